@@ -1,0 +1,114 @@
+package com.alsabex.mzmf.command.hidebar;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.SimpleAdapter;
+
+import com.alsabex.mzmf.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Adapter that greys out the button whose text matches choosetitle and broadcasts the CurId and
+ * title of a clicked row.
+ */
+public class SelfAdapter extends SimpleAdapter {
+	Context context;
+	private String choosetitle = null;
+	private ArrayList<Map<String, Object>> fromList = new ArrayList<Map<String, Object>>();
+	private HashMap<String, Object> mhashmap = new HashMap<String, Object>();
+	@SuppressWarnings("unchecked")
+	public SelfAdapter(Context context, List<? extends Map<String, ?>> data,
+			int resource, String[] from, int[] to) {
+		super(context, data, resource, from, to);
+		this.context = context;
+		// The cast only works when the caller passes an ArrayList; any other List type throws
+		// here.
+		fromList = (ArrayList<Map<String, Object>>) data;
+		getFromList();
+		Log.d("sunhefu", "SelfAdapter"+" SelfAdapter");
+	}
+	
+	public void getFromList (){
+		if (fromList.size()>=0) {
+			for (int i = 0; i < fromList.size(); i++) {
+				String curid = (String) fromList.get(i).get("CurId");
+				String title = (String) fromList.get(i).get("title");
+				// Keyed by title, so rows with the same title keep only the last CurId, and
+				// mhashmap can end up smaller than fromList.
+				mhashmap.put(title, curid);
+				Log.d("sunhefu", "curid"+"= "+curid);
+			}
+		}
+		
+	}
+	
+	/**
+	 * A null id leaves the earlier choice in place; use setChoosetitle() to clear it.
+	 */
+	public void chooseItems (String id){
+		android.util.Log.d("sunhefu", "++++++"+"itemid"+"= "+id);
+		if (id!=null) {
+			choosetitle = id;
+		}
+		
+		notifyDataSetChanged();
+	}
+	
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {	
+	    View v = super.getView(position, convertView, parent);	    
+		Log.d("sunhefu", "selfadapter getview");
+		Button btn = (Button) v.findViewById(R.id.mainbutton);
+		final String bn = (String) btn.getText();
+		// The row position rides on the tag so the click handler can read it back, since views get
+		// recycled.
+		btn.setTag(position);
+		
+		if (bn.equals(choosetitle)) {
+			btn.setBackgroundColor(0xff888888);
+			Log.d("sunhefu", " choosetitle"+"= "+choosetitle);
+		}else {
+			btn.setBackgroundColor(0xffffffff);
+		}
+			btn.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					if (mhashmap.size()>=0) {
+						int con = (Integer) v.getTag();
+						Log.d("sunhefu", "button 被点击"+" gettag"+"= "+con+" button_name"+"= "+bn);
+							//广播
+							Intent intent = new Intent("com.alsabex.myphone.command.hidebar");
+							Bundle bundle = new Bundle();
+							// This walks mhashmap.size() rows of fromList, so duplicate titles cut
+							// the scan short; when titles repeat, the last match wins.
+							for (int i = 0; i < mhashmap.size(); i++) {
+								if (fromList.get(i).get("title").equals(bn)) {
+									bundle.putString("mCurId", (String)fromList.get(i).get("CurId"));
+									bundle.putString("mTitle", (String)fromList.get(i).get("title"));
+								}
+							}
+							intent.putExtras(bundle);
+							// The row position is passed as intent flags, not as an extra.
+							intent.addFlags(con);
+							context.sendBroadcast(intent);
+					}
+					
+				}	
+			});
+		return v;
+		
+	}
+	
+	public void setChoosetitle () {
+		choosetitle = null;
+		notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,47 @@
+package com.alsabex.mzmf.parse.screen.impl;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alsabex.mzmf.activity.ParserActivity;
+import com.alsabex.mzmf.parse.screen.BaseControlParser;
+import com.alsabex.mzmf.scwidget.SCButton;
+import com.alsabex.mzmf.util.log.SCLog;
+
+import java.lang.reflect.InvocationTargetException;
+
+import org.dom4j.Element;
+
+/**
+ * Builds an SCButton, attaches it, then parses children with the button as parent.
+ */
+public class SCButtonParser extends BaseControlParser {
+
+	@Override
+	public void parse(Element element, ParserActivity activity,
+			View parentView) {
+		super.parse(element, activity, parentView);
+		SCLog.d("SCButtonParser_tag", element.getName() + "   ok");
+		final SCButton scbutton = new SCButton(parentView.getContext());
+		try {
+			copyAtrributes(activity, scbutton, element);
+			parseAttributes(activity, element, scbutton);
+		} catch (IllegalAccessException e) {
+			e.printStackTrace();
+		} catch (InvocationTargetException e) {
+			e.printStackTrace();
+		}
+		if (element.attributeValue("id") != null) {
+			scbutton.setId(activity.createId(element.attributeValue("id")));
+		}
+		// Any visible attribute, whatever its value, hides the button while keeping its layout
+		// space.
+		if (element.attributeValue("visible") != null) {
+			scbutton.setVisibility(View.INVISIBLE);
+		}
+		
+		((ViewGroup) parentView).addView(scbutton);
+		parseSub(element, activity, scbutton);
+	}
+
+}

@@ -1,0 +1,53 @@
+package com.alsabex.mzmf.parse.screen.impl;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alsabex.mzmf.activity.ParserActivity;
+import com.alsabex.mzmf.parse.screen.BaseControlParser;
+import com.alsabex.mzmf.scwidget.SCDigitalClock_OLD;
+import com.alsabex.mzmf.util.log.SCLog;
+
+import java.lang.reflect.InvocationTargetException;
+
+import org.dom4j.Element;
+
+/**
+ * <Description>自定义数字时间控件<br/>
+ * <pre>
+ * </pre>
+ *
+ */
+public class SCDigitalClockParser_OLD extends BaseControlParser {
+
+	/**
+	 * Older clock parser: only copyAtrributes is applied, never parseAttributes, and no children
+	 * are parsed.
+	 */
+	@Override
+	public void parse(Element element, ParserActivity activity, View parentView) {
+		super.parse(element, activity, parentView);
+		SCLog.d("SCDigitalClockParser_tag", element.getName()+"   ok");
+		SCDigitalClock_OLD time = new SCDigitalClock_OLD(parentView.getContext());
+	
+		try 
+		{ 
+			copyAtrributes(activity, time, element);
+		} catch (IllegalAccessException e) 
+		{
+			e.printStackTrace();
+		} catch (InvocationTargetException e) 
+		{
+			e.printStackTrace();
+		}
+		// The clock is still added to the parent when it has no id.
+		if (element.attributeValue("id") != null) {
+			int tid = activity.createId(element.attributeValue("id"));
+			time.setId(tid);
+		}
+		
+		((ViewGroup) parentView).addView(time);
+	}
+	
+
+}

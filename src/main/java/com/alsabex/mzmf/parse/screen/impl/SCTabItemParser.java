@@ -1,0 +1,30 @@
+package com.alsabex.mzmf.parse.screen.impl;
+
+import android.view.View;
+
+import com.alsabex.mzmf.activity.ParserActivity;
+import com.alsabex.mzmf.parse.screen.BaseLayoutParser;
+import com.alsabex.mzmf.util.log.SCLog;
+
+import java.util.Iterator;
+
+import org.dom4j.Element;
+
+/**
+ * Forwards only "sctabscreen" children to the activity, into the same parent, then runs parseSub
+ * on the whole element.
+ */
+public class SCTabItemParser extends BaseLayoutParser {
+	@Override
+	public void parse(Element element, ParserActivity activity, View parentView) {
+		super.parse(element, activity, parentView);
+		SCLog.d("SCTabItemParser_tag", element.getName() + "   ok");
+		for (Iterator i_pe = element.elementIterator(); i_pe.hasNext();) {
+			Element e_pe = (Element) i_pe.next();
+			if (e_pe.getName().equals("sctabscreen")) {
+				activity.parse(e_pe, parentView);
+			}
+		}
+		parseSub(element, activity, parentView);
+	}
+}

@@ -1,0 +1,51 @@
+package com.alsabex.mzmf.parse.screen.impl;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alsabex.mzmf.activity.ParserActivity;
+import com.alsabex.mzmf.parse.screen.BaseControlParser;
+import com.alsabex.mzmf.scwidget.SCTextFliper;
+import com.alsabex.mzmf.util.log.SCLog;
+
+import java.lang.reflect.InvocationTargetException;
+import java.util.Iterator;
+
+import org.dom4j.Element;
+
+/**
+ * Builds an SCTextFliper from the element, fills it from the element's attributes, parses each
+ * child element into it, and appends it to the parent.
+ */
+public class SCTextFlipperParser extends BaseControlParser {
+
+	@Override
+	public void parse(Element element, ParserActivity activity, View parentView) {
+		super.parse(element, activity, parentView);
+
+		SCLog.d("SCSpinnerGroupParser_tag", element.getName() + "   ok");
+
+		SCTextFliper scimage = new SCTextFliper(parentView.getContext());
+		try {
+			copyAtrributes(activity, scimage, element);
+			parseAttributes(activity, element, scimage);
+		} catch (IllegalAccessException e) {
+			e.printStackTrace();
+		} catch (InvocationTargetException e) {
+			e.printStackTrace();
+		}
+
+		// 解析子节点
+		for (Iterator i_pe = element.elementIterator(); i_pe.hasNext();) {
+			Element e_pe = (Element) i_pe.next();
+			// Children are parsed before the id is set and before the flipper joins the parent, so
+			// child parsers see a detached view.
+			activity.parse(e_pe, scimage);
+		}
+		if (element.attributeValue("id") != null) {
+			scimage.setId(activity.createId(element.attributeValue("id")));
+		}
+
+		((ViewGroup) parentView).addView(scimage);
+	}
+}

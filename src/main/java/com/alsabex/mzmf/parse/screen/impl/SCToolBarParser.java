@@ -1,0 +1,84 @@
+package com.alsabex.mzmf.parse.screen.impl;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.alsabex.mzmf.R;
+import com.alsabex.mzmf.activity.ParserActivity;
+import com.alsabex.mzmf.parse.ResourceManager;
+import com.alsabex.mzmf.parse.screen.BaseLayoutParser;
+import com.alsabex.mzmf.scview.SCToolBar;
+import com.alsabex.mzmf.scwidget.SCLineLayout;
+
+import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
+import java.util.Iterator;
+
+import org.dom4j.Element;
+
+/**
+ * Like the title parser, but the result always goes into the activity's R.id.linearLayout2, never
+ * into parentView.
+ */
+public class SCToolBarParser extends BaseLayoutParser {
+
+	@Override
+	public void parse(Element element, ParserActivity activity, View parentView) {
+		super.parse(element, activity, parentView);
+		// The lookup assumes the activity's content contains this id; otherwise the addView calls
+		// below throw NullPointerException.
+		LinearLayout linearLayout = (LinearLayout) activity.findViewById(R.id.linearLayout2);
+		if ("layout".equals(element.attributeValue("type"))) {// 布局类型
+			SCLineLayout layout = new SCLineLayout(parentView.getContext());
+			try {
+				element.setAttributeValue("layout_width", "fill_parent");
+				copyAtrributes(activity, layout, element);
+				parseAttributes(activity, element, layout);
+			} catch (IllegalAccessException e) {
+				e.printStackTrace();
+			} catch (InvocationTargetException e) {
+				e.printStackTrace();
+			}
+
+			// 解析子节点
+			parseSub(element, activity, layout);
+
+			linearLayout.addView(layout);
+		} else {// 常规控件类型
+			SCToolBar tb = new SCToolBar(activity, parentView.getContext());
+
+			try {
+				copyAtrributes(activity, tb, element);
+			} catch (IllegalAccessException e) {
+				e.printStackTrace();
+			} catch (InvocationTargetException e) {
+				e.printStackTrace();
+			}
+
+			// 解析子节点
+			for (Iterator i_pe = element.elementIterator(); i_pe.hasNext();) {
+				Element e_pe = (Element) i_pe.next();
+				activity.parse(e_pe, tb);
+			}
+
+			if (element.attributeValue("id") != null) {
+				tb.getView().setId(
+						activity.createId(element.attributeValue("id")));
+			}
+
+			if (element.attributeValue("scbackground") != null) {
+				ResourceManager res = activity.getResourceManager();
+				try {
+					// The background comes from the ResourceManager bitmap; if loading fails, the
+					// toolbar keeps its default background.
+					tb.getView().setBackgroundDrawable(
+							res.findBitmapDrawable(element
+									.attributeValue("scbackground")));
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			linearLayout.addView(tb.getView());
+		}
+	}
+}

@@ -1,0 +1,188 @@
+package com.alsabex.mzmf.scview;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+
+import com.alsabex.mzmf.activity.SCApplication;
+import com.alsabex.mzmf.activity.ScaleImageActivity;
+import com.alsabex.mzmf.command.Commandable;
+import com.alsabex.mzmf.model.core.AsyncImageLoader;
+import com.alsabex.mzmf.scview.zoomimage.ImageZoomState;
+import com.alsabex.mzmf.scview.zoomimage.ImageZoomView;
+import com.alsabex.mzmf.util.log.SCLog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+public class SCViewPager extends ViewPager implements ViewPager.OnPageChangeListener, Commandable
+{
+    private ArrayList<String> imageUrlList = new ArrayList<String>();
+    private Context mContext;
+    private String link;// url地址
+    private String ext;// 扩展名
+    private String pagecount;// 总页数
+
+    public SCViewPager(Context context)
+    {
+        super(context);
+        mContext = context;
+    }
+
+    public void addImageUrl(String imageUrl)
+    {
+        imageUrlList.add(imageUrl);
+
+    }
+
+    public void onPageScrollStateChanged(int arg0)
+    {
+
+    }
+
+    public void onPageScrolled(int arg0, float arg1, int arg2)
+    {
+
+    }
+
+    public void onPageSelected(int arg0)
+    {
+
+    }
+
+    public String getLink()
+    {
+        return link;
+    }
+
+    public void setLink(String link)
+    {
+        this.link = link;
+    }
+
+    public String getExt()
+    {
+        return ext;
+    }
+
+    public void setExt(String ext)
+    {
+        this.ext = ext;
+    }
+
+    public String getPagecount()
+    {
+        return pagecount;
+    }
+
+    public void setPagecount(String pagecount)
+    {
+        this.pagecount = pagecount;
+        showPage();
+    }
+
+    public class MyPagerAdapter extends PagerAdapter
+    {
+
+        Map<String, Object> outresult = new HashMap<String, Object>();
+
+        public void destroyItem(View arg0, int arg1, Object arg2)
+        {
+            ((ViewPager) arg0).removeView((View) arg2);
+        }
+
+        public void finishUpdate(View arg0)
+        {
+
+        }
+
+        public int getCount()
+        {
+            return imageUrlList.size();
+        }
+
+        public Object instantiateItem(View arg0, final int arg1)
+        {
+            final ImageZoomView zoomView = new ImageZoomView(mContext, null);
+            AsyncImageLoader asyncImageLoader = AsyncImageLoader.getInstance();
+            asyncImageLoader.loadDrawable(mContext, imageUrlList.get(arg1), new AsyncImageLoader.ImageCallback()
+            {
+                public void imageLoaded(Bitmap imageDrawable, final String imageUrl)
+                {
+
+                    if (zoomView != null && imageDrawable != null)
+                    {
+                        zoomView.setImage(imageDrawable);
+                        final ImageZoomState zoomState = new ImageZoomState();
+                        zoomView.setImageZoomState(zoomState);
+
+                        zoomView.setOnClickListener(new OnClickListener()
+                        {
+                            public void onClick(View v)
+                            {
+                                Intent intent = new Intent(mContext, ScaleImageActivity.class);
+                                if (imageUrl != null)
+                                {
+                                    intent.putExtra("imageFilePath", imageUrl);
+                                    mContext.startActivity(intent);
+                                }
+                            }
+                        });
+                    }
+                }
+            }, SCViewPager.this.getCurrent() == arg1 - 1 || SCViewPager.this.getCurrent() == arg1 + 1, 1);
+
+            ((ViewPager) arg0).addView(zoomView, 0);
+
+            return zoomView;
+        }
+
+        public boolean isViewFromObject(View arg0, Object arg1)
+        {
+            return arg0 == arg1;
+        }
+
+        public void restoreState(Parcelable arg0, ClassLoader arg1)
+        {
+
+        }
+
+        public Parcelable saveState()
+        {
+            return null;
+        }
+
+        public void startUpdate(View arg0)
+        {
+
+        }
+    }
+
+    public void showPage()
+    {
+        // 容错
+        if (this.pagecount == null || this.link == null || this.ext == null)
+        {
+            SCLog.d("ViewPager==>\u93c2\u56e8\u3002\u7459\uff46\u703d\u9351\u6d2a\u654a");
+            return;
+        }
+        for (int i = 0; i <= Integer.parseInt(this.pagecount); i++)
+        {
+            this.addImageUrl(((SCApplication) this.mContext.getApplicationContext()).getApp().getServiceUrl() + "/"
+                    + link + i + "." + ext);
+        }
+        MyPagerAdapter adapter = new MyPagerAdapter();
+        this.setAdapter(adapter);
+        this.setOnPageChangeListener(this);
+    }
+
+    @Override
+    public void call()
+    {
+
+    }
+}

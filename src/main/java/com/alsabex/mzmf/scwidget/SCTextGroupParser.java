@@ -1,0 +1,45 @@
+package com.alsabex.mzmf.scwidget;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alsabex.mzmf.activity.ParserActivity;
+import com.alsabex.mzmf.parse.screen.BaseLayoutParser;
+import com.alsabex.mzmf.util.log.SCLog;
+
+import java.lang.reflect.InvocationTargetException;
+
+import org.dom4j.Element;
+
+public class SCTextGroupParser extends BaseLayoutParser {
+	@Override
+	public void parse(Element element, ParserActivity context,
+			View parentView) {
+
+		SCLog.d("SCTextGroupParser_tag", element.getName() + "   ok");
+		
+		SCTextGroup sctextGroup = new SCTextGroup(parentView.getContext());
+
+		try {
+			// Attributes are copied from the XML onto the widget's setters before it is laid out
+			// and added.
+			copyAtrributes(context, sctextGroup, element);
+		} catch (IllegalAccessException e) {
+			e.printStackTrace();
+		} catch (InvocationTargetException e) {
+			e.printStackTrace();
+		}
+		
+		sctextGroup.setLayoutParams(new ViewGroup.LayoutParams(
+				ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+
+		if (element.attributeValue("id") != null) {
+			sctextGroup.setId(context.createId(element.attributeValue("id")));// 设置组件的id
+		}
+
+		((ViewGroup) parentView).addView(sctextGroup);
+
+		// Children are parsed into parentView, not into the new text group.
+		parseSub(element, context, parentView);
+	}
+}

@@ -1,0 +1,7 @@
+package com.alsabex.util.other;
+
+/**
+ * Holds no members.
+ */
+public class ArrayUtils {
+}
