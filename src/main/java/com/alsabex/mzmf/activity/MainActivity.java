@@ -16,7 +16,7 @@ import com.alsabex.mzmf.R;
 import com.alsabex.mzmf.exception.ParseException;
 import com.alsabex.mzmf.model.Const;
 import com.alsabex.mzmf.model.core.Request;
-import com.alsabex.mzmf.service.SysTimerService;
+import com.alsabex.mzmf.service.NahaiSysTimeerService;
 
 import java.io.IOException;
 
@@ -87,8 +87,8 @@ public class MainActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             // Starts the timer service only when its static flag says it is not already running.
-            if (!SysTimerService.ServiceStarted) {
-                startService(new Intent(MainActivity.this, SysTimerService.class));
+            if (!NahaiSysTimeerService.ServiceStarted) {
+                startService(new Intent(MainActivity.this, NahaiSysTimeerService.class));
             }
             Intent intentFirstPage = new Intent(MainActivity.this, ParserActivity.class);
             // The first page comes from the parsed application.xml. After a parse failure it may

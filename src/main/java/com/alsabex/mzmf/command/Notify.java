@@ -34,9 +34,6 @@ public class Notify implements Commandable {
 
 	@Override
 	public void call() {
-		Notification notification = new Notification(R.drawable.icon, getInfo(),
-				System.currentTimeMillis());
-		
 		Intent intent = new Intent(getContext(), ParserActivity.class);
 		com.alsabex.mzmf.model.core.Request req = new com.alsabex.mzmf.model.core.Request(getToScreen());
 		intent.putExtra("REQUEST", req);
@@ -45,8 +42,9 @@ public class Notify implements Commandable {
 		PendingIntent contentIntent = PendingIntent.getActivity(getContext(),
 				0, intent, 0);
 		
-		notification.setLatestEventInfo(getContext(), getTitle(),
-				getMessage(), contentIntent);
+		Notification notification = new Notification.Builder(getContext()).setSmallIcon(R.drawable.icon)
+				.setTicker(getInfo()).setWhen(System.currentTimeMillis()).setContentTitle(getTitle())
+				.setContentText(getMessage()).setContentIntent(contentIntent).build();
 		notification.defaults = Notification.DEFAULT_SOUND;
 		// Assignment, not OR, so the auto-cancel flag is the only flag set.
 		notification.flags = Notification.FLAG_AUTO_CANCEL;

@@ -276,6 +276,7 @@ public class ResourceManager {
     public void parseResString() {
         ResStringsParseHander hander = new ResStringsParseHander();
         SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
         try{
             SAXParser parser = factory.newSAXParser();
             XMLReader reader = parser.getXMLReader();
@@ -329,6 +330,7 @@ public class ResourceManager {
     public void parseResStringArray() {
         ResStringArraysParseHander hander = new ResStringArraysParseHander();
         SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
         try{
             SAXParser parser = factory.newSAXParser();
             XMLReader reader = parser.getXMLReader();
@@ -382,6 +384,7 @@ public class ResourceManager {
     public void parseResStringMap() {
         ResStringMapsParseHander hander = new ResStringMapsParseHander();
         SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
         try{
             SAXParser parser = factory.newSAXParser();
             XMLReader reader = parser.getXMLReader();
@@ -432,6 +435,7 @@ public class ResourceManager {
     public void parseResStyle() {
         ResStyleMapsParseHander hander = new ResStyleMapsParseHander();
         SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
         try{
             SAXParser parser = factory.newSAXParser();
             XMLReader reader = parser.getXMLReader();

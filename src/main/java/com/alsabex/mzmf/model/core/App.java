@@ -379,6 +379,7 @@ public class App implements Serializable {
 				// as subfolders, so a dotless file or a dotted folder is misclassified.
 				if (fileList[i].contains(".")) {
 					File outFile = new File(mWorkingPath, fileList[i]);
+					outFile.getParentFile().mkdirs();
 					if (outFile.exists()) {
 						outFile.delete();
 					}

@@ -1,0 +1,56 @@
+package com.alsabex.mzmf.scwidget;
+
+import android.content.Context;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.widget.LinearLayout;
+import android.widget.ViewFlipper;
+
+import com.alsabex.mzmf.R;
+import com.alsabex.mzmf.activity.ParserActivity;
+
+/**
+ * Pages in a ViewFlipper, switched by a horizontal fling anywhere on the screen: ParserActivity
+ * hands its touches to the static gesture detector intent while isToutch is set.
+ */
+public class SCSwitchView extends LinearLayout {
+
+	public static GestureDetector intent;
+
+	private ViewFlipper flipper;
+
+	public SCSwitchView(Context context, ParserActivity activity) {
+		super(context);
+		intent = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+			@Override
+			public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+				if (flipper == null || Math.abs(velocityX) < Math.abs(velocityY)) {
+					return false;
+				}
+				if (velocityX < 0) {
+					flipper.setInAnimation(getContext(), R.anim.push_left_in);
+					flipper.setOutAnimation(getContext(), R.anim.push_left_out);
+					flipper.showNext();
+				} else {
+					flipper.setInAnimation(getContext(), R.anim.push_right_in);
+					flipper.setOutAnimation(getContext(), R.anim.push_right_out);
+					flipper.showPrevious();
+				}
+				return true;
+			}
+		});
+		ParserActivity.isToutch = true;
+	}
+
+	public ViewFlipper getFlipper() {
+		return flipper;
+	}
+
+	public void setFlipper(ViewFlipper flipper) {
+		this.flipper = flipper;
+	}
+
+	public void addchildView(LinearLayout child) {
+		flipper.addView(child);
+	}
+}
