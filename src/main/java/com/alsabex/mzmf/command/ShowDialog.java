@@ -164,7 +164,7 @@ public class ShowDialog implements Commandable {
 						 outresult.put("myuserlist",myuserlist);
 					}
 					((ParserActivity)context ).getDataManager().setData(ShowDialog.this.dataName,
-							new JsonDataObject( Json.toZkJson(outresult, JsonFormat.compact()) ));	
+							new JsonDataObject( Json.toJson(outresult, JsonFormat.compact()) ));	
 				}
 				for( Commandable comm : button1CommandList ){
 							comm.call();
@@ -237,8 +237,8 @@ public class ShowDialog implements Commandable {
 					 outresult.put("text", s1);
 					 outresult.put("value", s2);
 					((ParserActivity)context ).getDataManager().setData(ShowDialog.this.dataName,
-							new JsonDataObject( Json.toZkJson(outresult, JsonFormat.compact()) ));		
-					System.out.println("dsjkajsdk=>"+Json.toZkJson(outresult, JsonFormat.compact()));
+							new JsonDataObject( Json.toJson(outresult, JsonFormat.compact()) ));		
+					System.out.println("dsjkajsdk=>"+Json.toJson(outresult, JsonFormat.compact()));
 				}
 				for( Commandable comm : button1CommandList ){
 							comm.call();
@@ -271,7 +271,7 @@ public class ShowDialog implements Commandable {
 				if(context instanceof ParserActivity&&!"".equals(ShowDialog.this.dataName))
 				{
 					((ParserActivity)context ).getDataManager().setData(ShowDialog.this.dataName,
-							new JsonDataObject( Json.toZkJson(ShowDialog.this.choiceResult, JsonFormat.compact()) ));					
+							new JsonDataObject( Json.toJson(ShowDialog.this.choiceResult, JsonFormat.compact()) ));					
 				}
 				for( Commandable comm : button1CommandList ){
 					comm.call();

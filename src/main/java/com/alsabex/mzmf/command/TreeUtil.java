@@ -87,8 +87,8 @@ public class TreeUtil implements Commandable {
 			// The data is written only for a ParserActivity and a non-empty dataName; the button-1
 			// commands still run either way.
 			if(activity instanceof ParserActivity && !"".equals(dataName)){
-				((ParserActivity) activity).getDataManager().setData(dataName,new JsonDataObject(Json.toZkJson(choiceMap, JsonFormat.compact())));
-				System.out.println("=choiceMap=>"+Json.toZkJson(choiceMap, JsonFormat.compact()));
+				((ParserActivity) activity).getDataManager().setData(dataName,new JsonDataObject(Json.toJson(choiceMap, JsonFormat.compact())));
+				System.out.println("=choiceMap=>"+Json.toJson(choiceMap, JsonFormat.compact()));
 			}
 			
 			for(Commandable comm:button1CommandList){

@@ -44,7 +44,7 @@ public class starthidebar extends GestureDetector.SimpleOnGestureListener{
         	Intent serviceStart = new Intent();
         	Bundle mBundle = new Bundle();
    		 	// This cast only works when the list given to the constructor is an ArrayList.
-   		 	mBundle.putParcelableArrayList("list",(ArrayList<HashMap<String,Object>>)mlist);
+   		 	mBundle.putSerializable("list",(ArrayList<HashMap<String,Object>>)mlist);
    		 	serviceStart.putExtra("getlist", mBundle);
        	 	serviceStart.setClass(context, hidebar.class);
        	 	context.startService(serviceStart);

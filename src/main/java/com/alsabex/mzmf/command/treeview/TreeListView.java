@@ -80,7 +80,7 @@ public class TreeListView extends ListView {
 					Log.d(DLOG,"clickmessage.size= "+clickmessage.size()+" name= "
 							+name+"clickitemname= "+clickitemname);
 					((ParserActivity)context).getDataManager().setData(dataName,
-							new JsonDataObject(Json.toZkJson(clickmessage, JsonFormat.compact())));
+							new JsonDataObject(Json.toJson(clickmessage, JsonFormat.compact())));
 					comm.call();//调用命令
 				}else{
 					Log.d(DLOG,"原界面展开");
