@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.alsabex.mzmf.activity.SCApplication;
@@ -134,7 +135,7 @@ public class SCViewPager extends ViewPager implements ViewPager.OnPageChangeList
                         });
                     }
                 }
-            }, SCViewPager.this.getCurrent() == arg1 - 1 || SCViewPager.this.getCurrent() == arg1 + 1, 1);
+            }, SCViewPager.this.getCurrentItem() == arg1 - 1 || SCViewPager.this.getCurrentItem() == arg1 + 1, 1);
 
             ((ViewPager) arg0).addView(zoomView, 0);
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.alsabex.mzmf.activity.ParserActivity;
 import com.alsabex.mzmf.parse.screen.BaseControlParser;
-import com.alsabex.mzmf.scwidget.SCDigitalClock_OLD;
+import com.alsabex.mzmf.scwidget.SCDigitalClock;
 import com.alsabex.mzmf.util.log.SCLog;
 
 import java.lang.reflect.InvocationTargetException;
@@ -28,7 +28,7 @@ public class SCDigitalClockParser_OLD extends BaseControlParser {
 	public void parse(Element element, ParserActivity activity, View parentView) {
 		super.parse(element, activity, parentView);
 		SCLog.d("SCDigitalClockParser_tag", element.getName()+"   ok");
-		SCDigitalClock_OLD time = new SCDigitalClock_OLD(parentView.getContext());
+		SCDigitalClock time = new SCDigitalClock(parentView.getContext());
 	
 		try 
 		{ 

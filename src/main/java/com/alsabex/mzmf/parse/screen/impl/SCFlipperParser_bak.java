@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.alsabex.mzmf.activity.ParserActivity;
 import com.alsabex.mzmf.command.Commandable;
 import com.alsabex.mzmf.parse.screen.BaseControlParser;
-import com.alsabex.mzmf.scwidget.SCFlipper_bak;
+import com.alsabex.mzmf.scwidget.SCFlipper;
 import com.alsabex.mzmf.util.log.SCLog;
 
 import java.lang.reflect.InvocationTargetException;
@@ -29,7 +29,7 @@ public class SCFlipperParser_bak extends BaseControlParser {
 	 * State is kept in fields shared with the timer task, so reusing one parser for two flippers
 	 * mixes their page tracking.
 	 */
-	private SCFlipper_bak flipper;
+	private SCFlipper flipper;
 	private int currentScreen = 0;// 表示的是当前的页面
 	private int beforeScreen = 0;
 	private Timer pageTimer;
@@ -39,7 +39,7 @@ public class SCFlipperParser_bak extends BaseControlParser {
 	public void parse(Element element, ParserActivity activity, View parentView) {
 		super.parse(element, activity, parentView);
 		SCLog.d("SCFlipperParser_tag", element.getName() + "   ok");
-		flipper = new SCFlipper_bak(parentView.getContext());
+		flipper = new SCFlipper(parentView.getContext());
 		try {
 			copyAtrributes(activity, flipper, element);
 			parseAttributes(activity, element, flipper);
