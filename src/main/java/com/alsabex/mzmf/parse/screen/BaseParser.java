@@ -11,6 +11,7 @@ import com.alsabex.util.beans.beanutils.BeanUtils;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -27,7 +28,7 @@ public abstract class BaseParser implements Parseable {
 	/**
 	 * Both copyAtrributes overloads do nothing but Callback registration while this map is empty.
 	 */
-	protected Map<String, PAttribute> attributesMap = new HashMap<String, PAttribute>();
+	protected Map<String, PAttribute> attributesMap = new LinkedHashMap<String, PAttribute>();
 
 	@SuppressWarnings("unchecked")
 	public void parseSub(Element element, ParserActivity activity, View parentView) {
@@ -140,7 +141,7 @@ public abstract class BaseParser implements Parseable {
 		}
 		if (attributesMap.size() != 0) {
 
-			Map<String, String> nmap = new HashMap<String, String>();
+			Map<String, String> nmap = new LinkedHashMap<String, String>();
 			
 			// Iteration follows attributesMap, so an XML attribute with no entry in the map is
 			// never copied.

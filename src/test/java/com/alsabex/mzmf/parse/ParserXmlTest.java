@@ -1,0 +1,53 @@
+package com.alsabex.mzmf.parse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.alsabex.mzmf.Screens;
+import com.alsabex.mzmf.activity.ParserActivity;
+import com.alsabex.mzmf.model.core.Request;
+import com.alsabex.mzmf.scwidget.SCButton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ParserXmlTest {
+
+	@Test
+	public void clickEventSwitchesScreenOnlyWhenClicked() throws Exception {
+		ParserActivity screen = Screens.open("clicks", "<screen><body>"
+				+ "<scbutton id=\"go\" sctext=\"go\"><event><onclick><switchScreen screen=\"index\"/></onclick></event></scbutton>"
+				+ "</body></screen>");
+		assertNull("nothing starts while the screen is built", shadowOf(screen).getNextStartedActivity());
+		screen.findViewById("go").performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent next = shadowOf(screen).getNextStartedActivity();
+		assertEquals(ParserActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("index", ((Request) next.getSerializableExtra("REQUEST")).getScreen());
+	}
+
+	@Test
+	public void onloadCommandRunsOnceAfterTheScreenIsBuilt() throws Exception {
+		ParserActivity screen = Screens.open("loads", "<screen>"
+				+ "<event><onload><setup target=\"t\" type=\"attr\" name=\"text\" value=\"@id:t/value|+|b\"/></onload></event>"
+				+ "<body><lable id=\"t\" text=\"a\"/></body></screen>");
+		assertEquals("ab", ((TextView) screen.findViewById("t")).getText().toString());
+	}
+
+	@Test
+	public void rawAttributeStaysAsWrittenAndExpIsResolved() throws Exception {
+		ParserActivity screen = Screens.open("attrs", "<screen><body>"
+				+ "<scbutton id=\"b\" sctext=\"@def:string/welcome\" direction=\"@def:string/welcome\"/>"
+				+ "</body></screen>");
+		SCButton b = (SCButton) screen.findViewById("b");
+		assertEquals("欢迎使用 MZMF", b.getSctext());
+		assertEquals("@def:string/welcome", b.getDirection());
+	}
+}
