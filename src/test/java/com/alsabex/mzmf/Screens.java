@@ -1,12 +1,18 @@
 package com.alsabex.mzmf;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Looper;
 
 import com.alsabex.mzmf.activity.ParserActivity;
+import com.alsabex.mzmf.activity.SCApplication;
+import com.alsabex.mzmf.model.core.App;
 import com.alsabex.mzmf.model.core.Request;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,12 +25,27 @@ import org.robolectric.RuntimeEnvironment;
 public class Screens {
 
 	public static ParserActivity open(String name, String xml) throws Exception {
-		Robolectric.buildActivity(ParserActivity.class, request("index")).setup();
+		prepare();
 		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "configs/demo/screen/" + name + ".xml");
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			out.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + xml).getBytes("UTF-8"));
 		}
 		return Robolectric.buildActivity(ParserActivity.class, request(name)).setup().get();
+	}
+
+	/** Starts the app on its first screen, which parses it and copies it to the phone's files. */
+	public static App prepare() {
+		Robolectric.buildActivity(ParserActivity.class, request("index")).setup();
+		return ((SCApplication) RuntimeEnvironment.getApplication()).getApp();
+	}
+
+	/** Runs the main looper until the condition holds, for at most five seconds. */
+	public static boolean until(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		return condition.getAsBoolean();
 	}
 
 	public static Intent request(String screen) {

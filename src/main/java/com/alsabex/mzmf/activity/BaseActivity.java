@@ -202,7 +202,7 @@ public class BaseActivity extends Activity {
     protected void onDestroy() {
         for (Callback cb : callbackList) {
             try {
-                cb.onActivityStop();
+                cb.onActivityDestroy();
             } catch (Exception e) {
                 SCLog.e("onActivityDestroy异常", e);
             }

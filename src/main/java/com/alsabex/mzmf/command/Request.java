@@ -87,6 +87,7 @@ public class Request implements Commandable, BaseActivity.Callback {
 	}
 
 	public void call() {
+		stoped = false;
 		if (hasLoading) {
 			loadingProgessDialog = new ProgressDialog(context);
 			loadingProgessDialog

@@ -25,8 +25,10 @@ public class HttpClientHelper {
 	 */
 	public class Entity {
 		public InputStream getContent() throws IOException {
-			InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream()
-					: connection.getErrorStream();
+			if (connection.getResponseCode() >= 400) {
+				throw new IOException("HTTP " + connection.getResponseCode());
+			}
+			InputStream in = connection.getInputStream();
 			return "gzip".equalsIgnoreCase(connection.getContentEncoding()) ? new GZIPInputStream(in) : in;
 		}
 	}
