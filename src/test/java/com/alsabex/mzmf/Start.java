@@ -58,7 +58,7 @@ public class Start {
 	}
 
 	/** Idles the main looper until the activity starts a ParserActivity, or a few seconds pass. */
-	static Intent nextScreen(Activity activity) throws InterruptedException {
+	public static Intent nextScreen(Activity activity) throws InterruptedException {
 		for (int i = 0; i < 50; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent next = shadowOf(activity).getNextStartedActivity();

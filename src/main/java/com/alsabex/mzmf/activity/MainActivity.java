@@ -91,9 +91,9 @@ public class MainActivity extends BaseActivity {
                 startService(new Intent(MainActivity.this, NahaiSysTimeerService.class));
             }
             Intent intentFirstPage = new Intent(MainActivity.this, ParserActivity.class);
-            // The first page comes from the parsed application.xml. After a parse failure it may
-            // be empty or null.
-            Request req = new Request(currApplication().getFirstScreen());
+            // The splash or else the first page comes from the parsed application.xml. After a
+            // parse failure it may be empty or null.
+            Request req = new Request(currApplication().hasSplashScreen() ? currApplication().getSplashScreen() : currApplication().getFirstScreen());
             intentFirstPage.putExtra("REQUEST", req);
             startActivity(intentFirstPage);
             super.handleMessage(msg);

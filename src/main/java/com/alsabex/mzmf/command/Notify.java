@@ -1,10 +1,12 @@
 package com.alsabex.mzmf.command;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import com.alsabex.mzmf.R;
 import com.alsabex.mzmf.activity.ParserActivity;
@@ -14,6 +16,7 @@ import com.alsabex.mzmf.activity.ParserActivity;
  * toScreen.
  */
 public class Notify implements Commandable {
+	public static final String CHANNEL_ID = "notify";
 	Context context = null;
 	String info = "消息";
 	String title = "标题";
@@ -42,7 +45,14 @@ public class Notify implements Commandable {
 		PendingIntent contentIntent = PendingIntent.getActivity(getContext(),
 				0, intent, 0);
 		
-		Notification notification = new Notification.Builder(getContext()).setSmallIcon(R.drawable.icon)
+		Notification.Builder builder = new Notification.Builder(getContext());
+		// Since Android 8 a notification shows only on a channel.
+		if (Build.VERSION.SDK_INT >= 26) {
+			getNotificationManager().createNotificationChannel(
+					new NotificationChannel(CHANNEL_ID, getTitle(), NotificationManager.IMPORTANCE_DEFAULT));
+			builder.setChannelId(CHANNEL_ID);
+		}
+		Notification notification = builder.setSmallIcon(R.drawable.icon)
 				.setTicker(getInfo()).setWhen(System.currentTimeMillis()).setContentTitle(getTitle())
 				.setContentText(getMessage()).setContentIntent(contentIntent).build();
 		notification.defaults = Notification.DEFAULT_SOUND;

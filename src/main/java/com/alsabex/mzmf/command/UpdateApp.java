@@ -604,7 +604,7 @@ public class UpdateApp implements Commandable {
 									.openFileOutput(
 											app.getName()
 													+ ".zip",
-											Context.MODE_WORLD_WRITEABLE);
+											Context.MODE_PRIVATE);
 							byte[] b = new byte[1024];
 							int len = 0;
 							long alllen = 0;

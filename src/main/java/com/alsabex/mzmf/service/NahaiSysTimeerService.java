@@ -121,9 +121,7 @@ public class NahaiSysTimeerService extends Service {
 					userid = sp.getString("userid", "");
 				}
 				if ("".equals(serviceUrl)) {
-					// Reads the key "serviceurl", not the "serviceURL_timer" key that onCreate
-					// writes.
-					serviceUrl = sp.getString("serviceurl", "");
+					serviceUrl = sp.getString("serviceURL_timer", "");
 				}
 				// Polls only when pushState matches "接收推送", ignoring case; an absent key defaults
 				// to it, so polling is the default.

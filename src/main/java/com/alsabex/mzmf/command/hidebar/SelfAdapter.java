@@ -86,6 +86,8 @@ public class SelfAdapter extends SimpleAdapter {
 						Log.d("sunhefu", "button 被点击"+" gettag"+"= "+con+" button_name"+"= "+bn);
 							//广播
 							Intent intent = new Intent("com.alsabex.myphone.command.hidebar");
+							// Since Android 8 the manifest's receiver gets this only when addressed to the app.
+							intent.setPackage(context.getPackageName());
 							Bundle bundle = new Bundle();
 							// This walks mhashmap.size() rows of fromList, so duplicate titles cut
 							// the scan short; when titles repeat, the last match wins.
