@@ -74,7 +74,7 @@ public class Start {
 		String id = v.getId() != View.NO_ID ? " id=" + Integer.toHexString(v.getId()) : "";
 		String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
 		String shown = v.getVisibility() == View.VISIBLE ? "" : v.getVisibility() == View.GONE ? " gone" : " invisible";
-		System.out.println(indent + v.getClass().getSimpleName() + id + text + shown);
+		System.out.println(indent + v.getClass().getSimpleName() + id + text + shown + " " + v.getWidth() + "x" + v.getHeight());
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
 				print(((ViewGroup) v).getChildAt(i), indent + "  ");

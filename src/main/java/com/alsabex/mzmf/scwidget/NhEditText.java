@@ -38,6 +38,12 @@ public class NhEditText extends LinearLayout
 		return text;
 	}
 
+	/** Its value: what is typed in. */
+	public String getValue()
+	{
+		return mChildEditText.getText().toString();
+	}
+
 	public void setText(String text)
 	{
 		this.text = text;

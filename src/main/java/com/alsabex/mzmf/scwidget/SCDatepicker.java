@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.DatePicker;
 
 /**
- * Date picker widget. Its value methods neither return nor change the date.
+ * Date picker widget; its value is the date as yyyy-MM-dd, and setting a value does not change it.
  */
 public class SCDatepicker extends DatePicker implements AbstractSCWidget  {
 	public SCDatepicker(Context context) {
@@ -13,7 +13,7 @@ public class SCDatepicker extends DatePicker implements AbstractSCWidget  {
 
 	@Override
 	public Object getSCValue() {
-		return null;
+		return String.format("%04d-%02d-%02d", getYear(), getMonth() + 1, getDayOfMonth());
 	}
 
 	@Override

@@ -16,8 +16,12 @@ public class SCRatingBarGroup extends LinearLayout {
 	String text;
 	Context mContext;
 
+	/** Its value: the stars the user gave. */
+	public String getValue() {
+		return String.valueOf(getRating());
+	}
 	public int getRating() {
-		return rating;
+		return (int) bar.getRating();
 	}
 
 	public void setRating(String rating) {
@@ -53,7 +57,8 @@ public class SCRatingBarGroup extends LinearLayout {
 		bar = new RatingBar(context);
 		super.setOrientation(LinearLayout.VERTICAL);
 		super.addView(textView);
-		super.addView(bar);
+		// Only a bar that wraps its content shows numStars stars.
+		super.addView(bar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 	}
 
 }

@@ -10,5 +10,10 @@ public class SCSeekBar extends SeekBar {
 		// The range is fixed at 0..100.
 		super.setMax(100);
 	}
+
+	/** Its value: the progress. */
+	public String getValue() {
+		return String.valueOf(getProgress());
+	}
 	
 }

@@ -36,13 +36,10 @@ public class SCSpinnerGroup extends LinearLayout implements
 	}
 
 	public void setScpostion(int scpostion) {
-		// The bound is the spinner's child view count, not the item count, so positions outside
-		// the currently created item views reset to -1 and leave the selection unchanged.
-		if (scpostion >= 0 && scpostion < sp.getChildCount()) {
-			this.scpostion = scpostion;
+		// A position past the items is selected once its item is added (addSCItem).
+		this.scpostion = scpostion;
+		if (scpostion >= 0 && scpostion < list.size()) {
 			sp.setSelection(this.scpostion);
-		} else {
-			this.scpostion=-1; //还原默认选项
 		}
 	}
 
@@ -61,9 +58,7 @@ public class SCSpinnerGroup extends LinearLayout implements
 		list = new ArrayList<String>();
 		vlist = new ArrayList<String>();
 
-		// Parsing must run before the adapter is created so the adapter starts with the parsed
-		// items.
-		parseXml(element);
+		// The scitem children reach the group through addSCItem when its parser parses them.
 		textView = new TextView(context);
 		textView.setWidth(Const.width / 4);
 
@@ -92,11 +87,6 @@ public class SCSpinnerGroup extends LinearLayout implements
 			}
 		});
 
-		// sctext is still null at this point unless set during parsing, so the label is added only
-		// when text already exists; a later setSctext does not add it.
-		if (sctext != null && sctext.length() > 0) {
-			addView(textView);
-		}
 		addView(sp);
 
 	}
@@ -125,6 +115,9 @@ public class SCSpinnerGroup extends LinearLayout implements
 	public void setSctext(String sctext) {
 		this.sctext = sctext;
 		textView.setText(this.sctext);
+		if (textView.getParent() == null) {
+			addView(textView, 0);
+		}
 	}
 
 	public void addItem(String str) {
@@ -242,5 +235,8 @@ public class SCSpinnerGroup extends LinearLayout implements
 		// Without notifying, the spinner keeps showing the old item set.
 		if (adapter != null)
 			adapter.notifyDataSetChanged();
+		if (list.size() - 1 == scpostion) {
+			sp.setSelection(scpostion);
+		}
 	}
 }

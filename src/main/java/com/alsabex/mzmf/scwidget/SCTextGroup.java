@@ -111,14 +111,12 @@ public void setScvalue(String scvalue) {
 }
 
 	public void setVisibility(boolean b){
-		this.setVisibility(b);
+		this.setVisibility(b ? View.VISIBLE : View.GONE);
 	}
 
 	@Override
 	public Object getSCValue() {
-		
-		// Returns the live Editable, not a String copy.
-		return edit.getText();
+		return edit.getText().toString();
 	}
 
 	@Override

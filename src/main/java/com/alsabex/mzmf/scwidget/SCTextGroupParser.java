@@ -39,7 +39,6 @@ public class SCTextGroupParser extends BaseLayoutParser {
 
 		((ViewGroup) parentView).addView(sctextGroup);
 
-		// Children are parsed into parentView, not into the new text group.
-		parseSub(element, context, parentView);
+		parseSub(element, context, sctextGroup);
 	}
 }

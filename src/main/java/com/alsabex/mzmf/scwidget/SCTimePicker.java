@@ -49,6 +49,11 @@ public class SCTimePicker extends TextView {
 		return time;
 	}
 
+	/** Its value: the date or time shown. */
+	public String getValue() {
+		return time;
+	}
+
 	public void setTime(String time) {
 		this.time = time;
 	}
@@ -167,8 +172,6 @@ public class SCTimePicker extends TextView {
 										int hourOfDay, int minute) {
 									mHour = hourOfDay;
 									mMinute = minute;
-									// Renders the date fields, not the chosen hour and minute, and
-									// leaves time unchanged.
 									updata();
 								}
 							};
@@ -250,8 +253,10 @@ public class SCTimePicker extends TextView {
 	/** 更新日期显示 **/
 	public void updata() {
 		String data = new StringBuilder().append(mYear).append("/")
-				.append(mMonth).append("/").append(mDay).toString();
+				.append(mMonth + 1).append("/").append(mDay).append(" ")
+				.append(String.format("%02d:%02d", mHour, mMinute)).toString();
 		super.setText(data);
+		setTime(data);
 	}
 
 	public void updatastr(Date date) {

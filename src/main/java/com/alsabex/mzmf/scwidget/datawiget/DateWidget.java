@@ -59,6 +59,11 @@ public class DateWidget extends LinearLayout {
 		return selected;
 	}
 
+	/** Its value: the picked day as yyyy-MM-dd, "" before one is picked. */
+	public String getValue() {
+		return selected == null ? "" : android.text.format.DateFormat.format("yyyy-MM-dd", selected).toString();
+	}
+
 	private Button monthButton(String text, final int step) {
 		Button b = new Button(getContext());
 		b.setText(text);

@@ -34,9 +34,8 @@ public class SCButtonParser extends BaseControlParser {
 		if (element.attributeValue("id") != null) {
 			scbutton.setId(activity.createId(element.attributeValue("id")));
 		}
-		// Any visible attribute, whatever its value, hides the button while keeping its layout
-		// space.
-		if (element.attributeValue("visible") != null) {
+		// visible="false" hides the button while keeping its layout space.
+		if ("false".equalsIgnoreCase(element.attributeValue("visible"))) {
 			scbutton.setVisibility(View.INVISIBLE);
 		}
 		

@@ -2,11 +2,11 @@ package com.alsabex.mzmf.parse.screen.impl;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import com.alsabex.mzmf.activity.ParserActivity;
 import com.alsabex.mzmf.parse.screen.BaseControlParser;
+import com.alsabex.mzmf.scwidget.SCCheckbox;
 import com.alsabex.mzmf.util.log.SCLog;
 
 import java.lang.reflect.InvocationTargetException;
@@ -23,7 +23,7 @@ public class SCCheckBoxParser extends BaseControlParser {
 	public void parse(Element element, ParserActivity activity, View parentView) {
 		super.parse(element, activity, parentView);
 		SCLog.d("SCSpinnerGroupParser_tag",element.getName()+"   ok");
-		CheckBox checkbox = new CheckBox(parentView.getContext());
+		SCCheckbox checkbox = new SCCheckbox(parentView.getContext());
 		CompoundButton.OnCheckedChangeListener listener = new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -48,9 +48,7 @@ public class SCCheckBoxParser extends BaseControlParser {
 		if (element.attributeValue("id") != null)
 			checkbox.setId(activity.createId(element.attributeValue("id")));
 		((ViewGroup) parentView).addView(checkbox);
-		// Children are parsed into parentView, not the checkbox, so nested elements become
-		// siblings of the checkbox.
-		parseSub(element, activity, parentView);
+		parseSub(element, activity, checkbox);
 	}
 
 }

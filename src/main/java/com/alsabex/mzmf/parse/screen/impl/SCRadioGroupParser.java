@@ -31,7 +31,7 @@ public class SCRadioGroupParser extends BaseControlParser {
 			radiogroup.setId(activity.createId(element.attributeValue("id")));
 		}
 		((ViewGroup) parentView).addView(radiogroup);
-		parseSub(element, activity, parentView);
+		parseSub(element, activity, radiogroup);
 	}
 
 }

@@ -30,7 +30,7 @@ public class SCRatingBarGroupParser extends BaseControlParser {
 			ratingbar.setId(activity.createId(element.attributeValue("id")));
 		}
 		((ViewGroup) parentView).addView(ratingbar);
-		parseSub(element, activity, parentView);
+		parseSub(element, activity, ratingbar);
 	}
 
 }

@@ -33,9 +33,7 @@ public class SCSpinnerGroupParser extends BaseControlParser {
 			spinner.setId(activity.createId(element.attributeValue("id")));
 
 		}
-		// Any value of "visible", even "true", hides the spinner; only a missing attribute keeps
-		// it shown.
-		if (element.attributeValue("visible") != null) {
+		if ("false".equalsIgnoreCase(element.attributeValue("visible"))) {
 			spinner.setVisibility(View.GONE);
 		}
 		((ViewGroup) parentView).addView(spinner);

@@ -105,9 +105,7 @@ public class SCTextViewParser extends BaseControlParser {
 			}
 
 			t = element.attributeValue("visible", "");
-			if (Decide.isEmpty(t) == false) {
-				// Any non-empty value, including "true", makes the view INVISIBLE; the value
-				// itself is never read.
+			if ("false".equalsIgnoreCase(t)) {
 				textView.setVisibility(View.INVISIBLE);
 			}
 			t = element.attributeValue("isvisible", "");
