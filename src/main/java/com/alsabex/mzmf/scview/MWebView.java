@@ -63,7 +63,7 @@ public class MWebView extends WebView{
 		detector = new GestureDetector(new SimpleGesture());
 		// With no event element, no action flag is set, so gestures are detected but never trigger
 		// anything.
-		if(eventEle != null ){
+		if(eventEle != null && eventEle.element("ongesture") != null){
 			eventElement = eventEle.element("ongesture");
 			setActions(eventElement);
 		}

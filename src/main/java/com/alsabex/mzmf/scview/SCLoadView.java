@@ -5,6 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import com.alsabex.mzmf.activity.SCApplication;
@@ -112,10 +114,14 @@ public class SCLoadView extends View implements Runnable {
 		// With the default runtime of 50 ms this ends after about 31 ticks, roughly 1.5 s.
 		if (cur > 30) {
 			finish();
-			// mOnClickListener must be set before the count runs out, or this throws
-			// NullPointerException.
-			mOnClickListener.onClick(this);
-			exit.call();
+			// The commands run on the UI thread. mOnClickListener must be set before the count
+			// runs out, or this throws NullPointerException.
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					mOnClickListener.onClick(SCLoadView.this);
+					exit.call();
+				}
+			});
 		}
 	}
 

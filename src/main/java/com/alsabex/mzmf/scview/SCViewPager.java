@@ -47,7 +47,7 @@ public class SCViewPager extends ViewPager implements ViewPager.OnPageChangeList
 
     public void onPageScrolled(int arg0, float arg1, int arg2)
     {
-
+        super.onPageScrolled(arg0, arg1, arg2);
     }
 
     public void onPageSelected(int arg0)

@@ -88,14 +88,30 @@ public class SCFlipper extends ViewFlipper {
 
 	public void setShowScreen(int screen) {
 		if (screen >= 0 && screen < getChildCount()) {
+			int before = getDisplayedChild();
 			setDisplayedChild(screen);
+			changed(before);
 		}
 	}
 
 	@Override
-	public void setDisplayedChild(int whichChild) {
+	public void showNext() {
 		int before = getDisplayedChild();
-		super.setDisplayedChild(whichChild);
+		super.showNext();
+		changed(before);
+	}
+
+	@Override
+	public void showPrevious() {
+		int before = getDisplayedChild();
+		super.showPrevious();
+		changed(before);
+	}
+
+	/**
+	 * After a page change: the index, then the commands in pagechanged.
+	 */
+	private void changed(int before) {
 		if (before != getDisplayedChild()) {
 			refreshIndex();
 			if (pagechanged != null) {

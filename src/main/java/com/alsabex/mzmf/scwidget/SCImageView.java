@@ -41,7 +41,7 @@ public class SCImageView extends LinearLayout implements AbstractSCAdapter,Runna
 	SCImageView myview;
 	ImageView imageview;
 	public BitmapDrawable bitmap;
-	public int scrow,coll;
+	public int scrow = 1, coll = 1;
 	public String url="";
 	public int stateType=0;
 	ArrayList<SCItem> imagelist;
@@ -185,7 +185,7 @@ public class SCImageView extends LinearLayout implements AbstractSCAdapter,Runna
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		getImage(0);
+		imageview.setImageBitmap(getImage(0));
 		SCImageView.super.removeAllViews();
 		SCImageView.super.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,

@@ -3,6 +3,7 @@ package com.alsabex.mzmf.scwidget;
 import android.content.Context;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ViewFlipper;
 
@@ -46,8 +47,13 @@ public class SCSwitchView extends LinearLayout {
 		return flipper;
 	}
 
+	/**
+	 * The flipper moves into this view, so the view's size and id are the pages'.
+	 */
 	public void setFlipper(ViewFlipper flipper) {
 		this.flipper = flipper;
+		((ViewGroup) flipper.getParent()).removeView(flipper);
+		addView(flipper, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
 	public void addchildView(LinearLayout child) {

@@ -75,10 +75,9 @@ public class SCTextFliper extends LinearLayout implements AbstractSCAdapter, Run
 	}
 
 	private void initCompoments() {
-        // Looked up among this view's own children, which are not added before this runs.
-        flipper = (ViewFlipper) findViewById(R.id.viewFlipper_id);
+        flipper = (ViewFlipper) inflate(context, R.layout.viewflipper, null);
         for (int i = 0; i <3; i++) {
-        	view[i] = (View) findViewById(getResources().getIdentifier("page_"+i, "id", this.context.getPackageName()));
+        	view[i] = (View) flipper.findViewById(getResources().getIdentifier("page_"+i, "id", this.context.getPackageName()));
 			for (int j = 0; j < 3; j++) {
 				titleTextView[i][j] = (TextView) view[i].findViewById(getResources().getIdentifier("title_id_"+j, "id", this.context.getPackageName()));
 			}

@@ -124,6 +124,18 @@ public class SCVideo extends LinearLayout implements ViewSwitcher.ViewFactory {
 
 	}
 
+	/**
+	 * An image parsed into the video is one of its items; other views are laid out as usual.
+	 */
+	@Override
+	public void addView(View child) {
+		if (child instanceof ImageView) {
+			addItem((ImageView) child);
+		} else {
+			super.addView(child);
+		}
+	}
+
 	public void addItem(ImageView scitem) {
 		list.add(scitem);
 		 ImageView s = list.get(0);

@@ -36,8 +36,7 @@ public class ImageViewParser extends BaseControlParser {
 			if (!Decide.isEmpty(t)) {
 				scimage.setImgpath(activity.getStringValue(t));
 			}
-			if (element.attributeValue("visible") != null
-					&& element.attributeValue("visible") != null) {
+			if ("false".equalsIgnoreCase(element.attributeValue("visible"))) {
 				scimage.setVisibility(View.INVISIBLE);
 			}
 			/**

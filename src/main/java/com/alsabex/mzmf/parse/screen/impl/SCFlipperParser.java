@@ -46,8 +46,7 @@ public class SCFlipperParser extends BaseControlParser {
 		if (element.attributeValue("id") != null)
 			flipper.setId(activity.createId(element.attributeValue("id")));
 
-		// Any visible attribute, whatever its value, hides the flipper.
-		if (element.attributeValue("visible") != null) {
+		if ("false".equalsIgnoreCase(element.attributeValue("visible"))) {
 			flipper.setVisibility(View.INVISIBLE);
 		}
 		//当页面改变后 执行子节点的命令

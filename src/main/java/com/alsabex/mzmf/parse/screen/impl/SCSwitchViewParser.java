@@ -61,6 +61,7 @@ public class SCSwitchViewParser extends BaseLayoutParser {
 			e.printStackTrace();
 		} 
 	
+		layout.addView(sw);
 		((ViewGroup) parentView).addView(rl);	
 	}
 

@@ -1,0 +1,108 @@
+package com.alsabex.mzmf.scwidget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.Gallery;
+import android.widget.ImageSwitcher;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.alsabex.mzmf.LocalServer;
+import com.alsabex.mzmf.R;
+import com.alsabex.mzmf.Screens;
+import com.alsabex.mzmf.activity.ParserActivity;
+import com.alsabex.mzmf.model.core.Request;
+
+import java.io.InputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Images, sprite frames, the video strip, galleries and the loading view. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaTest {
+
+	static byte[] asset(String name) throws Exception {
+		try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("configs/demo/drawable/" + name)) {
+			return in.readAllBytes();
+		}
+	}
+
+	static ParserActivity open(String name, String views) throws Exception {
+		return Screens.open(name, "<screen><body scorientations=\"v\">" + views + "</body></screen>");
+	}
+
+	static Bitmap bitmap(ImageView v) {
+		return ((BitmapDrawable) v.getDrawable()).getBitmap();
+	}
+
+	@Test
+	public void imgShowsAnAppImageAndOneFromTheServer() throws Exception {
+		try (LocalServer server = new LocalServer().answer("/photo.png", asset("photo.png"))) {
+			final ParserActivity screen = open("img", "<img id=\"a\" bitmap=\"photo.png\" visible=\"true\"/><img id=\"b\" url=\"" + server.url() + "/photo.png\"/>");
+			assertEquals(40, bitmap((ImageView) screen.findViewById("a")).getWidth());
+			assertEquals(View.VISIBLE, screen.findViewById("a").getVisibility());
+			assertTrue(Screens.until(() -> ((ImageView) screen.findViewById("b")).getDrawable() instanceof BitmapDrawable
+					&& bitmap((ImageView) screen.findViewById("b")).getWidth() == 40));
+		}
+	}
+
+	@Test
+	public void gifAndSpriteFramesShowTheirImage() throws Exception {
+		ParserActivity screen = open("frames", "<gif imgpath=\"photo.png\"/><scimageview id=\"whole\" imagepath=\"photo.png\"/>"
+				+ "<scimageview id=\"frame\" imagepath=\"frames.png\" scrow=\"4\" coll=\"1\"/>"
+				+ "<scmessagelayout id=\"list\"><scmessageitem text=\"a\"><scgifimage imagepath=\"frames.png\" row=\"4\" coll=\"1\" index=\"2\"/></scmessageitem></scmessagelayout>");
+		ViewGroup body = (ViewGroup) screen.findViewById(R.id.linearLayoutmain);
+		View gif = ((ViewGroup) body.getChildAt(0)).getChildAt(0);
+		assertEquals(40, gif.getMinimumWidth());
+		assertEquals(40, firstImage(screen.findViewById("whole")).getWidth());
+		assertEquals(16, firstImage(screen.findViewById("frame")).getWidth());
+		SCItem item = (SCItem) ((ListView) screen.findViewById("list")).getAdapter().getItem(0);
+		assertEquals(16, item.getScbitimage().getWidth());
+	}
+
+	static Bitmap firstImage(View v) {
+		return bitmap((ImageView) ((ViewGroup) v).getChildAt(0));
+	}
+
+	@Test
+	public void videoStripStepsThroughItsImages() throws Exception {
+		ParserActivity screen = open("video", "<scvideo id=\"v\"><img bitmap=\"photo.png\"/><img bitmap=\"frames.png\"/></scvideo>");
+		SCVideo video = (SCVideo) screen.findViewById("v");
+		assertEquals(2, video.list.size());
+		ImageSwitcher switcher = video.switcher;
+		Object first = ((ImageView) switcher.getCurrentView()).getDrawable();
+		assertNotNull(first);
+		((Button) video.findViewById(R.id.next)).performClick();
+		assertTrue(first != ((ImageView) switcher.getCurrentView()).getDrawable());
+		((Button) video.findViewById(R.id.forward)).performClick();
+	}
+
+	@Test
+	public void galleriesShowTheirImages() throws Exception {
+		ParserActivity screen = open("home", "<schomescreen/>");
+		assertEquals(6, ((Gallery) screen.findViewById(R.id.gallery)).getAdapter().getCount());
+		screen = open("gallery", "<scgallery/>");
+		assertEquals(5, ((Gallery) screen.findViewById(R.id.gallery)).getAdapter().getCount());
+	}
+
+	@Test
+	public void loadViewRunsItsClickOnTheUiThreadWhenItEnds() throws Exception {
+		final ParserActivity screen = open("load", "<scloadview text=\"载入中\" runtime=\"1\"><event><onclick><switchScreen screen=\"index\" hasloading=\"false\"/></onclick></event></scloadview>");
+		assertTrue(Screens.until(() -> shadowOf(screen).peekNextStartedActivity() != null));
+		assertEquals("index", ((Request) shadowOf(screen).getNextStartedActivity().getSerializableExtra("REQUEST")).getScreen());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(screen.isFinishing());
+	}
+}
