@@ -206,12 +206,13 @@ public class SCBirdView extends View {
         // example 30 items in 5 columns gives 6 - 5 = 1 hidden row.
         int strollStep = (int) (Math.ceil(tempCount / mNumColumns)) - mNumColumns;
         // Integer arithmetic: with Const.height 800, 5 columns and 1 hidden row, the thumb height
-        // is 800 * 800 / (160 * 1) = 4000. When strollStep is 0, which happens whenever the items
-        // fit on one screen, this divides by zero and throws ArithmeticException.
+        // is 800 * 800 / (160 * 1) = 4000. There is a scroll bar only with hidden rows.
+        if (strollStep > 0) {
         mScrollbarHeight = ((SCREEN_HEIGHT + 60) * (SCREEN_HEIGHT + 60) / ((SCREEN_HEIGHT + 60) / mNumColumns * strollStep));
         // Distance the thumb moves for each scrolled row: the row height times the free track
         // length, divided by the scrollable length.
         mStrollbarStep = ((SCREEN_HEIGHT + 60) / mNumColumns) * (SCREEN_HEIGHT + 60 - mScrollbarHeight) / ((SCREEN_HEIGHT + 60) / mNumColumns * strollStep);
+        }
         SCLog.i(strollStep + "@@@@", mScrollbarHeight + "@@@@" + mStrollbarStep);
     }
 

@@ -109,7 +109,8 @@ public abstract class BaseLayoutParser extends BaseParser {
         }
         // 解析方向
         temp = at.attributeValue("scorientations");
-        if (temp != null) {
+        // A relative wrapper (linelayout with align) passes the orientation on to its child.
+        if (temp != null && obj instanceof LinearLayout) {
             ((LinearLayout) obj).setOrientation(SCParams.getOrientations(temp));
         }
 

@@ -1,6 +1,7 @@
 package com.alsabex.mzmf.parse.screen;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.alsabex.mzmf.activity.ParserActivity;
 import com.alsabex.mzmf.scview.SCRelativeChild;
@@ -40,5 +41,6 @@ public class SCChildViewParser extends BaseLayoutParser {
 		}  
 		// Children are parsed with rc as their parent.
 		parseSub(element, activity, rc);
+		((ViewGroup) parentView).addView(rc, rc.getParams());
 	}
 }

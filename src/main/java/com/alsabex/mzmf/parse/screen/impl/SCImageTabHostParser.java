@@ -61,7 +61,6 @@ public class SCImageTabHostParser extends BaseLayoutParser {
 		// shown last.
 		imageTabHost.init();
 		imageTabHost.updateContentView(0);
-		parseSub(element, activity, parentView);
 	}
 
 }

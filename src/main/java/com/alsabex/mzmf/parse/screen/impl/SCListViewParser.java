@@ -57,6 +57,7 @@ public class SCListViewParser extends BaseLayoutParser {
 		if (element.attributeValue("id") != null) {
 			girdView.setId(activity.createId(element.attributeValue("id")));
 		}
+		((LinearLayout) activity.findViewById(R.id.linearLayoutmain)).addView(girdView);
 	}
 
 }

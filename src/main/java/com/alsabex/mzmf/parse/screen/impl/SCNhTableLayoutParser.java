@@ -50,7 +50,7 @@ public class SCNhTableLayoutParser extends BaseLayoutParser {
 			}	
 				//解析子元素	
 		}
-		// Shows content view 2 after all content children have been added.
-		nhTableLayout.updateContentView(2);
+		// Shows the first page after all content children have been added.
+		nhTableLayout.updateContentView(0);
 	}
 }

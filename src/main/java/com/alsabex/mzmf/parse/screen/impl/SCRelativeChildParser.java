@@ -1,6 +1,7 @@
 package com.alsabex.mzmf.parse.screen.impl;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.alsabex.mzmf.activity.ParserActivity;
 import com.alsabex.mzmf.parse.screen.BaseLayoutParser;
@@ -31,8 +32,8 @@ public class SCRelativeChildParser extends BaseLayoutParser {
 		if (element.attributeValue("id") != null) {
 			rc.setId(activity.createId(element.attributeValue("id")));
 		}
-		// Children are parsed into the new view, but rc itself is never added to parentView here.
 		parseSub(element, activity, rc);
+		((ViewGroup) parentView).addView(rc, rc.getParams());
 	}
 
 }

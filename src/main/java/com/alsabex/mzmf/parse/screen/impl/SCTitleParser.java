@@ -54,6 +54,8 @@ public class SCTitleParser extends BaseLayoutParser {
 			}
 
 			// 解析子节点
+			// The view is built before the items, which getView would clear again.
+			View titleView = title.getView();
 			for (Iterator i_pe = element.elementIterator(); i_pe.hasNext();) {
 				Element e_pe = (Element) i_pe.next();
 				activity.parse(e_pe, title);
@@ -61,11 +63,11 @@ public class SCTitleParser extends BaseLayoutParser {
 			if (element.attributeValue("id") != null) {
 				// The id goes on the wrapped view, because the view from getView() is what the
 				// parent holds.
-				title.getView().setId(
+				titleView.setId(
 						activity.createId(element.attributeValue("id")));
 			}
 
-			((ViewGroup) parentView).addView(title.getView());
+			((ViewGroup) parentView).addView(titleView);
 		}
 	}
 }

@@ -3,7 +3,6 @@ package com.alsabex.mzmf.parse.screen.impl;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.alsabex.mzmf.R;
 import com.alsabex.mzmf.activity.ParserActivity;
 import com.alsabex.mzmf.parse.ResourceManager;
 import com.alsabex.mzmf.parse.screen.BaseLayoutParser;
@@ -17,8 +16,8 @@ import java.util.Iterator;
 import org.dom4j.Element;
 
 /**
- * Like the title parser, but the result always goes into the activity's R.id.linearLayout2, never
- * into parentView.
+ * Like the title parser: the result goes into parentView, the screen's toolbar area or a tab
+ * layout's bar.
  */
 public class SCToolBarParser extends BaseLayoutParser {
 
@@ -27,7 +26,7 @@ public class SCToolBarParser extends BaseLayoutParser {
 		super.parse(element, activity, parentView);
 		// The lookup assumes the activity's content contains this id; otherwise the addView calls
 		// below throw NullPointerException.
-		LinearLayout linearLayout = (LinearLayout) activity.findViewById(R.id.linearLayout2);
+		LinearLayout linearLayout = (LinearLayout) parentView;
 		if ("layout".equals(element.attributeValue("type"))) {// 布局类型
 			SCLineLayout layout = new SCLineLayout(parentView.getContext());
 			try {

@@ -1,0 +1,200 @@
+package com.alsabex.mzmf.scview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.alsabex.mzmf.R;
+import com.alsabex.mzmf.Screens;
+import com.alsabex.mzmf.activity.ParserActivity;
+import com.alsabex.mzmf.model.core.Request;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Layouts, bars, tabs, tables, lists and grids: what they lay out and the events of their items. */
+@RunWith(RobolectricTestRunner.class)
+public class LayoutsTest {
+
+	static final String OUT = "<lable id=\"out\" text=\"-\"/>";
+
+	static String onclick(String value) {
+		return "<event><onclick><setup target=\"out\" type=\"attr\" name=\"text\" value=\"" + value + "\"/></onclick></event>";
+	}
+
+	static String out(ParserActivity screen) {
+		return ((TextView) screen.findViewById("out")).getText().toString();
+	}
+
+	static String text(View v) {
+		return ((TextView) v).getText().toString();
+	}
+
+	static View findText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = findText(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void layoutsHoldTheirChildrenWhereTheySay() throws Exception {
+		ParserActivity screen = Screens.open("layouts", "<screen><body scorientations=\"v\">"
+				+ "<linelayout id=\"row\" scorientations=\"h\"><lable text=\"a\"/><lable text=\"b\"/></linelayout>"
+				+ "<linelayout id=\"right\" align=\"right\" scorientations=\"v\"><lable text=\"c\"/><lable text=\"d\"/></linelayout>"
+				+ "<screlativelayout id=\"rel\"><childview id=\"first\"><lable text=\"e\"/></childview><childview target=\"first\" align=\"right\"><lable text=\"f\"/></childview></screlativelayout>"
+				+ "<linelayout id=\"box\" align=\"left\"><screlativechild align=\"right\"><lable text=\"g\"/></screlativechild></linelayout>"
+				+ "<scscrollview id=\"scroll\" scheight=\"100\"><lable text=\"h\"/></scscrollview>"
+				+ "<sclineview id=\"line\" scorientations=\"v\"><lable text=\"i\"/></sclineview>"
+				+ "</body></screen>");
+		assertEquals(LinearLayout.HORIZONTAL, ((LinearLayout) screen.findViewById("row")).getOrientation());
+		assertEquals(2, ((ViewGroup) screen.findViewById("row")).getChildCount());
+		LinearLayout right = (LinearLayout) findText(screen.getWindow().getDecorView(), "c").getParent();
+		assertEquals(LinearLayout.VERTICAL, right.getOrientation());
+		assertTrue(right.getParent() instanceof RelativeLayout);
+		assertEquals(2, ((ViewGroup) screen.findViewById("rel")).getChildCount());
+		assertNotNull(findText(screen.getWindow().getDecorView(), "g"));
+		assertNotNull(findText(screen.getWindow().getDecorView(), "i"));
+		View h = findText(screen.getWindow().getDecorView(), "h");
+		while (!(h instanceof ScrollView)) {
+			h = (View) h.getParent();
+		}
+	}
+
+	@Test
+	public void tablesShowTheirRowsAndThePagedTableItsFirstPage() throws Exception {
+		ParserActivity screen = Screens.open("tables", "<screen><body scorientations=\"v\">"
+				+ "<sctablelayout id=\"t\" bounding=\"1\"><sctablerow><sctablecolumn><lable text=\"r1c1\"/></sctablecolumn><sctablecolumn><lable text=\"r1c2\"/></sctablecolumn></sctablerow>"
+				+ "<sctablerow><sctablecolumn><lable text=\"r2c1\"/></sctablecolumn></sctablerow></sctablelayout>"
+				+ "</body></screen>");
+		View table = findText(screen.getWindow().getDecorView(), "r1c2");
+		while (!(table instanceof SCTableLayout)) {
+			table = (View) table.getParent();
+		}
+		assertEquals(2, ((ViewGroup) table).getChildCount());
+
+		screen = Screens.open("paged", "<screen><body><scnhtablelayout id=\"nh\" sctitle=\"表\"><scnhtablecontent><scitem title=\"p1\" text=\"one\"/></scnhtablecontent>"
+				+ "<scnhtablecontent><scitem title=\"p2\" text=\"two\"/></scnhtablecontent><scnhtablecontent><scitem title=\"p3\" text=\"three\"/></scnhtablecontent></scnhtablelayout>"
+				+ "</body></screen>");
+		View root = screen.getWindow().getDecorView();
+		LinearLayout middle = (LinearLayout) root.findViewById(R.id.linearLayoutMiddle);
+		assertEquals(1, middle.getChildCount());
+		ListView page = (ListView) middle.getChildAt(0);
+		assertEquals("one", ((com.alsabex.mzmf.scwidget.SCItem) page.getAdapter().getItem(0)).getText());
+		assertEquals("表", text(root.findViewById(R.id.textViewForTitle)));
+	}
+
+	@Test
+	public void titleAndToolbarShowTheirItemsAndRunTheirClicks() throws Exception {
+		ParserActivity screen = Screens.open("bars", "<screen><title maintitle=\"首页\" sctype=\"0\"><scitem type=\"0\" text=\"返回\">" + onclick("back")
+				+ "</scitem></title><toolbar sctype=\"1\"><scitem type=\"0\" text=\"新建\">" + onclick("new") + "</scitem><scitem type=\"1\" text=\"删除\"/></toolbar>"
+				+ "<body>" + OUT + "</body></screen>");
+		View titleArea = screen.findViewById(R.id.linearLayout1);
+		assertNotNull(findText(titleArea, "首页"));
+		findText(titleArea, "返回").performClick();
+		assertEquals("back", out(screen));
+		View bar = screen.findViewById(R.id.linearLayout2);
+		assertNotNull(findText(bar, "删除"));
+		findText(bar, "新建").performClick();
+		assertEquals("new", out(screen));
+	}
+
+	@Test
+	public void hiddenLayersShowAndTheShadeHidesThem() throws Exception {
+		ParserActivity screen = Screens.open("layers", "<screen><body><scbutton id=\"show\" sctext=\"more\"><event><onclick>"
+				+ "<setup target=\"hide_content_layer\" type=\"attr\" name=\"visibility\" value=\"0\"/></onclick></event></scbutton></body>"
+				+ "<hide_content_layer><lable text=\"layer\"/></hide_content_layer></screen>");
+		View layer = screen.findViewById(R.id.hide_content_layer);
+		assertNotNull(findText(layer, "layer"));
+		screen.findViewById("show").performClick();
+		assertEquals(View.VISIBLE, layer.getVisibility());
+		screen.getShadeLayer().performClick();
+		assertEquals(View.GONE, layer.getVisibility());
+	}
+
+	@Test
+	public void tabsShowTheirScreensAndTheirToolbar() throws Exception {
+		ParserActivity screen = Screens.open("tabs", "<screen><sctablayout><sctabscreen name=\"一\"><lable text=\"tab1\"/></sctabscreen>"
+				+ "<sctabscreen name=\"二\"><lable text=\"tab2\"/></sctabscreen><toolbar sctype=\"1\"><scitem type=\"0\" text=\"工具\"/></toolbar></sctablayout></screen>");
+		TabHost host = (TabHost) screen.findViewById(R.id.tabhost);
+		assertNotNull(shadowOf(host).getSpecByTag("二1"));
+		host.setCurrentTab(1);
+		assertNotNull(findText(screen.findViewById(R.id.tabLinearLayout2), "tab2"));
+		host.setCurrentTab(0);
+		assertNotNull(findText(screen.findViewById(R.id.tabLinearLayout1), "tab1"));
+		assertNotNull(findText(screen.findViewById(R.id.barlinearLayout), "工具"));
+
+		screen = Screens.open("imagetabs", "<screen><scimagetabhost scimageprefix=\"tab_\" scimageext=\".png\" scimagecount=\"2\">"
+				+ "<scimagetabscreen title=\"甲\"><lable text=\"first\"/></scimagetabscreen><scimagetabscreen title=\"乙\"><lable text=\"second\"/></scimagetabscreen></scimagetabhost></screen>");
+		View content = screen.findViewById(R.id.linearLayoutForContent);
+		assertNotNull(findText(content, "first"));
+		assertEquals("甲", text(screen.findViewById(R.id.textViewForTitle)));
+	}
+
+	@Test
+	public void listsAndGridsShowTheirItemsAndRunTheirClicks() throws Exception {
+		ParserActivity screen = Screens.open("lists", "<screen><body scorientations=\"v\">" + OUT
+				+ "<scmessagelayout id=\"msg\" layout_height=\"200\"><scmessageitem title=\"t1\" text=\"one\" value=\"1\">" + onclick("msg") + "</scmessageitem><scmessageitem title=\"t2\" text=\"two\" value=\"2\"/></scmessagelayout>"
+				+ "<scgirdview id=\"grid\" scnumcolumns=\"2\" layout_height=\"200\"><scitem text=\"g1\">" + onclick("grid") + "</scitem><scitem text=\"g2\"/><scitem text=\"g3\"/></scgirdview>"
+				+ "<scexpandablelistview id=\"exp\" layout_height=\"200\"><scitem text=\"组\"><scchilditem text=\"c1\"/><scchilditem text=\"c2\"/></scitem></scexpandablelistview>"
+				+ "</body></screen>");
+		ListView msg = (ListView) screen.findViewById("msg");
+		assertEquals(2, msg.getAdapter().getCount());
+		msg.getAdapter().getView(0, null, msg).performClick();
+		assertEquals("msg", out(screen));
+		GridView grid = (GridView) screen.findViewById("grid");
+		assertEquals(3, grid.getAdapter().getCount());
+		grid.getAdapter().getView(0, null, grid).performClick();
+		assertEquals("grid", out(screen));
+		ExpandableListView exp = (ExpandableListView) screen.findViewById("exp");
+		assertEquals(1, exp.getExpandableListAdapter().getGroupCount());
+		assertEquals(2, exp.getExpandableListAdapter().getChildrenCount(0));
+	}
+
+	@Test
+	public void listViewAndBirdLayoutShowTheirGridsAndATapSwitchesScreen() throws Exception {
+		ParserActivity screen = Screens.open("listview", "<screen><sclistview id=\"lv\"><scitem text=\"x\"/><scitem text=\"y\"/></sclistview></screen>");
+		GridView grid = (GridView) screen.findViewById("lv");
+		assertEquals(screen.findViewById(R.id.linearLayoutmain), grid.getParent());
+		assertEquals(2, grid.getAdapter().getCount());
+
+		StringBuilder items = new StringBuilder();
+		for (int i = 0; i < 5; i++) {
+			items.append("<scitem text=\"i" + i + "\" background=\"photo.png\"><event><onclick><switchScreen screen=\"index\"/></onclick></event></scitem>");
+		}
+		screen = Screens.open("bird", "<screen><body><scbirdlayout columns=\"2\" iconwidth=\"40\" iconheight=\"40\"><body>" + items + "</body></scbirdlayout></body></screen>");
+		View bird = ((ViewGroup) screen.findViewById(R.id.linearLayoutmain)).getChildAt(0);
+		bird = ((ViewGroup) bird).getChildAt(0);
+		// the first icon lies somewhere in the top left corner: tap it there
+		for (int y = 0; y < 200 && shadowOf(screen).peekNextStartedActivity() == null; y += 10) {
+			for (int x = 0; x < 200 && shadowOf(screen).peekNextStartedActivity() == null; x += 10) {
+				long t = SystemClock.uptimeMillis();
+				bird.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+		}
+		assertEquals("index", ((Request) shadowOf(screen).getNextStartedActivity().getSerializableExtra("REQUEST")).getScreen());
+	}
+}
