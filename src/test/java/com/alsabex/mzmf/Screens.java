@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alsabex.mzmf.activity.ParserActivity;
 import com.alsabex.mzmf.activity.SCApplication;
@@ -13,6 +16,7 @@ import com.alsabex.mzmf.model.core.Request;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,6 +50,24 @@ public class Screens {
 			Thread.sleep(50);
 		}
 		return condition.getAsBoolean();
+	}
+
+	/** The first view under v, v included, that matches, depth first; null if none does. */
+	public static View find(View v, Predicate<View> match) {
+		if (match.test(v)) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = find(((ViewGroup) v).getChildAt(i), match);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	public static View findText(View v, String text) {
+		return find(v, x -> x instanceof TextView && text.equals(((TextView) x).getText().toString()));
 	}
 
 	public static Intent request(String screen) {

@@ -39,19 +39,6 @@ public class PickersTest {
 		return ((TextView) ((ParserActivity) screen).findViewById(id)).getText().toString();
 	}
 
-	static ListView findList(View v) {
-		if (v instanceof ListView) {
-			return (ListView) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			ListView found = findList(((ViewGroup) v).getChildAt(i));
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void treeExpandListPicksANodeOfTheRequestedTree() throws Exception {
 		String tree = "{\"query\":[{\"id\":\"1\",\"superior\":\"-1\",\"name\":\"Root\",\"type\":\"dept\"},"
@@ -65,8 +52,8 @@ public class PickersTest {
 			screen.findViewById("go").performClick();
 			ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
 			final TreeExpandActivity tree2 = Robolectric.buildActivity(TreeExpandActivity.class, picker.intent).setup().get();
-			assertTrue(Screens.until(() -> findList(tree2.getWindow().getDecorView()).getCount() > 0));
-			ListView list = findList(tree2.getWindow().getDecorView());
+			assertTrue(Screens.until(() -> ((ListView) Screens.find(tree2.getWindow().getDecorView(), v -> v instanceof ListView)).getCount() > 0));
+			ListView list = ((ListView) Screens.find(tree2.getWindow().getDecorView(), v -> v instanceof ListView));
 			int child = -1;
 			for (int i = 0; i < list.getCount(); i++) {
 				TextView row = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.content);

@@ -46,19 +46,6 @@ public class LayoutsTest {
 		return ((TextView) v).getText().toString();
 	}
 
-	static View findText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = findText(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void layoutsHoldTheirChildrenWhereTheySay() throws Exception {
 		ParserActivity screen = Screens.open("layouts", "<screen><body scorientations=\"v\">"
@@ -71,13 +58,13 @@ public class LayoutsTest {
 				+ "</body></screen>");
 		assertEquals(LinearLayout.HORIZONTAL, ((LinearLayout) screen.findViewById("row")).getOrientation());
 		assertEquals(2, ((ViewGroup) screen.findViewById("row")).getChildCount());
-		LinearLayout right = (LinearLayout) findText(screen.getWindow().getDecorView(), "c").getParent();
+		LinearLayout right = (LinearLayout) Screens.findText(screen.getWindow().getDecorView(), "c").getParent();
 		assertEquals(LinearLayout.VERTICAL, right.getOrientation());
 		assertTrue(right.getParent() instanceof RelativeLayout);
 		assertEquals(2, ((ViewGroup) screen.findViewById("rel")).getChildCount());
-		assertNotNull(findText(screen.getWindow().getDecorView(), "g"));
-		assertNotNull(findText(screen.getWindow().getDecorView(), "i"));
-		View h = findText(screen.getWindow().getDecorView(), "h");
+		assertNotNull(Screens.findText(screen.getWindow().getDecorView(), "g"));
+		assertNotNull(Screens.findText(screen.getWindow().getDecorView(), "i"));
+		View h = Screens.findText(screen.getWindow().getDecorView(), "h");
 		while (!(h instanceof ScrollView)) {
 			h = (View) h.getParent();
 		}
@@ -89,7 +76,7 @@ public class LayoutsTest {
 				+ "<sctablelayout id=\"t\" bounding=\"1\"><sctablerow><sctablecolumn><lable text=\"r1c1\"/></sctablecolumn><sctablecolumn><lable text=\"r1c2\"/></sctablecolumn></sctablerow>"
 				+ "<sctablerow><sctablecolumn><lable text=\"r2c1\"/></sctablecolumn></sctablerow></sctablelayout>"
 				+ "</body></screen>");
-		View table = findText(screen.getWindow().getDecorView(), "r1c2");
+		View table = Screens.findText(screen.getWindow().getDecorView(), "r1c2");
 		while (!(table instanceof SCTableLayout)) {
 			table = (View) table.getParent();
 		}
@@ -112,12 +99,12 @@ public class LayoutsTest {
 				+ "</scitem></title><toolbar sctype=\"1\"><scitem type=\"0\" text=\"新建\">" + onclick("new") + "</scitem><scitem type=\"1\" text=\"删除\"/></toolbar>"
 				+ "<body>" + OUT + "</body></screen>");
 		View titleArea = screen.findViewById(R.id.linearLayout1);
-		assertNotNull(findText(titleArea, "首页"));
-		findText(titleArea, "返回").performClick();
+		assertNotNull(Screens.findText(titleArea, "首页"));
+		Screens.findText(titleArea, "返回").performClick();
 		assertEquals("back", out(screen));
 		View bar = screen.findViewById(R.id.linearLayout2);
-		assertNotNull(findText(bar, "删除"));
-		findText(bar, "新建").performClick();
+		assertNotNull(Screens.findText(bar, "删除"));
+		Screens.findText(bar, "新建").performClick();
 		assertEquals("new", out(screen));
 	}
 
@@ -127,7 +114,7 @@ public class LayoutsTest {
 				+ "<setup target=\"hide_content_layer\" type=\"attr\" name=\"visibility\" value=\"0\"/></onclick></event></scbutton></body>"
 				+ "<hide_content_layer><lable text=\"layer\"/></hide_content_layer></screen>");
 		View layer = screen.findViewById(R.id.hide_content_layer);
-		assertNotNull(findText(layer, "layer"));
+		assertNotNull(Screens.findText(layer, "layer"));
 		screen.findViewById("show").performClick();
 		assertEquals(View.VISIBLE, layer.getVisibility());
 		screen.getShadeLayer().performClick();
@@ -141,15 +128,15 @@ public class LayoutsTest {
 		TabHost host = (TabHost) screen.findViewById(R.id.tabhost);
 		assertNotNull(shadowOf(host).getSpecByTag("二1"));
 		host.setCurrentTab(1);
-		assertNotNull(findText(screen.findViewById(R.id.tabLinearLayout2), "tab2"));
+		assertNotNull(Screens.findText(screen.findViewById(R.id.tabLinearLayout2), "tab2"));
 		host.setCurrentTab(0);
-		assertNotNull(findText(screen.findViewById(R.id.tabLinearLayout1), "tab1"));
-		assertNotNull(findText(screen.findViewById(R.id.barlinearLayout), "工具"));
+		assertNotNull(Screens.findText(screen.findViewById(R.id.tabLinearLayout1), "tab1"));
+		assertNotNull(Screens.findText(screen.findViewById(R.id.barlinearLayout), "工具"));
 
 		screen = Screens.open("imagetabs", "<screen><scimagetabhost scimageprefix=\"tab_\" scimageext=\".png\" scimagecount=\"2\">"
 				+ "<scimagetabscreen title=\"甲\"><lable text=\"first\"/></scimagetabscreen><scimagetabscreen title=\"乙\"><lable text=\"second\"/></scimagetabscreen></scimagetabhost></screen>");
 		View content = screen.findViewById(R.id.linearLayoutForContent);
-		assertNotNull(findText(content, "first"));
+		assertNotNull(Screens.findText(content, "first"));
 		assertEquals("甲", text(screen.findViewById(R.id.textViewForTitle)));
 	}
 

@@ -54,7 +54,7 @@ public class ControlsTest {
 	public void textInputsGiveWhatIsTypedAsTheirValue() throws Exception {
 		ParserActivity screen = open("inputs", "<nhedittext id=\"nh\" text=\"姓名\"/><scedittext id=\"pw\" scpassword=\"true\" hint=\"密码\"/>"
 				+ "<scedittext id=\"num\" inputType=\"number\"/><sctextgroup id=\"tg\" sctitle=\"电话\" scvalue=\"110\"/>");
-		findEdit(screen.findViewById("nh")).setText("张三");
+		((EditText) Screens.find(screen.findViewById("nh"), v -> v instanceof EditText)).setText("张三");
 		((EditText) screen.findViewById("pw")).setText("s3cret");
 		assertEquals("张三", value(screen, "nh"));
 		assertEquals("s3cret", value(screen, "pw"));
@@ -64,19 +64,6 @@ public class ControlsTest {
 		assertEquals(InputType.TYPE_CLASS_NUMBER, ((EditText) screen.findViewById("num")).getInputType());
 		((SCTextGroup) screen.findViewById("tg")).setVisibility(false);
 		assertEquals(View.GONE, screen.findViewById("tg").getVisibility());
-	}
-
-	static EditText findEdit(View v) {
-		if (v instanceof EditText) {
-			return (EditText) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			EditText e = findEdit(((ViewGroup) v).getChildAt(i));
-			if (e != null) {
-				return e;
-			}
-		}
-		return null;
 	}
 
 	@Test

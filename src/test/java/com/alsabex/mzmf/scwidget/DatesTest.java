@@ -51,22 +51,9 @@ public class DatesTest {
 		assertEquals(now.get(Calendar.YEAR) + "-" + (now.get(Calendar.MONTH) + 1),
 				((TextView) ((ViewGroup) widget.getChildAt(0)).getChildAt(1)).getText().toString());
 		assertEquals("星期一", ((TextView) ((ViewGroup) widget.getChildAt(1)).getChildAt(0)).getText().toString());
-		View day = findText(widget.getChildAt(2), String.valueOf(now.get(Calendar.DAY_OF_MONTH)));
+		View day = Screens.findText(widget.getChildAt(2), String.valueOf(now.get(Calendar.DAY_OF_MONTH)));
 		day.performClick();
 		assertEquals(TODAY, screen.getStringValue("@id:w/value"));
-	}
-
-	static View findText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = findText(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	@Test

@@ -135,20 +135,7 @@ public class PagersTest {
 	@Test
 	public void webViewLoadsItsPageWithAnEventThatHasNoGesture() throws Exception {
 		ParserActivity screen = Screens.open("web", "<screen><body><scwebview id=\"w\" url=\"http://localhost/page\"><event><onclick><closeScreen/></onclick></event></scwebview></body></screen>");
-		WebView web = find(screen.findViewById("w"));
+		WebView web = (WebView) Screens.find(screen.findViewById("w"), v -> v instanceof WebView);
 		assertEquals("http://localhost/page", shadowOf(web).getLastLoadedUrl());
-	}
-
-	static WebView find(View v) {
-		if (v instanceof WebView) {
-			return (WebView) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			WebView w = find(((ViewGroup) v).getChildAt(i));
-			if (w != null) {
-				return w;
-			}
-		}
-		return null;
 	}
 }
