@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alsabex.mzmf.Screens;
@@ -49,5 +51,31 @@ public class ParserXmlTest {
 		SCButton b = (SCButton) screen.findViewById("b");
 		assertEquals("欢迎使用 MZMF", b.getSctext());
 		assertEquals("@def:string/welcome", b.getDirection());
+	}
+
+	@Test
+	public void otherEventsRunTheirCommandsWhenTheyHappen() throws Exception {
+		ParserActivity screen = Screens.open("events", "<screen><body><lable id=\"out\" text=\"-\"/>"
+				+ "<scedittext id=\"e\"><event><onfocus>" + set("focus") + "</onfocus><onblur>" + set("blur") + "</onblur>"
+				+ "<onlongclick>" + set("long") + "</onlongclick><onkey>" + set("key") + "</onkey></event></scedittext>"
+				+ "<scbutton id=\"b\" sctext=\"b\"/></body></screen>");
+		View edit = screen.findViewById("e");
+		edit.requestFocus();
+		assertEquals("focus", out(screen));
+		screen.findViewById("b").setFocusableInTouchMode(true);
+		screen.findViewById("b").requestFocus();
+		assertEquals("blur", out(screen));
+		edit.performLongClick();
+		assertEquals("long", out(screen));
+		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A));
+		assertEquals("key", out(screen));
+	}
+
+	static String set(String value) {
+		return "<setup target=\"out\" type=\"attr\" name=\"text\" value=\"" + value + "\"/>";
+	}
+
+	static String out(ParserActivity screen) {
+		return ((TextView) screen.findViewById("out")).getText().toString();
 	}
 }

@@ -24,10 +24,15 @@ public class EventFocusParser extends BaseEventParser {
 				if (before != null) {
 					before.onFocusChange(v, hasFocus);
 				}
-				if (hasFocus) {
+				if (runsOn(hasFocus)) {
 					parseCommands(element, activity, parentView);
 				}
 			}
 		});
+	}
+
+	/** Whether the commands run on this change of focus. */
+	protected boolean runsOn(boolean hasFocus) {
+		return hasFocus;
 	}
 }
