@@ -164,7 +164,7 @@ public class ParserActivity extends BaseActivity{
 				SCItem item = listMenu.get(i);
 		        menu.add(0, i, item.getLocation(), item.getText());
 		        if(item.getBitmapPath()!=null){
-		        	MenuItem menuItem = menu.getItem(i);
+		        	MenuItem menuItem = menu.findItem(i);
 		        	menuItem.setIcon(item.getScbitmap());
 		        }
 			}

@@ -215,8 +215,8 @@ public class Request implements Commandable, BaseActivity.Callback {
 	}
 
 	/**
-	 * Runs off the UI thread; it only sets fields and always ends by messaging requestHandler,
-	 * even when an exception occurs.
+	 * Runs off the UI thread; it sets fields, posts any error toast, and always ends by messaging
+	 * requestHandler, even when an exception occurs.
 	 */
 	class RequestThread implements Runnable {
 
@@ -235,13 +235,17 @@ public class Request implements Commandable, BaseActivity.Callback {
 								responseContent);
 						String _status = dataObject.getStringValue("__STATUS__");
 						// A "__STATUS__" of "error" sets stoped, so neither success nor error
-						// commands run.
+						// commands run; the server's message is shown on the handler's thread.
 						if ("error".equalsIgnoreCase(_status)) {
 							stoped = true;
-							String _msg = dataObject.getStringValue("__MSG__");
-							if (context == null) {
-								Toast.makeText(context, "".equals(_msg) ? "请求异常!" : _msg,
-										Toast.LENGTH_SHORT).show();
+							final String _msg = dataObject.getStringValue("__MSG__");
+							if (context != null) {
+								requestHandler.post(new Runnable() {
+									public void run() {
+										Toast.makeText(context, "".equals(_msg) ? "请求异常!" : _msg,
+												Toast.LENGTH_SHORT).show();
+									}
+								});
 							}
 							
 						} else {

@@ -304,6 +304,9 @@ public class ShowDialog implements Commandable {
 		});
 		builder.setNegativeButton("取消", new  DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton){
+				for( Commandable comm : button2CommandList ){
+					comm.call();
+				}
 				dialog.dismiss();
 			}
 		});

@@ -387,8 +387,8 @@ public class SCBirdView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // i is an on-screen slot; the hit box extends 30 pixels below the icon so the label
-        // underneath counts too. Only the first matching cell is acted on.
-        for (int i = 0; i < mItemCount && i < gridPositionX.length; i++) {
+        // underneath counts too. Only the first matching cell is acted on, once a tap.
+        for (int i = 0; event.getAction() == MotionEvent.ACTION_DOWN && i < mItemCount && i < gridPositionX.length; i++) {
             if (event.getX() > gridPositionX[i] && event.getX() < gridPositionX[i] + iconwidth && event.getY() > gridPositionY[i] && event.getY() < gridPositionY[i] + iconheight + 30) {
                 mToastStr = (String) mPhotoList.get(mStartPosIndex + i).get("name");
                 createToast(i);

@@ -35,8 +35,7 @@ public class SCToolBar extends ViewGroup implements AbstractSCAdapter {
     private static final int TYPE_LAYOUT = 3;
 
     /**
-     * The default is TYPE_LR, but ll is only created by setSctype, so setSctype must run before
-     * addView, addItem or getView touches ll.
+     * The default is TYPE_LR; the constructor makes its container, and a given sctype replaces it.
      */
     int type = TYPE_LR;
     int textcolor = Color.WHITE;
@@ -59,6 +58,7 @@ public class SCToolBar extends ViewGroup implements AbstractSCAdapter {
         super(context);
         mContext = context;
         mActivity = activity;
+        setSctype(type);
     }
 
     public int getTextcolor() {
@@ -189,6 +189,7 @@ public class SCToolBar extends ViewGroup implements AbstractSCAdapter {
                         }
                         if (scitem.getText() != null) {
                             b_left.setText(scitem.getText());
+                            b_left.setTextColor(textcolor);
                         }
                         // A null iconbitmap leaves the left compound drawable empty.
                         b_left.setCompoundDrawablesWithIntrinsicBounds(
@@ -238,6 +239,7 @@ public class SCToolBar extends ViewGroup implements AbstractSCAdapter {
                         }
                         if (scitem.getText() != null) {
                             b_right.setText(scitem.getText());
+                            b_right.setTextColor(textcolor);
                         }
                         b_right.setCompoundDrawablesWithIntrinsicBounds(
                                 scitem.iconbitmap, null, null, null);
@@ -283,6 +285,7 @@ public class SCToolBar extends ViewGroup implements AbstractSCAdapter {
                         }
                         if (scitem.getText() != null) {
                             b_center.setText(scitem.getText());
+                            b_center.setTextColor(textcolor);
                         }
                         b_center.setCompoundDrawablesWithIntrinsicBounds(
                                 scitem.iconbitmap, null, null, null);
@@ -333,6 +336,7 @@ public class SCToolBar extends ViewGroup implements AbstractSCAdapter {
                         }
                         if (scitem.getText() != null) {
                             b_center.setText(scitem.getText());
+                            b_center.setTextColor(textcolor);
                         }
                         b_center.setCompoundDrawablesWithIntrinsicBounds(
                                 scitem.iconbitmap, null, null, null);

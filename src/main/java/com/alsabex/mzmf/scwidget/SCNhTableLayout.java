@@ -211,9 +211,10 @@ public class SCNhTableLayout extends RelativeLayout{
 		});
 		mButtonBack.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// The synthetic back key goes to this layout's onKeyDown.
+				// The back key goes to the activity, down and up, as the device's key does.
 				KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-            	onKeyDown(KeyEvent.KEYCODE_BACK, event);
+            	mActivity.dispatchKeyEvent(event);
+            	mActivity.dispatchKeyEvent(KeyEvent.changeAction(event, KeyEvent.ACTION_UP));
             	Toast.makeText(mContext, "返回", Toast.LENGTH_SHORT).show();
 			}
 		});

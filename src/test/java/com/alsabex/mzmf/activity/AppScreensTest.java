@@ -2,6 +2,8 @@ package com.alsabex.mzmf.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import android.view.Menu;
 import android.widget.TextView;
 
 import com.alsabex.mzmf.Start;
+import com.android.internal.view.menu.MenuBuilder;
 import com.alsabex.mzmf.Screens;
 import com.alsabex.mzmf.model.core.App;
 import com.alsabex.mzmf.model.core.Request;
@@ -25,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,12 +69,17 @@ public class AppScreensTest {
 	}
 
 	@Test
-	public void menuItemsFillTheOptionsMenuAndRunTheirCommands() throws Exception {
+	public void menuItemsFillTheOptionsMenuInLocationOrderWithTheirIconsAndRunTheirCommands() throws Exception {
 		ParserActivity screen = Screens.open("menu", "<screen><body><lable id=\"out\" text=\"-\"/></body>"
-				+ "<menu><item text=\"刷新\" location=\"1\"><event><onclick><setup target=\"out\" type=\"attr\" name=\"text\" value=\"menu\"/></onclick></event></item></menu></screen>");
-		Menu menu = new RoboMenu(screen);
+				+ "<menu><item text=\"设置\" location=\"2\"/>"
+				+ "<item text=\"刷新\" location=\"1\" bitmappath=\"photo.png\"><event><onclick><setup target=\"out\" type=\"attr\" name=\"text\" value=\"menu\"/></onclick></event></item>"
+				+ "<item text=\"关于\" location=\"3\"/></menu></screen>");
+		Menu menu = new MenuBuilder(screen);
 		screen.onCreateOptionsMenu(menu);
 		assertEquals("刷新", menu.getItem(0).getTitle().toString());
+		assertEquals("设置", menu.getItem(1).getTitle().toString());
+		assertNotNull(menu.getItem(0).getIcon());
+		assertNull(menu.getItem(1).getIcon());
 		screen.onOptionsItemSelected(menu.getItem(0));
 		assertEquals("menu", ((TextView) screen.findViewById("out")).getText().toString());
 	}

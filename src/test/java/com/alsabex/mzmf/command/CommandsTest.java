@@ -74,6 +74,21 @@ public class CommandsTest {
 	}
 
 	@Test
+	public void showDialogConfirmRunsTheFirstCommandsOnOkAndTheSecondOnCancel() throws Exception {
+		String confirm = "<showDialog type=\"confirm\" title=\"t\" message=\"m\"><commands><setup target=\"out\" type=\"attr\" name=\"text\" value=\"ok\"/></commands>"
+				+ "<commands><setup target=\"out\" type=\"attr\" name=\"text\" value=\"cancel\"/></commands></showDialog>";
+		ParserActivity screen = clickScreen("confirm", "<lable id=\"out\" text=\"-\"/>", confirm);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("cancel", text(screen, "out"));
+		screen.findViewById("go").performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("ok", text(screen, "out"));
+	}
+
+	@Test
 	public void showDialogMultipleChoiceStoresTheCheckedItems() throws Exception {
 		ParserActivity screen = clickScreen("multi", "<lable id=\"out\" text=\"-\"/>",
 				"<showDialog type=\"multipleChoice\" title=\"t\"><item value=\"1\" text=\"x\"/><item value=\"2\" text=\"y\"/><item value=\"3\" text=\"z\"/>"

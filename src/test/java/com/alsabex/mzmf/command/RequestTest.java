@@ -71,6 +71,17 @@ public class RequestTest {
 	}
 
 	@Test
+	public void jsonWithErrorStatusShowsTheServersMessage() throws Exception {
+		try (LocalServer server = new LocalServer().answer("/e", "{\"__STATUS__\":\"error\",\"__MSG__\":\"denied\"}")) {
+			final ParserActivity screen = Screens.open("jsonerror", button("<request action=\"" + server.url() + "/e\" responsedatatype=\"json\" hasloading=\"false\">"
+					+ "<error><setup target=\"out\" type=\"attr\" name=\"text\" value=\"failed\"/></error></request>"));
+			screen.findViewById("go").performClick();
+			assertTrue(Screens.until(() -> "denied".equals(ShadowToast.getTextOfLatestToast())));
+			assertEquals("-", text(screen));
+		}
+	}
+
+	@Test
 	public void aRequestRunAgainAfterItsScreenWasLeftAndCameBackStillAnswers() throws Exception {
 		try (LocalServer server = new LocalServer().answer("/list", "{}")) {
 			Screens.prepare();

@@ -2,9 +2,11 @@ package com.alsabex.mzmf.scview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -71,7 +73,7 @@ public class LayoutsTest {
 	}
 
 	@Test
-	public void tablesShowTheirRowsAndThePagedTableItsFirstPage() throws Exception {
+	public void tablesShowTheirRowsAndThePagedTableItsFirstPageAndGoesBack() throws Exception {
 		ParserActivity screen = Screens.open("tables", "<screen><body scorientations=\"v\">"
 				+ "<sctablelayout id=\"t\" bounding=\"1\"><sctablerow><sctablecolumn><lable text=\"r1c1\"/></sctablecolumn><sctablecolumn><lable text=\"r1c2\"/></sctablecolumn></sctablerow>"
 				+ "<sctablerow><sctablecolumn><lable text=\"r2c1\"/></sctablecolumn></sctablerow></sctablelayout>"
@@ -91,19 +93,21 @@ public class LayoutsTest {
 		ListView page = (ListView) middle.getChildAt(0);
 		assertEquals("one", ((com.alsabex.mzmf.scwidget.SCItem) page.getAdapter().getItem(0)).getText());
 		assertEquals("表", text(root.findViewById(R.id.textViewForTitle)));
+		root.findViewById(R.id.buttonBack).performClick();
+		assertTrue(screen.isFinishing());
 	}
 
 	@Test
-	public void titleAndToolbarShowTheirItemsAndRunTheirClicks() throws Exception {
-		ParserActivity screen = Screens.open("bars", "<screen><title maintitle=\"首页\" sctype=\"0\"><scitem type=\"0\" text=\"返回\">" + onclick("back")
-				+ "</scitem></title><toolbar sctype=\"1\"><scitem type=\"0\" text=\"新建\">" + onclick("new") + "</scitem><scitem type=\"1\" text=\"删除\"/></toolbar>"
+	public void titleAndToolbarShowTheirItemsInTheirColourAndRunTheirClicks() throws Exception {
+		ParserActivity screen = Screens.open("bars", "<screen><title maintitle=\"首页\" sctype=\"0\" textcolor=\"#FF0000\"><scitem type=\"0\" text=\"返回\">" + onclick("back")
+				+ "</scitem></title><toolbar textcolor=\"#0000FF\"><scitem type=\"0\" text=\"新建\">" + onclick("new") + "</scitem><scitem type=\"1\" text=\"删除\"/></toolbar>"
 				+ "<body>" + OUT + "</body></screen>");
 		View titleArea = screen.findViewById(R.id.linearLayout1);
-		assertNotNull(Screens.findText(titleArea, "首页"));
+		assertEquals(Color.RED, ((TextView) Screens.findText(titleArea, "首页")).getCurrentTextColor());
 		Screens.findText(titleArea, "返回").performClick();
 		assertEquals("back", out(screen));
 		View bar = screen.findViewById(R.id.linearLayout2);
-		assertNotNull(Screens.findText(bar, "删除"));
+		assertEquals(Color.BLUE, ((TextView) Screens.findText(bar, "删除")).getCurrentTextColor());
 		Screens.findText(bar, "新建").performClick();
 		assertEquals("new", out(screen));
 	}
@@ -179,9 +183,11 @@ public class LayoutsTest {
 			for (int x = 0; x < 200 && shadowOf(screen).peekNextStartedActivity() == null; x += 10) {
 				long t = SystemClock.uptimeMillis();
 				bird.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+				bird.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
 				shadowOf(Looper.getMainLooper()).idle();
 			}
 		}
 		assertEquals("index", ((Request) shadowOf(screen).getNextStartedActivity().getSerializableExtra("REQUEST")).getScreen());
+		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 }

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.os.Looper;
 import android.text.InputType;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -64,6 +66,14 @@ public class ControlsTest {
 		assertEquals(InputType.TYPE_CLASS_NUMBER, ((EditText) screen.findViewById("num")).getInputType());
 		((SCTextGroup) screen.findViewById("tg")).setVisibility(false);
 		assertEquals(View.GONE, screen.findViewById("tg").getVisibility());
+	}
+
+	@Test
+	public void textViewsTakeTheirColourAndGravityAndASeekBarIgnoresGravity() throws Exception {
+		ParserActivity screen = open("looks", "<nhedittext id=\"nh\" text=\"姓名\" textcolor=\"#FF0000\"/><lable id=\"l\" text=\"x\" scgravity=\"center\"/><seekbar id=\"sb\" scgravity=\"center\"/>");
+		assertEquals(Color.RED, ((TextView) Screens.findText(screen.findViewById("nh"), "姓名")).getCurrentTextColor());
+		assertEquals(Gravity.CENTER, ((TextView) screen.findViewById("l")).getGravity());
+		assertEquals("0", value(screen, "sb"));
 	}
 
 	@Test

@@ -11,7 +11,6 @@ import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -180,13 +179,13 @@ public class BaseControlParser extends BaseParser {
             for (String g : temp.split("\\|")) {
                 gravity |= SCParams.getGravity(g);// 逻辑 或运算 合并操作
             }
-            // Any object that is neither Button nor EditText is cast to LinearLayout, so another
-            // view type with scgravity throws ClassCastException.
+            // A TextView (Button, EditText, lable...) or a LinearLayout takes the gravity; other
+            // views, such as a seek bar, have none.
             if (obj instanceof Button) {
                 ((Button) obj).setGravity(gravity);
-            } else if (obj instanceof EditText) {
-                ((EditText) obj).setGravity(gravity);
-            } else {
+            } else if (obj instanceof TextView) {
+                ((TextView) obj).setGravity(gravity);
+            } else if (obj instanceof LinearLayout) {
                 ((LinearLayout) obj).setGravity(gravity);
             }
         }

@@ -1,5 +1,7 @@
 package com.alsabex.util.beans.beanutils;
 
+import android.graphics.Color;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Map;
@@ -58,12 +60,14 @@ public class BeanUtils {
 	}
 
 	/**
-	 * Converts text to a primitive, its wrapper, a CharSequence or a String; a number that does
-	 * not parse gives 0.
+	 * Converts text to a primitive, its wrapper, a CharSequence or a String; an int may be a colour
+	 * (#RRGGBB or #AARRGGBB), and a number that does not parse gives 0.
 	 */
 	private static Object convert(String value, Class<?> type) {
 		try {
-			if (type == int.class || type == Integer.class) {
+			if ((type == int.class || type == Integer.class) && value.trim().startsWith("#")) {
+				return Color.parseColor(value.trim());
+			} else if (type == int.class || type == Integer.class) {
 				return Integer.valueOf(value.trim());
 			} else if (type == long.class || type == Long.class) {
 				return Long.valueOf(value.trim());
@@ -76,7 +80,7 @@ public class BeanUtils {
 			} else if (type == byte.class || type == Byte.class) {
 				return Byte.valueOf(value.trim());
 			}
-		} catch (NumberFormatException e) {
+		} catch (IllegalArgumentException e) {
 			return convert("0", type);
 		}
 		if (type == boolean.class || type == Boolean.class) {
