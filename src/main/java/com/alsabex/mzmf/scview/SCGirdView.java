@@ -267,7 +267,8 @@ public class SCGirdView extends GridView implements
 				// 显示图片...
 				imgView = (ImageView) convertView
 						.findViewById(R.id.ItemImage);
-				imgView.setBackgroundDrawable(s.getScbitmap());
+				imgView.setBackgroundDrawable(s.getScbitmap() != null ? s.getScbitmap()
+						: mContext.getResources().getDrawable(R.drawable.icon));
 				// 显示文字+
 				TextView text1 = (TextView) convertView
 						.findViewById(R.id.ItemText);
@@ -357,7 +358,8 @@ public class SCGirdView extends GridView implements
 				// 显示图片...
 				imgView = (ImageView) convertView
 						.findViewById(R.id.ItemImage);
-				imgView.setBackgroundDrawable(s.getScbitmap());
+				imgView.setBackgroundDrawable(s.getScbitmap() != null ? s.getScbitmap()
+						: mContext.getResources().getDrawable(R.drawable.icon));
 				// 显示文字+
 				TextView text2 = (TextView) convertView
 						.findViewById(R.id.ItemText);

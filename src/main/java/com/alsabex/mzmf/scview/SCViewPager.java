@@ -177,8 +177,9 @@ public class SCViewPager extends ViewPager implements ViewPager.OnPageChangeList
                     + link + i + "." + ext);
         }
         MyPagerAdapter adapter = new MyPagerAdapter();
+        // Not its own page listener: its onPageScrolled is also ViewPager's, which calls the
+        // listener, so a swipe would recurse without end.
         this.setAdapter(adapter);
-        this.setOnPageChangeListener(this);
     }
 
     @Override

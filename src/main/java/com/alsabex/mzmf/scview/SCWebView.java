@@ -11,6 +11,7 @@ import android.os.Message;
 import android.view.Gravity;
 import android.view.View;
 import android.webkit.DownloadListener;
+import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -341,6 +342,7 @@ public class SCWebView extends LinearLayout implements BaseActivity.Callback
             webview.addJavascriptInterface(new Object()
             {
                 @SuppressWarnings("unused")
+                @JavascriptInterface
                 public void switchScreen(final String screen, final String sendData)
                 {
                     jsHandler.post(new Runnable()
@@ -356,6 +358,7 @@ public class SCWebView extends LinearLayout implements BaseActivity.Callback
                 }
                 
                 @SuppressWarnings("unused")
+                @JavascriptInterface
                 public void ss(final String target, final String type, final String name, final String value)
                 {
                     jsHandler.post(new Runnable()

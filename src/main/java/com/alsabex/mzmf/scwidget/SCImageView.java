@@ -357,8 +357,8 @@ public class SCImageView extends LinearLayout implements AbstractSCAdapter,Runna
 		urllist.add(url);
 	}
 	/**
-	 * Only the first item becomes the background and attaches the ImageView; later items are only
-	 * queued for update() to cycle.
+	 * Only the first item becomes the background and attaches the ImageView; later items are
+	 * queued for update() to cycle, which the second one starts unless stateType 7 already runs.
 	 */
 	public void addItem(SCItem scitem){ 
 		if(imagelist.size()==0){
@@ -368,6 +368,8 @@ public class SCImageView extends LinearLayout implements AbstractSCAdapter,Runna
 					LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT));
 			this.addView(imageview);
+		}else if(imagelist.size()==1&&stateType!=7){
+			new Thread(this).start();
 		}
 		imagelist.add(scitem);
 	}

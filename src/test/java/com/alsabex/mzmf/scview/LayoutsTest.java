@@ -1,12 +1,15 @@
 package com.alsabex.mzmf.scview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -166,10 +170,18 @@ public class LayoutsTest {
 
 	@Test
 	public void listViewAndBirdLayoutShowTheirGridsAndATapSwitchesScreen() throws Exception {
-		ParserActivity screen = Screens.open("listview", "<screen><sclistview id=\"lv\"><scitem text=\"x\"/><scitem text=\"y\"/></sclistview></screen>");
+		ParserActivity screen = Screens.open("listview", "<screen><sclistview id=\"lv\"><scitem text=\"x\" bitmappath=\"photo.png\"/><scitem text=\"y\"/></sclistview></screen>");
 		GridView grid = (GridView) screen.findViewById("lv");
 		assertEquals(screen.findViewById(R.id.linearLayoutmain), grid.getParent());
 		assertEquals(2, grid.getAdapter().getCount());
+		// each cell shows its own picture, or a placeholder, under a label that reads
+		View withPicture = grid.getAdapter().getView(0, null, grid), without = grid.getAdapter().getView(1, null, grid);
+		ImageView picture = (ImageView) withPicture.findViewById(R.id.ItemImage);
+		assertNull(picture.getDrawable());
+		assertEquals(40, ((BitmapDrawable) picture.getBackground()).getBitmap().getWidth());
+		assertNotEquals(40, ((BitmapDrawable) without.findViewById(R.id.ItemImage).getBackground()).getBitmap().getWidth());
+		TextView label = (TextView) withPicture.findViewById(R.id.ItemText);
+		assertNotEquals(label.getCurrentTextColor(), ((ColorDrawable) label.getBackground()).getColor());
 
 		StringBuilder items = new StringBuilder();
 		for (int i = 0; i < 5; i++) {

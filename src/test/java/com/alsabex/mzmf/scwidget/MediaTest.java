@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -72,6 +73,15 @@ public class MediaTest {
 		assertEquals(16, item.getScbitimage().getWidth());
 	}
 
+	@Test
+	public void imageViewStepsThroughItsPicturesAndGifFrames() throws Exception {
+		ParserActivity screen = open("steps", "<scimageview id=\"steps\"><scitem bitmappath=\"photo.png\"/>"
+				+ "<scitem><scgifimage imagepath=\"frames.png\" row=\"4\" coll=\"1\" index=\"2\"/></scitem></scimageview>");
+		final ImageView image = (ImageView) ((ViewGroup) screen.findViewById("steps")).getChildAt(0);
+		assertTrue(Screens.until(() -> image.getDrawable() != null && bitmap(image).getWidth() == 40));
+		assertTrue(Screens.until(() -> bitmap(image).getWidth() == 16));
+	}
+
 	static Bitmap firstImage(View v) {
 		return bitmap((ImageView) ((ViewGroup) v).getChildAt(0));
 	}
@@ -98,8 +108,11 @@ public class MediaTest {
 	}
 
 	@Test
-	public void loadViewRunsItsClickOnTheUiThreadWhenItEnds() throws Exception {
-		final ParserActivity screen = open("load", "<scloadview text=\"载入中\" runtime=\"1\"><event><onclick><switchScreen screen=\"index\" hasloading=\"false\"/></onclick></event></scloadview>");
+	public void loadViewsDrawTheirDotsAndRunTheirClickOnTheUiThreadWhenTheyEnd() throws Exception {
+		String onclick = "<event><onclick><switchScreen screen=\"index\" hasloading=\"false\"/></onclick></event>";
+		final ParserActivity screen = open("load", "<scloadview text=\"载入中\" runtime=\"1\">" + onclick + "</scloadview><scloadview type=\"1\" text=\"载入中\" runtime=\"1\">" + onclick + "</scloadview>");
+		View root = screen.getWindow().getDecorView();
+		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
 		assertTrue(Screens.until(() -> shadowOf(screen).peekNextStartedActivity() != null));
 		assertEquals("index", ((Request) shadowOf(screen).getNextStartedActivity().getSerializableExtra("REQUEST")).getScreen());
 		shadowOf(Looper.getMainLooper()).idle();

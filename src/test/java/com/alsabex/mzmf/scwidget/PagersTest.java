@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -21,6 +23,8 @@ import com.alsabex.mzmf.Screens;
 import com.alsabex.mzmf.activity.ParserActivity;
 import com.alsabex.mzmf.activity.ScaleImageActivity;
 import com.alsabex.mzmf.scview.SCViewPager;
+
+import java.lang.reflect.Method;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +40,10 @@ public class PagersTest {
 	static void swipe(View v, float fromX, float toX) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 100, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 100, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, toX, 100, 0));
+		for (int i = 1; i <= 4; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 4, 100, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, toX, 100, 0));
 	}
 
 	static String out(ParserActivity screen) {
@@ -52,7 +58,7 @@ public class PagersTest {
 			ParserActivity screen = Screens.open("pager", "<screen><body><scviewpager id=\"vp\" link=\"p\" ext=\"png\" pagecount=\"2\" layout_width=\"fill_parent\" layout_height=\"300\"/></body></screen>");
 			final SCViewPager pager = (SCViewPager) screen.findViewById("vp");
 			assertEquals(3, pager.getAdapter().getCount());
-			pager.setCurrentItem(1, false);
+			swipe(pager, 300, 20);
 			assertEquals(1, pager.getCurrentItem());
 			assertTrue(Screens.until(() -> pager.getChildCount() > 0));
 			for (int i = 0; i < pager.getChildCount(); i++) {
@@ -133,9 +139,18 @@ public class PagersTest {
 	}
 
 	@Test
-	public void webViewLoadsItsPageWithAnEventThatHasNoGesture() throws Exception {
-		ParserActivity screen = Screens.open("web", "<screen><body><scwebview id=\"w\" url=\"http://localhost/page\"><event><onclick><closeScreen/></onclick></event></scwebview></body></screen>");
+	public void webViewLoadsItsPageWithAnEventThatHasNoGestureAndTakesItsScriptsCalls() throws Exception {
+		ParserActivity screen = Screens.open("web", "<screen><body><lable id=\"out\" text=\"-\"/><scwebview id=\"w\" url=\"http://localhost/page\"><event><onclick><closeScreen/></onclick></event></scwebview></body></screen>");
 		WebView web = (WebView) Screens.find(screen.findViewById("w"), v -> v instanceof WebView);
 		assertEquals("http://localhost/page", shadowOf(web).getLastLoadedUrl());
+		// a page's script reaches only the methods marked @JavascriptInterface
+		Object service = shadowOf(web).getJavascriptInterface("service");
+		Method ss = service.getClass().getMethod("ss", String.class, String.class, String.class, String.class);
+		assertTrue(ss.isAnnotationPresent(JavascriptInterface.class));
+		assertTrue(service.getClass().getMethod("switchScreen", String.class, String.class).isAnnotationPresent(JavascriptInterface.class));
+		ss.setAccessible(true);
+		ss.invoke(service, "out", "attr", "text", "from page");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("from page", out(screen));
 	}
 }
