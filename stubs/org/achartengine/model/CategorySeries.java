@@ -11,25 +11,18 @@ import java.util.List;
  * Named values in order: one a category.
  */
 public class CategorySeries {
-	private List<String> categories = new ArrayList<String>();
 	private List<Double> values = new ArrayList<Double>();
 
 	public void add(String category, double value) {
-		categories.add(category);
 		values.add(value);
 	}
 
 	public void clear() {
-		categories.clear();
 		values.clear();
 	}
 
 	public int getItemCount() {
 		return values.size();
-	}
-
-	public String getCategory(int index) {
-		return categories.get(index);
 	}
 
 	public double getValue(int index) {

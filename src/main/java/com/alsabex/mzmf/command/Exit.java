@@ -19,10 +19,6 @@ public class Exit implements Commandable {
 		this.context = context;
 	}
 
-	public boolean isWarning() {
-		return warning;
-	}
-
 	public void setWarning(boolean warning) {
 		this.warning = warning;
 	}

@@ -43,10 +43,6 @@ public class PickPhoto implements Commandable {
 		activity.addActivityResultCaller(PICK_FROM_PHOTO, caller);
 	}
 
-	public View getTargetView() {
-		return targetView;
-	}
-
 	public void setTargetView(View targetView) {
 		this.targetView = targetView;
 	}

@@ -21,10 +21,6 @@ public class TimePicker implements Commandable {
 		this.mActivity = activity;
 	}
 
-	public View getTargetView() {
-		return targetView;
-	}
-
 	public void setTargetView(View targetView) {
 		this.targetView = targetView;
 	}

@@ -14,7 +14,6 @@ import java.util.Calendar;
  */
 public class SCDigitalDate extends TextView implements AbstractSCWidget {
 	private static String DATE_FORMAT = "yyyy-MM-dd";
-	private String textColor;
 
 	public SCDigitalDate(Context context) {
 		super(context);
@@ -22,12 +21,7 @@ public class SCDigitalDate extends TextView implements AbstractSCWidget {
 		setGravity(android.view.Gravity.CENTER);
 	}
 
-	public String getTextColor() {
-		return textColor;
-	}
-
 	public void setTextColor(String color) {
-		this.textColor = color;
 		super.setTextColor(SCParams.getColor(color));
 	}
 

@@ -43,10 +43,6 @@ public class SCSwitchView extends LinearLayout {
 		ParserActivity.isToutch = true;
 	}
 
-	public ViewFlipper getFlipper() {
-		return flipper;
-	}
-
 	/**
 	 * The flipper moves into this view, so the view's size and id are the pages'.
 	 */

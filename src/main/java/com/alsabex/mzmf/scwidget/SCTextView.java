@@ -55,10 +55,6 @@ public class SCTextView extends TextView implements AbstractSCWidget {
 		super.setTextColor(SCParams.getColor(textcolor));
 	}
 
-	public String getSctext() {
-		return sctext;
-	}
-
 	public void setSctext(String sctext) {
 		this.sctext = sctext == null ? "" : sctext;
 		refreshText();
@@ -144,10 +140,6 @@ public class SCTextView extends TextView implements AbstractSCWidget {
 		} catch (IOException e) {
 			SCLog.e(TAG_NAME, "bitmap " + bitmap, e);
 		}
-	}
-
-	public String getIsflag() {
-		return isflag;
 	}
 
 	public void setIsflag(String isflag) {

@@ -31,10 +31,6 @@ public class SampleView extends LinearLayout {
 		setWillNotDraw(false);
 	}
 
-	public String getImgpath() {
-		return imgpath;
-	}
-
 	public void setImgpath(String imgpath) {
 		this.imgpath = imgpath;
 		try {

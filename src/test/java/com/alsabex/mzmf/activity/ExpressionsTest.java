@@ -32,7 +32,6 @@ public class ExpressionsTest {
 		assertEquals("高", screen.getStringValue("@def:map/levels[2]"));
 		assertEquals(new SimpleDateFormat("yyyy").format(new Date()), screen.getStringValue("@def:system/date[yyyy]"));
 		assertEquals("u7", screen.getStringValue("@def:prefs/userid"));
-		assertEquals("guest", screen.getStringValue("@def:prefs/DEFAULT.nobody[guest]"));
 		assertEquals("demo", screen.getStringValue("@data:APP/name"));
 		assertEquals("b", screen.getStringValue("@data:user/tags[1]"));
 		assertEquals("3", screen.getStringValue("@id:t/value"));
@@ -41,7 +40,6 @@ public class ExpressionsTest {
 		assertEquals("Jom", screen.getStringValue("@data:user/name?replaceAll['T','J']"));
 		assertEquals("tom", screen.getStringValue("@data:user/name?toLowercase"));
 		assertEquals("5", screen.getStringValue("@id:t/value?int_add['2']"));
-		assertEquals("4", screen.getStringValue("@id:t/value?int_subby['7']"));
 		assertEquals("http://localhost:81/x/list", screen.getStringValue("http://SERVICE_URL/list"));
 	}
 

@@ -59,10 +59,7 @@ public class PickersTest {
 					child = i;
 				}
 			}
-			if (child == -1) {
-				list.performItemClick(null, 0, 0);
-				child = 1;
-			}
+			assertTrue("Child is listed", child >= 0);
 			list.performItemClick(null, child, child);
 			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			shadowOf(Looper.getMainLooper()).idle();

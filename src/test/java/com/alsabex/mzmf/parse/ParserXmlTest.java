@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -69,6 +71,28 @@ public class ParserXmlTest {
 		assertEquals("long", out(screen));
 		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A));
 		assertEquals("key", out(screen));
+	}
+
+	@Test
+	public void doubleClickRunsItsCommandsOnTheSecondTapOnly() throws Exception {
+		ParserActivity screen = Screens.open("dblclick", "<screen><body><lable id=\"out\" text=\"-\"/>"
+				+ "<scbutton id=\"b\" sctext=\"b\"><event><ondblclick>" + set("double") + "</ondblclick></event></scbutton></body></screen>");
+		View b = screen.findViewById("b");
+		long t = SystemClock.uptimeMillis();
+		b.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		b.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		assertEquals("-", out(screen));
+		b.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 150, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		assertEquals("double", out(screen));
+	}
+
+	@Test
+	public void touchRunsItsCommandsWhenAFingerGoesDown() throws Exception {
+		ParserActivity screen = Screens.open("touch", "<screen><body><lable id=\"out\" text=\"-\"/>"
+				+ "<scbutton id=\"b\" sctext=\"b\"><event><ontouch>" + set("touch") + "</ontouch></event></scbutton></body></screen>");
+		long t = SystemClock.uptimeMillis();
+		screen.findViewById("b").dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		assertEquals("touch", out(screen));
 	}
 
 	static String set(String value) {

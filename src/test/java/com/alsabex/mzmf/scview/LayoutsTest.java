@@ -74,6 +74,7 @@ public class LayoutsTest {
 		while (!(h instanceof ScrollView)) {
 			h = (View) h.getParent();
 		}
+		assertEquals("the scroll view that holds h is scheight high", 100, h.getHeight());
 	}
 
 	@Test

@@ -1,7 +1,7 @@
 package com.alsabex.mzmf.scwidget;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Gallery;
-import android.widget.ImageSwitcher;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -29,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Images, sprite frames, the video strip, galleries and the loading view. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,16 +87,19 @@ public class MediaTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void videoStripStepsThroughItsImages() throws Exception {
 		ParserActivity screen = open("video", "<scvideo id=\"v\"><img bitmap=\"photo.png\"/><img bitmap=\"frames.png\"/></scvideo>");
 		SCVideo video = (SCVideo) screen.findViewById("v");
 		assertEquals(2, video.list.size());
-		ImageSwitcher switcher = video.switcher;
-		Object first = ((ImageView) switcher.getCurrentView()).getDrawable();
-		assertNotNull(first);
+		// Robolectric's ViewAnimator shadow counts the shown child apart from the real one, so each
+		// image the switcher takes lands in its real next view
+		ImageView shown = (ImageView) video.switcher.getNextView();
+		int first = bitmap(shown).getPixel(140, 100);
 		((Button) video.findViewById(R.id.next)).performClick();
-		assertTrue(first != ((ImageView) switcher.getCurrentView()).getDrawable());
+		assertNotEquals(first, bitmap(shown).getPixel(140, 100));
 		((Button) video.findViewById(R.id.forward)).performClick();
+		assertEquals(first, bitmap(shown).getPixel(140, 100));
 	}
 
 	@Test

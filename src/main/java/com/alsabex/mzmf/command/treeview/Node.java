@@ -33,10 +33,6 @@ public class Node {
 		return resource.getTitle();
 	}
 
-	public Node getParent() {
-		return parent;
-	}
-
 	public void setParent(Node parent) {
 		this.parent = parent;
 	}

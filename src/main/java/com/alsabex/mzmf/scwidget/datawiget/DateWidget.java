@@ -55,10 +55,6 @@ public class DateWidget extends LinearLayout {
 		showMonth();
 	}
 
-	public Calendar getSelected() {
-		return selected;
-	}
-
 	/** Its value: the picked day as yyyy-MM-dd, "" before one is picked. */
 	public String getValue() {
 		return selected == null ? "" : android.text.format.DateFormat.format("yyyy-MM-dd", selected).toString();

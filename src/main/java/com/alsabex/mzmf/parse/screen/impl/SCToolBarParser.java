@@ -24,8 +24,6 @@ public class SCToolBarParser extends BaseLayoutParser {
 	@Override
 	public void parse(Element element, ParserActivity activity, View parentView) {
 		super.parse(element, activity, parentView);
-		// The lookup assumes the activity's content contains this id; otherwise the addView calls
-		// below throw NullPointerException.
 		LinearLayout linearLayout = (LinearLayout) parentView;
 		if ("layout".equals(element.attributeValue("type"))) {// 布局类型
 			SCLineLayout layout = new SCLineLayout(parentView.getContext());
