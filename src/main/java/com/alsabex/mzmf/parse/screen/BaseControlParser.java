@@ -10,7 +10,6 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -181,9 +180,7 @@ public class BaseControlParser extends BaseParser {
             }
             // A TextView (Button, EditText, lable...) or a LinearLayout takes the gravity; other
             // views, such as a seek bar, have none.
-            if (obj instanceof Button) {
-                ((Button) obj).setGravity(gravity);
-            } else if (obj instanceof TextView) {
+            if (obj instanceof TextView) {
                 ((TextView) obj).setGravity(gravity);
             } else if (obj instanceof LinearLayout) {
                 ((LinearLayout) obj).setGravity(gravity);

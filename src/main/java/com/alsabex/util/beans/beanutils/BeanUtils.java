@@ -65,10 +65,9 @@ public class BeanUtils {
 	 */
 	private static Object convert(String value, Class<?> type) {
 		try {
-			if ((type == int.class || type == Integer.class) && value.trim().startsWith("#")) {
-				return Color.parseColor(value.trim());
-			} else if (type == int.class || type == Integer.class) {
-				return Integer.valueOf(value.trim());
+			if (type == int.class || type == Integer.class) {
+				return value.trim().startsWith("#") ? Color.parseColor(value.trim())
+						: Integer.valueOf(value.trim());
 			} else if (type == long.class || type == Long.class) {
 				return Long.valueOf(value.trim());
 			} else if (type == float.class || type == Float.class) {
