@@ -390,9 +390,9 @@ public class ParserActivity extends BaseActivity{
 			}else if(path.startsWith("@data:LOCATION/")){
 				path = path.substring(15);
 				if("jd".equals(path)){
-					result = getSCApplication().getSCLocationManager().getLatitude();
-				}else if("wd".equals(path)){
 					result = getSCApplication().getSCLocationManager().getLongitude();
+				}else if("wd".equals(path)){
+					result = getSCApplication().getSCLocationManager().getLatitude();
 				}else if("jwd".equals(path)){
 					result = getSCApplication().getSCLocationManager().getLatitudeAndLongitude();
 				}else if("accuracy".equals(path)){

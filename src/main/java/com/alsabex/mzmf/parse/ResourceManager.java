@@ -298,12 +298,14 @@ public class ResourceManager {
         Map<String,String> map = new HashMap<String,String>();
         String currGroup = "";
         String currStringName = "";
+        StringBuilder text = new StringBuilder();
 
         public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException{
             if("group".equalsIgnoreCase(localName)) {
                 currGroup =  attributes.getValue("name") + ".";
             } else if("string".equalsIgnoreCase(localName)) {
                 currStringName = attributes.getValue("name");
+                text = new StringBuilder();
             }
         }
 
@@ -318,7 +320,9 @@ public class ResourceManager {
         public void characters(char[] ch, int start, int length) throws SAXException {
             // Text outside a string element is ignored because the name is cleared at its end tag.
             if(!"".equalsIgnoreCase(currStringName)) {
-                map.put(currGroup + currStringName, new String(ch, start, length));
+                // The parser may hand one element's text over in several calls, e.g. around an
+                // entity, so the text gathered so far is stored each time.
+                map.put(currGroup + currStringName, text.append(ch, start, length).toString());
             }
         }
 
@@ -347,6 +351,7 @@ public class ResourceManager {
         List<String> items = new ArrayList<String>();
         String currName = "";
         boolean isItem = false;
+        StringBuilder text = new StringBuilder();
 
         public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException{
             if("string-array".equalsIgnoreCase(localName)) {
@@ -355,6 +360,7 @@ public class ResourceManager {
                 items = new ArrayList<String>();
             } else if("item".equalsIgnoreCase(localName)) {
                 isItem = true;
+                text = new StringBuilder();
             }
         }
 
@@ -367,12 +373,14 @@ public class ResourceManager {
                 currName = "";
             } else if("item".equalsIgnoreCase(localName)) {
                 isItem = false;
+                // An item's text may come in several calls, so it is added once, at its end tag.
+                if(text.length() > 0) items.add(text.toString());
             }
         }
 
         public void characters(char[] ch, int start, int length) throws SAXException {
             if(isItem) {
-                items.add(new String(ch, start, length));
+                text.append(ch, start, length);
             }
         }
 
@@ -400,6 +408,7 @@ public class ResourceManager {
         Map<String,Map<String, String>> map = new HashMap<String,Map<String, String>>();
         String currName = "";
         String currItem = "";
+        StringBuilder text = new StringBuilder();
 
         public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException{
             if("string-map".equalsIgnoreCase(localName)) {
@@ -409,6 +418,7 @@ public class ResourceManager {
                 map.put(currName, new LinkedHashMap<String, String>());
             } else if("item".equalsIgnoreCase(localName)) {
                 currItem = attributes.getValue("name");
+                text = new StringBuilder();
             }
         }
 
@@ -423,7 +433,7 @@ public class ResourceManager {
         public void characters(char[] ch, int start, int length) throws SAXException {
             // Text is stored only while inside both a named string-map and a named item.
             if(!"".equals(currName) && !"".equals(currItem)) {
-                map.get(currName).put(currItem, new String(ch, start, length));
+                map.get(currName).put(currItem, text.append(ch, start, length).toString());
             }
         }
 
@@ -451,6 +461,7 @@ public class ResourceManager {
         Map<String,Map<String, String>> map = new HashMap<String,Map<String, String>>();
         String currName = "";
         String currItem = "";
+        StringBuilder text = new StringBuilder();
         String parent = "";
 
         Map<String, String> nmap = null;
@@ -469,6 +480,7 @@ public class ResourceManager {
                 map.put(currName, nmap);
             } else if("item".equalsIgnoreCase(localName)) {
                 currItem = attributes.getValue("name");
+                text = new StringBuilder();
             }
         }
 
@@ -482,7 +494,7 @@ public class ResourceManager {
 
         public void characters(char[] ch, int start, int length) throws SAXException {
             if(!"".equals(currName) && !"".equals(currItem)) {
-                map.get(currName).put(currItem, new String(ch, start, length));
+                map.get(currName).put(currItem, text.append(ch, start, length).toString());
             }
         }
 

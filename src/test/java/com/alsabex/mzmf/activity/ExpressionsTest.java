@@ -2,12 +2,21 @@ package com.alsabex.mzmf.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 
 import com.alsabex.mzmf.Screens;
 import com.alsabex.mzmf.model.core.JsonDataObject;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -59,5 +68,38 @@ public class ExpressionsTest {
 		});
 		c.pause().stop().destroy();
 		assertArrayEquals(new int[] { 1, 1 }, calls);
+	}
+
+	@Test
+	public void jdIsTheLongitudeAndWdTheLatitude() throws Exception {
+		ParserActivity screen = Screens.open("where", "<screen/>");
+		shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		screen.currApplication().parse(screen.getResourceManager(), new ByteArrayInputStream(
+				"<application><name value=\"demo\"/><location value=\"true\"/></application>".getBytes("UTF-8")));
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(22.54);
+		fix.setLongitude(114.06);
+		shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals("114.06", screen.getStringValue("@data:LOCATION/jd"));
+		assertEquals("22.54", screen.getStringValue("@data:LOCATION/wd"));
+	}
+
+	@Test
+	public void anEntityKeepsAStringAndAnArrayItemWhole() throws Exception {
+		ParserActivity screen = Screens.open("entity", "<screen/>");
+		File values = new File(screen.getFilesDir(), "configs/demo/values");
+		try (FileOutputStream out = new FileOutputStream(new File(values, "strings.xml"))) {
+			out.write("<resources><string name=\"amp\">Tom &amp; Jerry</string></resources>".getBytes("UTF-8"));
+		}
+		try (FileOutputStream out = new FileOutputStream(new File(values, "arrays.xml"))) {
+			out.write("<resources><string-array name=\"pair\"><item>A &amp; B</item><item>C</item></string-array></resources>".getBytes("UTF-8"));
+		}
+		screen.getResourceManager().parseResString();
+		screen.getResourceManager().parseResStringArray();
+
+		assertEquals("Tom & Jerry", screen.getStringValue("@def:string/amp"));
+		assertArrayEquals(new String[] { "A & B", "C" }, screen.getStringArarryValue("@def:array/pair"));
 	}
 }
