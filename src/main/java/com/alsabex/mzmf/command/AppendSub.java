@@ -140,9 +140,13 @@ public class AppendSub implements Commandable {
 					handler.sendMessage(mes);
 					index ++ ;			
 				}
-				// Dismisses the dialog from the worker thread as soon as the messages are queued.
-				// The batches may still be rendering at that point.
-				if(loadingDialog != null) loadingDialog.dismiss();
+				// The dialog is dismissed on the UI thread after the batches queued before it, and
+				// after the message that shows it.
+				handler.post(new Runnable(){
+					public void run(){
+						if(loadingDialog != null) loadingDialog.dismiss();
+					}
+				});
 			}
 		} ).start();
 	}

@@ -2,7 +2,6 @@ package com.alsabex.mzmf.command;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 
 import com.alsabex.mzmf.activity.BaseActivity;
 import com.alsabex.mzmf.util.log.SCLog;
@@ -73,12 +72,11 @@ class FileDownloader implements Runnable {
 	}
 
 	public void paly(BaseActivity activity) {
-		// This path is fixed and does not depend on the file just downloaded.
-		String dirName = Environment.getExternalStorageDirectory()
-				+ "/MyDownload/xxxx.mp3";
+		// The file just downloaded, named as in run().
+		String dirName = _dirName + _urlStr.substring(_urlStr.lastIndexOf("/") + 1);
 		System.out.println("dirName ==" + dirName);
 		Intent it = new Intent(Intent.ACTION_VIEW);
-		Uri uri = Uri.parse(dirName);
+		Uri uri = Uri.fromFile(new File(dirName));
 		it.setDataAndType(uri, "audio/MP3");
 		activity.startActivity(it);
 	}

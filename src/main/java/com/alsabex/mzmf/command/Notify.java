@@ -40,10 +40,9 @@ public class Notify implements Commandable {
 		Intent intent = new Intent(getContext(), ParserActivity.class);
 		com.alsabex.mzmf.model.core.Request req = new com.alsabex.mzmf.model.core.Request(getToScreen());
 		intent.putExtra("REQUEST", req);
-		// Request code 0 and flags 0 mean pending intents for ParserActivity can be reused, so a
-		// later extra may not replace an earlier one.
+		// One pending intent per notification id, its extra replaced by each later call.
 		PendingIntent contentIntent = PendingIntent.getActivity(getContext(),
-				0, intent, 0);
+				getNid(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		Notification.Builder builder = new Notification.Builder(getContext());
 		// Since Android 8 a notification shows only on a channel.

@@ -71,7 +71,7 @@ public class SetServerUrl implements Commandable {
     private void setAllServerUrl(){
         // 获取用户输入的地址的主机名
         String allServerUrlHostName = "";
-        Pattern p =Pattern.compile("(http://)?([^/]*)(/?.*)"); //匹配模式
+        Pattern p =Pattern.compile("(https?://)?([^/]*)(/?.*)"); //匹配模式
         Matcher mAllServerUrl = p.matcher(this.allServerUrl);
         // If this fails, the host stays "" and the replacements below would remove the old host
         // instead of swapping it.

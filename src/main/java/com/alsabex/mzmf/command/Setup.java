@@ -61,8 +61,8 @@ public class Setup implements Commandable {
         View baseView = null;
         View view = targetView;
 
-        // Each call builds new layout params from WRAP_CONTENT. Line 334 replaces the view's
-        // current params, so width, height or margins set by an earlier call are reset.
+        // A view without LinearLayout params gets new ones from WRAP_CONTENT; otherwise its own
+        // params are changed in place, so width, height or margins set by an earlier call stay.
         int layout_width  = LinearLayout.LayoutParams.WRAP_CONTENT;
         int layout_height = LinearLayout.LayoutParams.WRAP_CONTENT;
 
@@ -92,7 +92,11 @@ public class Setup implements Commandable {
             temp = null;
         }
 
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(layout_width, layout_height);
+        LinearLayout.LayoutParams lp = baseView.getLayoutParams() instanceof LinearLayout.LayoutParams
+                ? (LinearLayout.LayoutParams) baseView.getLayoutParams()
+                : new LinearLayout.LayoutParams(layout_width, layout_height);
+        if("layout_width".equalsIgnoreCase(this.name)) lp.width = layout_width;
+        if("layout_height".equalsIgnoreCase(this.name)) lp.height = layout_height;
 
         if("scorientations".equalsIgnoreCase(this.name)){
             ((LinearLayout)baseView).setOrientation(SCParams.getOrientations(temp));
@@ -115,10 +119,10 @@ public class Setup implements Commandable {
             temp = null;
         }
 
-        int topX1 = 0;
-        int bottomX2 = 0;
-        int leftX3 = 0; 
-        int rightX4 = 0;
+        int topX1 = baseView.getPaddingTop();
+        int bottomX2 = baseView.getPaddingBottom();
+        int leftX3 = baseView.getPaddingLeft(); 
+        int rightX4 = baseView.getPaddingRight();
         if("top".equalsIgnoreCase(this.name)){
             topX1 = Integer.parseInt(temp);
             temp = null;
@@ -139,8 +143,7 @@ public class Setup implements Commandable {
             temp = null;
         }
         
-        // This runs for every style name, so all padding not named in this call is set to 0. A
-        // "top" value alone leaves left, right and bottom at 0.
+        // This runs for every style name; padding not named in this call keeps its value.
         baseView.setPadding(
                         leftX3,
                         topX1,
@@ -148,10 +151,10 @@ public class Setup implements Commandable {
                         bottomX2);
 
         // 边距值重新用于外边距
-        topX1 = 0;
-        leftX3 = 0;
-        bottomX2 = 0;
-        rightX4 = 0;
+        topX1 = lp.topMargin;
+        leftX3 = lp.leftMargin;
+        bottomX2 = lp.bottomMargin;
+        rightX4 = lp.rightMargin;
 
         if("padding".equalsIgnoreCase(this.name)){
             // One value is applied to all four sides and replaces the padding set just above.
@@ -196,11 +199,8 @@ public class Setup implements Commandable {
             temp = null;
         }
 
-        // Margins are applied only when at least one side is non-zero, so a margin of 0 leaves the
-        // new params without margins.
-        if(topX1 != 0 || leftX3 != 0 || rightX4 != 0 || bottomX2 != 0){
-           lp.setMargins(leftX3, topX1, rightX4, bottomX2);
-        }
+        // Margins not named in this call keep their value.
+        lp.setMargins(leftX3, topX1, rightX4, bottomX2);
 
         if("radius".equalsIgnoreCase(this.name)){
             baseView.setBackgroundResource(R.drawable.final_style_1);

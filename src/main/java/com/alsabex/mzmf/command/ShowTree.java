@@ -47,12 +47,15 @@ public class ShowTree implements Commandable {
 				// long as the id array; a missing id array throws NullPointerException.
 				String [] valuelist = data.getStringArrayExtra(RESULT_CHECKEDIDS_EXTRA_NAME);
 				String [] textlist  = data.getStringArrayExtra(RESULT_CHECKEDTEXTS_EXTRA_NAME);
-				// This map is filled but not passed to the callback or used after the loop.
+				// Text to id of each picked node, handed to the callback when one is set.
 				LinkedHashMap<String, String> map = new LinkedHashMap <String, String>();
 				String txts="";
 				for( int i=0;i<valuelist.length;i++ ){
 					txts=txts+","+textlist[i].toString();
 					map.put(textlist[i].toString(), valuelist[i].toString());
+				}
+				if (callback != null) {
+					callback.call(map);
 				}
 				
 				// Assumes the activity is a ParserActivity; the cast throws ClassCastException

@@ -67,11 +67,11 @@ public class TreeUtil implements Commandable {
 			String[] name = data.getStringArrayExtra(EXPAND_NAME);
 			String[] superid = data.getStringArrayExtra(EXPAND_SUPERID);
 			String s_superid = "";
-			// value and text are overwritten on each pass, so only the last picked node is kept;
-			// superids build up as ",a,b" and the lead comma is cut below.
+			// value and text are joined as "a,b" like the superids, which build up as ",a,b" and
+			// have the lead comma cut below.
 			for (int i = 0; i < id.length; i++) {
-				choiceMap.put("value", id[i]);
-				choiceMap.put("text", name[i]);
+				choiceMap.put("value", (i == 0 ? "" : choiceMap.get("value") + ",") + id[i]);
+				choiceMap.put("text", (i == 0 ? "" : choiceMap.get("text") + ",") + name[i]);
 				s_superid +=","+superid[i];
 			}
 			

@@ -111,6 +111,10 @@ public class UpdateApp implements Commandable {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (msg.what != 0) {
+				Toast.makeText(context, R.string.app_update_error, Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Toast.makeText(context, R.string.app_update_success, Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent(context, ParserActivity.class);
 			//清空当前应用标记，使重新进入应用主界面
@@ -511,10 +515,8 @@ public class UpdateApp implements Commandable {
 							File f = null;
 							if (Environment.getExternalStorageState().equals(
 									android.os.Environment.MEDIA_MOUNTED)) {
-								f = new File(
-										Environment
-												.getExternalStorageDirectory()
-												+ "/xtbg");
+								// 安装包存放在本应用自己的外部目录中，其他应用无法替换
+								f = context.getExternalFilesDir(null);
 								if (!f.exists())
 									f.mkdirs();
 								upDateAppPath = f.getPath();
@@ -651,9 +653,9 @@ public class UpdateApp implements Commandable {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						updateFile();
+						boolean updated = updateFile();
 						updateDialog.cancel();
-						finishTip.sendEmptyMessage(0);
+						finishTip.sendEmptyMessage(updated ? 0 : 1);
 
 					}
 				}).start();
@@ -670,8 +672,9 @@ public class UpdateApp implements Commandable {
 
 	/**
 	 * <p>根据zip包更新应用文件内容</p>
+	 * @return 解压中出错时为false
 	 */
-	public void updateFile() {
+	public boolean updateFile() {
 		if(this.app.isStoreInFiles() || this.app.isStoreInPhone()){
 		}else if(this.app.isStoreInSDCard()){
 			String sDStateString = Environment.getExternalStorageState();  
@@ -764,8 +767,9 @@ public class UpdateApp implements Commandable {
 							tipUpdateFile(context
 									.getString(R.string.app_update_message) + zipEntryNameStr);
 						}
-						fileOutputStream = new FileOutputStream(new File(
-								releasePath + File.separator + zipEntryNameStr));
+						File outFile = new File(releasePath + File.separator + zipEntryNameStr);
+						outFile.getParentFile().mkdirs();
+						fileOutputStream = new FileOutputStream(outFile);
 						byte[] buf = new byte[1024];
 						int len = 0;
 						while ((len = zipin.read(buf)) > 0) {
@@ -778,6 +782,7 @@ public class UpdateApp implements Commandable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		} finally {
 			if (fileOutputStream != null)
 				try {
@@ -795,6 +800,7 @@ public class UpdateApp implements Commandable {
 				} catch (Exception e) {
 				}
 		}
+		return true;
 	}
 
 	@Override

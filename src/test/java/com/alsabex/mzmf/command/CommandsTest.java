@@ -102,11 +102,19 @@ public class CommandsTest {
 	}
 
 	@Test
-	public void setupSetsAnAttributeAndAStyle() throws Exception {
+	public void setupSetsAnAttributeAndStylesThatKeepTheEarlierOnes() throws Exception {
+		String[] styles = { "layout_width", "100", "margin_left", "3", "margin_top", "4", "left", "5", "top", "7", "backcolor", "-65536" };
+		StringBuilder setups = new StringBuilder();
+		for (int i = 0; i < styles.length; i += 2) {
+			setups.append("<setup target=\"t\" type=\"style\" name=\"" + styles[i] + "\" value=\"" + styles[i + 1] + "\"/>");
+		}
 		ParserActivity screen = Screens.open("setup", "<screen><body><lable id=\"t\" text=\"a\"/></body>"
-				+ "<setup target=\"t\" type=\"attr\" name=\"text\" value=\"b\"/><setup target=\"t\" type=\"style\" name=\"backcolor\" value=\"-65536\"/></screen>");
+				+ "<setup target=\"t\" type=\"attr\" name=\"text\" value=\"b\"/>" + setups + "</screen>");
+		View t = screen.findViewById("t");
 		assertEquals("b", text(screen, "t"));
-		assertEquals(Color.RED, ((ColorDrawable) screen.findViewById("t").getBackground()).getColor());
+		assertEquals(Color.RED, ((ColorDrawable) t.getBackground()).getColor());
+		ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) t.getLayoutParams();
+		assertEquals("100 3 4 5 7", lp.width + " " + lp.leftMargin + " " + lp.topMargin + " " + t.getPaddingLeft() + " " + t.getPaddingTop());
 	}
 
 	@Test
@@ -117,6 +125,20 @@ public class CommandsTest {
 		assertEquals(2, box.getChildCount());
 		assertEquals("a-1", ((TextView) box.getChildAt(0)).getText().toString());
 		assertEquals("b-2", ((TextView) box.getChildAt(1)).getText().toString());
+	}
+
+	@Test
+	public void appendSubLoadsManyRowsBehindADialogThatCloses() throws Exception {
+		StringBuilder rows = new StringBuilder();
+		for (int i = 0; i < 20; i++) {
+			rows.append(i == 0 ? "" : ",").append("{'n':'r" + i + "'}");
+		}
+		ParserActivity screen = Screens.open("appendmany", "<screen><body><linelayout id=\"box\"/></body>"
+				+ "<appendSub target=\"box\" loadsize=\"2\" loadsleep=\"0\" data=\"@data:{'rows':[" + rows + "]}/rows\"><template><lable text=\"{n}\"/></template></appendSub>"
+				+ "<linelayout><lable text=\"more\"/><lable text=\"views\"/></linelayout></screen>");
+		final ViewGroup box = (ViewGroup) screen.findViewById("box");
+		assertTrue(Screens.until(() -> box.getChildCount() == 20));
+		assertTrue(Screens.until(() -> !ShadowDialog.getLatestDialog().isShowing()));
 	}
 
 	@Test
@@ -173,9 +195,12 @@ public class CommandsTest {
 	}
 
 	@Test
-	public void setServerUrlChangesTheServiceAddress() throws Exception {
+	public void setServerUrlChangesTheServiceAddressAndTheUpdateHost() throws Exception {
 		ParserActivity screen = Screens.open("server", "<screen><setServerUrl allserverurl=\"http://localhost:81/x\"/></screen>");
 		assertEquals("http://localhost:81/x", screen.currApplication().getServiceUrl());
+		screen.currApplication().setUpdateUrl("http://localhost:81/zip/{name}");
+		Screens.open("secure", "<screen><setServerUrl allserverurl=\"https://localhost:82/x\"/></screen>");
+		assertEquals("http://localhost:82/zip/demo", screen.currApplication().getUpdateUrl());
 	}
 
 	@Test

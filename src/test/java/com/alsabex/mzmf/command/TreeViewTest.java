@@ -50,7 +50,7 @@ public class TreeViewTest {
 		ParserActivity screen = Screens.open("tree", "<screen><body><lable id=\"out\" text=\"-\"/>"
 				+ "<treeView id=\"tree\" headarray=\"list\" parentname=\"pid\" currentname=\"id\" titlename=\"name\" openhiddencolumns=\"open\""
 				+ " data=\"{'list':[{'pid':'-1','id':'1','name':'北京'},{'pid':'1','id':'11','name':'海淀','tel':'62'},"
-				+ "{'pid':'-1','id':'2','name':'上海'},{'pid':'2','id':'21','name':'浦东'}]}\">"
+				+ "{'pid':'-1','id':'3','name':'北京'},{'pid':'-1','id':'5','name':'上海'},{'pid':'5','id':'51','name':'浦东'}]}\">"
 				+ "<clickitem><setup target=\"out\" type=\"attr\" name=\"text\" expValue=\"@data:this/name|+|@data:this/tel\"/></clickitem></treeView></body></screen>");
 		SetMainListView tree = (SetMainListView) screen.findViewById("tree");
 		ListView list = (ListView) tree.listView;
@@ -75,6 +75,7 @@ public class TreeViewTest {
 				shanghai = b;
 			}
 		}
+		// 上海 comes after two roots of the same title
 		shanghai.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(-1, row(list, "海淀"));

@@ -89,17 +89,16 @@ public class SelfAdapter extends SimpleAdapter {
 							// Since Android 8 the manifest's receiver gets this only when addressed to the app.
 							intent.setPackage(context.getPackageName());
 							Bundle bundle = new Bundle();
-							// This walks mhashmap.size() rows of fromList, so duplicate titles cut
-							// the scan short; when titles repeat, the last match wins.
-							for (int i = 0; i < mhashmap.size(); i++) {
+							// Every row of fromList is walked; when titles repeat, the last match wins.
+							for (int i = 0; i < fromList.size(); i++) {
 								if (fromList.get(i).get("title").equals(bn)) {
 									bundle.putString("mCurId", (String)fromList.get(i).get("CurId"));
 									bundle.putString("mTitle", (String)fromList.get(i).get("title"));
 								}
 							}
 							intent.putExtras(bundle);
-							// The row position is passed as intent flags, not as an extra.
-							intent.addFlags(con);
+							// The row position is passed as an extra.
+							intent.putExtra("con", con);
 							context.sendBroadcast(intent);
 					}
 					
