@@ -54,7 +54,7 @@ public class SCBirdView extends View {
     private int mNumColumns = 5;
     private int menuBitmapw, menuBitmaph;
     // 总item的个数
-    private static int mItemCount = 0;
+    private int mItemCount = 0;
     // 这个是初始化的索引
     private int mStartPosIndex;
     // 这个是划过的索引
@@ -63,8 +63,8 @@ public class SCBirdView extends View {
     private int mSelectedPosition = -1;
     private int mSelectGrid = 0;
     // 手机屏幕的宽和高
-    private static int SCREEN_WIDTH;
-    private static int SCREEN_HEIGHT;
+    private int SCREEN_WIDTH;
+    private int SCREEN_HEIGHT;
     private float[] gridPositionX;
     private float[] gridPositionY;
     private String mToastStr;
@@ -161,8 +161,6 @@ public class SCBirdView extends View {
                 setIconwidth(bmp.getBitmap().getWidth());
                 setIconheight(bmp.getBitmap().getHeight());
             }
-            // mItemCount is static, so it is shared by all instances and the last parsed view sets
-            // it for every bird view.
             mItemCount = i;
         } catch (Exception E) {
             SCLog.d("加载scbirditem", "error");
@@ -202,13 +200,13 @@ public class SCBirdView extends View {
         }
 
         int tempCount = mItemCount;
-        // tempCount / mNumColumns is integer division, so Math.ceil has nothing to round; for
-        // example 30 items in 5 columns gives 6 - 5 = 1 hidden row.
-        int strollStep = (int) (Math.ceil(tempCount / mNumColumns)) - mNumColumns;
-        // Integer arithmetic: with Const.height 800, 5 columns and 1 hidden row, the thumb height
-        // is 800 * 800 / (160 * 1) = 4000. There is a scroll bar only with hidden rows.
+        // A part row counts as a row: 26 to 30 items in 5 columns give 6 - 5 = 1 hidden row.
+        int strollStep = (int) (Math.ceil((double) tempCount / mNumColumns)) - mNumColumns;
+        // The thumb is the track times the share of rows on screen: with Const.height 800, 5
+        // columns and 1 hidden row, 800 * 800 / (160 * 6) = 666. There is a scroll bar only with
+        // hidden rows.
         if (strollStep > 0) {
-        mScrollbarHeight = ((SCREEN_HEIGHT + 60) * (SCREEN_HEIGHT + 60) / ((SCREEN_HEIGHT + 60) / mNumColumns * strollStep));
+        mScrollbarHeight = ((SCREEN_HEIGHT + 60) * (SCREEN_HEIGHT + 60) / ((SCREEN_HEIGHT + 60) / mNumColumns * (mNumColumns + strollStep)));
         // Distance the thumb moves for each scrolled row: the row height times the free track
         // length, divided by the scrollable length.
         mStrollbarStep = ((SCREEN_HEIGHT + 60) / mNumColumns) * (SCREEN_HEIGHT + 60 - mScrollbarHeight) / ((SCREEN_HEIGHT + 60) / mNumColumns * strollStep);
@@ -266,7 +264,7 @@ public class SCBirdView extends View {
         /**
          * 绘制图片、文字
          */
-        for (int i = mStartPosIndex, j = 0; i < mItemCount && i < (mStartPosIndex + mNumColumns * 4); i++, j++) {
+        for (int i = mStartPosIndex, j = 0; i < mItemCount && i < (mStartPosIndex + mNumColumns * mNumColumns); i++, j++) {
             int sPosIndex = (Integer) mPhotoList.get(i).get("imgIndex");
             String sName = (String) mPhotoList.get(i).get("name");
             BitmapDrawable bmp = (BitmapDrawable) mPhotoList.get(i).get("backGround");
@@ -388,7 +386,7 @@ public class SCBirdView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         // i is an on-screen slot; the hit box extends 30 pixels below the icon so the label
         // underneath counts too. Only the first matching cell is acted on, once a tap.
-        for (int i = 0; event.getAction() == MotionEvent.ACTION_DOWN && i < mItemCount && i < gridPositionX.length; i++) {
+        for (int i = 0; event.getAction() == MotionEvent.ACTION_DOWN && mStartPosIndex + i < mItemCount && i < gridPositionX.length; i++) {
             if (event.getX() > gridPositionX[i] && event.getX() < gridPositionX[i] + iconwidth && event.getY() > gridPositionY[i] && event.getY() < gridPositionY[i] + iconheight + 30) {
                 mToastStr = (String) mPhotoList.get(mStartPosIndex + i).get("name");
                 createToast(i);
@@ -502,8 +500,8 @@ public class SCBirdView extends View {
 
     /**
      * mSelectGrid is the on-screen slot of the selection and mSelectedPosition is its item index.
-     * Scrolling moves mStartPosIndex and mEndPosIndex a whole row at a time. The constants 2, 6
-     * and 8 fit a window of 3 by 3 slots.
+     * Scrolling moves mStartPosIndex and mEndPosIndex a whole row at a time. The window holds
+     * mNumColumns by mNumColumns slots.
      */
     boolean arrowScroll(int direction) {
         int selectedPosition = mSelectedPosition;
@@ -516,15 +514,15 @@ public class SCBirdView extends View {
         case FOCUS_LEFT:
             if (selectedPosition > 0) {
                 int tempPos = Math.max(0, selectedPosition - 1);
-                // Moving left from the first slot wraps to slot 2, the end of the row; the window
-                // scrolls up a row only when the item is not in the first three.
+                // Moving left from the first slot wraps to the end of the row; the window scrolls
+                // up a row only when the item is not in the first row.
                 if (mSelectGrid == 0) {
                     if (selectedPosition > 0)// 向左移动到边界，索引换行
-                        mSelectGrid = 2;
+                        mSelectGrid = mNumColumns - 1;
                     else
                         mSelectGrid = 0;
 
-                    if (selectedPosition > 2) {// 不在第一排的时候
+                    if (selectedPosition > mNumColumns - 1) {// 不在第一排的时候
                         mStartPosIndex = mStartPosIndex - mNumColumns;
                         mEndPosIndex = mEndPosIndex - mNumColumns;
                         SctrollBarY = SctrollBarY - mStrollbarStep;
@@ -538,12 +536,12 @@ public class SCBirdView extends View {
         case FOCUS_RIGHT:
             if (selectedPosition < mItemCount - 1) {
                 int tempPos = Math.min(selectedPosition + 1, mItemCount - 1);
-                // Moving right past slot 8 wraps to slot 6, the start of the last row of three,
-                // and scrolls down one row.
-                if (mSelectGrid < 8)
+                // Moving right past the last slot wraps to the start of the last row and scrolls
+                // down one row.
+                if (mSelectGrid < mNumColumns * mNumColumns - 1)
                     mSelectGrid++;
                 else {// 向右移动到边界，索引换行
-                    mSelectGrid = 6;
+                    mSelectGrid = mNumColumns * (mNumColumns - 1);
                     mStartPosIndex = mStartPosIndex + mNumColumns;
                     SctrollBarY = SctrollBarY + mStrollbarStep;
                     if (mItemCount - 1 - mEndPosIndex >= mNumColumns) {
@@ -566,12 +564,12 @@ public class SCBirdView extends View {
                     else
                         SctrollBarY = 1;
 
-                    // A full window of 3 by 3 spans 8; a shorter last window is first topped up to
-                    // full before it moves up one row.
-                    if (mEndPosIndex - mStartPosIndex == 8) {
+                    // A full window spans mNumColumns * mNumColumns - 1; a shorter last window is
+                    // first topped up to full before it moves up one row.
+                    if (mEndPosIndex - mStartPosIndex == mNumColumns * mNumColumns - 1) {
                         mEndPosIndex = mEndPosIndex - mNumColumns;
                     } else {
-                        mEndPosIndex = mEndPosIndex - (mNumColumns - (8 - (mEndPosIndex - mStartPosIndex)));
+                        mEndPosIndex = mEndPosIndex - (mNumColumns - (mNumColumns * mNumColumns - 1 - (mEndPosIndex - mStartPosIndex)));
                     }
                     mStartPosIndex = mStartPosIndex - mNumColumns;
                     SCLog.i("+-+-+-+-" + (mEndPosIndex - mStartPosIndex), mEndPosIndex + "++++");
@@ -594,7 +592,7 @@ public class SCBirdView extends View {
                     mStartPosIndex = mStartPosIndex + mNumColumns;
                     if (mItemCount - 1 - selectedPosition >= mNumColumns) {
                         mEndPosIndex = mEndPosIndex + mNumColumns;
-                        if (mSelectGrid < mNumColumns * 2) {
+                        if (mSelectGrid < mNumColumns * (mNumColumns - 1)) {
                             if ((selectedPosition + mNumColumns) > (mItemCount - 1)) {
                                 mSelectGrid = mSelectGrid + mItemCount - 1 - selectedPosition;
                             } else {
@@ -608,12 +606,12 @@ public class SCBirdView extends View {
                         mSelectGrid = mSelectGrid - (mNumColumns - (mItemCount - 1 - selectedPosition));
                     }
 
-                    if (mSelectGrid > 5) {
+                    if (mSelectGrid >= mNumColumns * (mNumColumns - 1)) {
                         SctrollBarY = SctrollBarY + mStrollbarStep;
                         SCLog.i(mSelectGrid + "$$$$$" + mStrollbarStep, selectedPosition + "$$$$" + tempPos);
                     }
                 } else {
-                    if (mSelectGrid < mNumColumns * 2) {
+                    if (mSelectGrid < mNumColumns * (mNumColumns - 1)) {
                         if (mItemCount - 1 - selectedPosition >= mNumColumns) {
                             mSelectGrid = mSelectGrid + mNumColumns;
                         } else {

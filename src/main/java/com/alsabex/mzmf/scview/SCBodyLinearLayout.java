@@ -56,8 +56,9 @@ public class SCBodyLinearLayout extends LinearLayout {
 	public boolean onInterceptTouchEvent(MotionEvent e) {
 		switch (e.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			start_x = e.getX();
-			start_y = e.getY();
+			// The end starts at the start, so a tap with no move is no swipe.
+			start_x = end_x = e.getX();
+			start_y = end_y = e.getY();
 			state = GESTURE;
 			break;
 		case MotionEvent.ACTION_MOVE:

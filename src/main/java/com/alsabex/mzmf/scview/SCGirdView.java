@@ -241,7 +241,8 @@ public class SCGirdView extends GridView implements
 			// initializers.
 			switch (s.type) {
 			case TEXT_IMAGE:
-				if (convertView == null) {
+				// A recycled plain image or title view has no cell inside; a cell is inflated then.
+				if (convertView == null || convertView.findViewById(R.id.ItemImage) == null) {
 					convertView = inflator.inflate(R.layout.night_item, parent,
 							false);
 				}
@@ -348,7 +349,7 @@ public class SCGirdView extends GridView implements
 				result = text;
 				break;
 			default:
-				if (convertView == null) {
+				if (convertView == null || convertView.findViewById(R.id.ItemImage) == null) {
 					convertView = inflator.inflate(R.layout.night_item, parent,
 							false);
 				}

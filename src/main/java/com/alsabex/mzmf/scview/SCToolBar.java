@@ -77,9 +77,8 @@ public class SCToolBar extends ViewGroup implements AbstractSCAdapter {
     public void setScbackground(String path) {
         ResourceManager res = mActivity.getResourceManager();
         try {
-            // rl exists only after setSctype(TYPE_C); with any other type this call throws
-            // NullPointerException.
-            rl.setBackgroundDrawable(res.findBitmapDrawable(path));
+            // The container of the type gets the background, as getView gives it.
+            getView().setBackgroundDrawable(res.findBitmapDrawable(path));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -199,17 +198,16 @@ public class SCToolBar extends ViewGroup implements AbstractSCAdapter {
                             public boolean onTouch(View v, MotionEvent event) {
                                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                                     // 获得焦点
-                                    if (scitem.scbitmap != null) {
-                                        v.setBackgroundDrawable(scitem.scbitmap);
-                                    }
-                                } else if (event.getAction() == MotionEvent.ACTION_UP) {
                                     if (scitem.schoverbitmap != null) {
                                         v.setBackgroundDrawable(scitem.schoverbitmap);
                                     }
+                                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                                    if (scitem.scbitmap != null) {
+                                        v.setBackgroundDrawable(scitem.scbitmap);
+                                    }
                                 }
-                                // Returning false lets the click listener still run. After
-                                // touch-up the hover bitmap stays, because nothing restores the
-                                // normal one.
+                                // Returning false lets the click listener still run. Touch-up
+                                // restores the normal bitmap.
                                 return false;
                             }
                         });
@@ -248,12 +246,12 @@ public class SCToolBar extends ViewGroup implements AbstractSCAdapter {
                             public boolean onTouch(View v, MotionEvent event) {
                                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                                     // 获得焦点
-                                    if (scitem.scbitmap != null) {
-                                        v.setBackgroundDrawable(scitem.scbitmap);
-                                    }
-                                } else if (event.getAction() == MotionEvent.ACTION_UP) {
                                     if (scitem.schoverbitmap != null) {
                                         v.setBackgroundDrawable(scitem.schoverbitmap);
+                                    }
+                                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                                    if (scitem.scbitmap != null) {
+                                        v.setBackgroundDrawable(scitem.scbitmap);
                                     }
                                 }
                                 return false;
@@ -294,12 +292,12 @@ public class SCToolBar extends ViewGroup implements AbstractSCAdapter {
                             public boolean onTouch(View v, MotionEvent event) {
                                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                                     // 获得焦点
-                                    if (scitem.scbitmap != null) {
-                                        v.setBackgroundDrawable(scitem.scbitmap);
-                                    }
-                                } else if (event.getAction() == MotionEvent.ACTION_UP) {
                                     if (scitem.schoverbitmap != null) {
                                         v.setBackgroundDrawable(scitem.schoverbitmap);
+                                    }
+                                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                                    if (scitem.scbitmap != null) {
+                                        v.setBackgroundDrawable(scitem.scbitmap);
                                     }
                                 }
                                 return false;
@@ -345,12 +343,12 @@ public class SCToolBar extends ViewGroup implements AbstractSCAdapter {
                             public boolean onTouch(View v, MotionEvent event) {
                                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                                     // 获得焦点
-                                    if (scitem.scbitmap != null) {
-                                        v.setBackgroundDrawable(scitem.scbitmap);
-                                    }
-                                } else if (event.getAction() == MotionEvent.ACTION_UP) {
                                     if (scitem.schoverbitmap != null) {
                                         v.setBackgroundDrawable(scitem.schoverbitmap);
+                                    }
+                                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                                    if (scitem.scbitmap != null) {
+                                        v.setBackgroundDrawable(scitem.scbitmap);
                                     }
                                 }
                                 return false;

@@ -171,7 +171,7 @@ public class SCViewPager extends ViewPager implements ViewPager.OnPageChangeList
             SCLog.d("ViewPager==>\u93c2\u56e8\u3002\u7459\uff46\u703d\u9351\u6d2a\u654a");
             return;
         }
-        for (int i = 0; i <= Integer.parseInt(this.pagecount); i++)
+        for (int i = 0; i < Integer.parseInt(this.pagecount); i++)
         {
             this.addImageUrl(((SCApplication) this.mContext.getApplicationContext()).getApp().getServiceUrl() + "/"
                     + link + i + "." + ext);

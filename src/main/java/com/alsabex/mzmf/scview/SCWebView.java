@@ -349,6 +349,8 @@ public class SCWebView extends LinearLayout implements BaseActivity.Callback
                     {
                         public void run()
                         {
+                            if (!isOwnPage())
+                                return;
                             SwitchScreen ss = new SwitchScreen(activity);
                             ss.setScreen(screen);
                             ss.setSendData(activity.getDataManager().getData(sendData));
@@ -365,7 +367,7 @@ public class SCWebView extends LinearLayout implements BaseActivity.Callback
                     {
                         public void run()
                         {
-                            if (Decide.isEmpty(target)||Decide.isEmpty(name))
+                            if (!isOwnPage() || Decide.isEmpty(target)||Decide.isEmpty(name))
                             {
                                 return;
                             }
@@ -388,6 +390,18 @@ public class SCWebView extends LinearLayout implements BaseActivity.Callback
                 }
             }, "service");
         }
+    }
+
+    /**
+     * A page's scripts reach the app only while the view shows a page of the screen's own address
+     * (the scheme, host and port of its url), or the screen's own data.
+     */
+    boolean isOwnPage()
+    {
+        Uri page = Uri.parse(String.valueOf(webview.getUrl()));
+        Uri own = Uri.parse(url != null && !url.equals("") ? url : "about:blank");
+        return String.valueOf(own.getScheme()).equals(page.getScheme())
+                && String.valueOf(own.getAuthority()).equals(String.valueOf(page.getAuthority()));
     }
 
     public void loadurl(final WebView view, final String url)

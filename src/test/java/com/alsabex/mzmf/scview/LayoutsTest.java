@@ -7,11 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,11 +32,16 @@ import android.widget.TextView;
 import com.alsabex.mzmf.R;
 import com.alsabex.mzmf.Screens;
 import com.alsabex.mzmf.activity.ParserActivity;
+import com.alsabex.mzmf.model.Const;
 import com.alsabex.mzmf.model.core.Request;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Layouts, bars, tabs, tables, lists and grids: what they lay out and the events of their items. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,7 +162,8 @@ public class LayoutsTest {
 	public void listsAndGridsShowTheirItemsAndRunTheirClicks() throws Exception {
 		ParserActivity screen = Screens.open("lists", "<screen><body scorientations=\"v\">" + OUT
 				+ "<scmessagelayout id=\"msg\" layout_height=\"200\"><scmessageitem title=\"t1\" text=\"one\" value=\"1\">" + onclick("msg") + "</scmessageitem><scmessageitem title=\"t2\" text=\"two\" value=\"2\"/></scmessagelayout>"
-				+ "<scgirdview id=\"grid\" scnumcolumns=\"2\" layout_height=\"200\"><scitem text=\"g1\">" + onclick("grid") + "</scitem><scitem text=\"g2\"/><scitem text=\"g3\"/></scgirdview>"
+				+ "<scgirdview id=\"grid\" scnumcolumns=\"2\" layout_height=\"200\"><scitem text=\"g1\">" + onclick("grid") + "</scitem><scitem text=\"g2\"/><scitem text=\"g3\"/>"
+				+ "<scitem type=\"1\" bitmappath=\"photo.png\"/></scgirdview>"
 				+ "<scexpandablelistview id=\"exp\" layout_height=\"200\"><scitem text=\"组\"><scchilditem text=\"c1\"/><scchilditem text=\"c2\"/></scitem></scexpandablelistview>"
 				+ "</body></screen>");
 		ListView msg = (ListView) screen.findViewById("msg");
@@ -161,8 +171,9 @@ public class LayoutsTest {
 		msg.getAdapter().getView(0, null, msg).performClick();
 		assertEquals("msg", out(screen));
 		GridView grid = (GridView) screen.findViewById("grid");
-		assertEquals(3, grid.getAdapter().getCount());
-		grid.getAdapter().getView(0, null, grid).performClick();
+		assertEquals(4, grid.getAdapter().getCount());
+		// a cell built over the recycled view of a picture-only item
+		grid.getAdapter().getView(0, grid.getAdapter().getView(3, null, grid), grid).performClick();
 		assertEquals("grid", out(screen));
 		ExpandableListView exp = (ExpandableListView) screen.findViewById("exp");
 		assertEquals(1, exp.getExpandableListAdapter().getGroupCount());
@@ -202,5 +213,63 @@ public class LayoutsTest {
 		}
 		assertEquals("index", ((Request) shadowOf(screen).getNextStartedActivity().getSerializableExtra("REQUEST")).getScreen());
 		assertNull(shadowOf(screen).getNextStartedActivity());
+	}
+
+	static String birds(int count) {
+		StringBuilder items = new StringBuilder();
+		for (int i = 0; i < count; i++) {
+			items.append("<scitem text=\"i" + i + "\" background=\"photo.png\"><event><onclick><switchScreen screen=\"s" + i + "\"/></onclick></event></scitem>");
+		}
+		return "<scbirdlayout><body>" + items + "</body></scbirdlayout>";
+	}
+
+	/** Where the code puts the icon of an on-screen slot, for a bird view of five columns and a scroll bar. */
+	static int[] slot(int slot) {
+		int gridWidth = (Const.width - 6) / 5, gridHeight = (Const.height - 60) / 5;
+		return new int[] { (int) ((slot % 5 + 1) * gridWidth - (20 + gridWidth / 2f)), (int) ((5 + slot) / 5 * gridHeight - (15 + gridHeight / 2f)) };
+	}
+
+	static String tap(ParserActivity screen, View bird, int slot) {
+		int[] at = slot(slot);
+		long t = SystemClock.uptimeMillis();
+		bird.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent next = shadowOf(screen).getNextStartedActivity();
+		return next == null ? null : ((Request) next.getSerializableExtra("REQUEST")).getScreen();
+	}
+
+	static void keys(View bird, int keyCode, int times) {
+		for (int i = 0; i < times; i++) {
+			bird.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		}
+	}
+
+	@Test
+	public void birdViewsKeepTheirOwnCountAndKeysAndTapsFindTheShownItem() throws Exception {
+		ParserActivity screen = Screens.open("birds", "<screen><body>" + birds(3) + birds(26) + "</body></screen>");
+		List<View> views = new ArrayList<View>();
+		Screens.find(screen.getWindow().getDecorView(), v -> v instanceof SCBirdView && !views.add(v));
+		// the three-item view draws its own items, not as many as the later view has
+		views.get(0).draw(new Canvas(Bitmap.createBitmap(Const.width, Const.height, Bitmap.Config.ARGB_8888)));
+		View bird = views.get(1);
+		keys(bird, KeyEvent.KEYCODE_DPAD_RIGHT, 9);
+		assertEquals("item 9 is on the first screen, which stays", "s0", tap(screen, bird, 0));
+		keys(bird, KeyEvent.KEYCODE_DPAD_DOWN, 4);
+		assertEquals("s25", tap(screen, bird, 20));
+		assertNull("no item after the last", tap(screen, bird, 21));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aBirdViewDrawsFiveRowsAndAThumbForItsHiddenRow() throws Exception {
+		ParserActivity screen = Screens.open("birddraw", "<screen><body>" + birds(26) + "</body></screen>");
+		View bird = Screens.find(screen.getWindow().getDecorView(), v -> v instanceof SCBirdView);
+		Bitmap b = Bitmap.createBitmap(Const.width, Const.height, Bitmap.Config.ARGB_8888);
+		bird.draw(new Canvas(b));
+		int[] fifthRow = slot(20);
+		assertEquals(0xff1e88e5, b.getPixel(fifthRow[0] + 5, fifthRow[1] + 5));
+		int bar = Const.width - 12 + 2;
+		assertEquals("the thumb is five sixths of the track", Color.LTGRAY, b.getPixel(bar, Const.height / 3));
+		assertEquals(Color.BLACK, b.getPixel(bar, Const.height - 40));
 	}
 }

@@ -55,7 +55,7 @@ public class PagersTest {
 		byte[] png = MediaTest.asset("photo.png");
 		try (LocalServer server = new LocalServer().answer("/p0.png", png).answer("/p1.png", png).answer("/p2.png", png)) {
 			Screens.prepare().setServiceUrl(server.url());
-			ParserActivity screen = Screens.open("pager", "<screen><body><scviewpager id=\"vp\" link=\"p\" ext=\"png\" pagecount=\"2\" layout_width=\"fill_parent\" layout_height=\"300\"/></body></screen>");
+			ParserActivity screen = Screens.open("pager", "<screen><body><scviewpager id=\"vp\" link=\"p\" ext=\"png\" pagecount=\"3\" layout_width=\"fill_parent\" layout_height=\"300\"/></body></screen>");
 			final SCViewPager pager = (SCViewPager) screen.findViewById("vp");
 			assertEquals(3, pager.getAdapter().getCount());
 			swipe(pager, 300, 20);
@@ -150,6 +150,11 @@ public class PagersTest {
 		assertTrue(service.getClass().getMethod("switchScreen", String.class, String.class).isAnnotationPresent(JavascriptInterface.class));
 		ss.setAccessible(true);
 		ss.invoke(service, "out", "attr", "text", "from page");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("from page", out(screen));
+		// a page of another address reaches nothing
+		web.loadUrl("http://elsewhere/page");
+		ss.invoke(service, "out", "attr", "text", "from elsewhere");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("from page", out(screen));
 	}
