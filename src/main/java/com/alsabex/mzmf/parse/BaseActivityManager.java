@@ -26,7 +26,7 @@ public class BaseActivityManager {
             try {
                 // Finishes every tracked activity except the one passed in; failures are ignored,
                 // and the list is cleared even for activities that failed or were skipped.
-                if (act != (BaseActivity) nowAct) {
+                if (act != nowAct) {
                     act.onlyFinish();
                 }
             } catch (Exception e) {

@@ -125,6 +125,18 @@ public class CommandsTest {
 		assertEquals(2, box.getChildCount());
 		assertEquals("a-1", ((TextView) box.getChildAt(0)).getText().toString());
 		assertEquals("b-2", ((TextView) box.getChildAt(1)).getText().toString());
+
+		// values with a dollar sign, an object's field and markup in a Json placeholder come out as they are
+		screen = Screens.open("appendsigns", "<screen><body><linelayout id=\"box\"/></body><appendSub target=\"box\" data=\"" + SIGNS + "\">"
+				+ "<template><lable text=\"{n}\"/><lable text=\"{o.p}\"/><lable text=\"{Json:id}\"/></template></appendSub></screen>");
+		box = (ViewGroup) screen.findViewById("box");
+		assertEquals("$1 $2 a<b", text(box.getChildAt(0)) + " " + text(box.getChildAt(1)) + " " + text(box.getChildAt(2)));
+	}
+
+	static final String SIGNS = "@data:{'rows':[{'n':'$1','o':{'p':'$2'},'id':'a&lt;b'}]}/rows";
+
+	static String text(View v) {
+		return ((TextView) v).getText().toString();
 	}
 
 	@Test
@@ -148,6 +160,13 @@ public class CommandsTest {
 		android.widget.ListView list = (android.widget.ListView) screen.findViewById("list");
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("b(2)", ((SCItem) list.getAdapter().getItem(1)).getText());
+
+		screen = Screens.open("addsigns", "<screen><body><lable id=\"n\" text=\"-\"/><lable id=\"id\" text=\"-\"/><scmessagelayout id=\"list\"/></body>"
+				+ "<addListItem target=\"list\" data=\"" + SIGNS + "\" item_text_field=\"#n\"><event><onclick><setup target=\"n\" type=\"attr\" name=\"text\" value=\"{n}\"/>"
+				+ "<setup target=\"id\" type=\"attr\" name=\"text\" value=\"{Json:id}\"/></onclick></event></addListItem></screen>");
+		list = (android.widget.ListView) screen.findViewById("list");
+		list.getAdapter().getView(0, null, list).performClick();
+		assertEquals("$1 a<b", text(screen, "n") + " " + text(screen, "id"));
 	}
 
 	@Test

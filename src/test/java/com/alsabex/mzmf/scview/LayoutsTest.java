@@ -32,15 +32,19 @@ import android.widget.TextView;
 import com.alsabex.mzmf.R;
 import com.alsabex.mzmf.Screens;
 import com.alsabex.mzmf.activity.ParserActivity;
+import com.alsabex.mzmf.activity.SCApplication;
 import com.alsabex.mzmf.model.Const;
 import com.alsabex.mzmf.model.core.Request;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Layouts, bars, tabs, tables, lists and grids: what they lay out and the events of their items. */
@@ -63,11 +67,16 @@ public class LayoutsTest {
 
 	@Test
 	public void layoutsHoldTheirChildrenWhereTheySay() throws Exception {
+		Screens.prepare();
+		try (FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getFilesDir(), "configs/demo/values/styles.xml"))) {
+			out.write("<resources><style name=\"red\"><item name=\"backcolor\">#FF0000</item></style></resources>".getBytes("UTF-8"));
+		}
+		((SCApplication) RuntimeEnvironment.getApplication()).getResourceManager().parseResStyle();
 		ParserActivity screen = Screens.open("layouts", "<screen><body scorientations=\"v\">"
 				+ "<linelayout id=\"row\" scorientations=\"h\"><lable text=\"a\"/><lable text=\"b\"/></linelayout>"
 				+ "<linelayout id=\"right\" align=\"right\" scorientations=\"v\"><lable text=\"c\"/><lable text=\"d\"/></linelayout>"
 				+ "<screlativelayout id=\"rel\"><childview id=\"first\"><lable text=\"e\"/></childview><childview target=\"first\" align=\"right\"><lable text=\"f\"/></childview></screlativelayout>"
-				+ "<linelayout id=\"box\" align=\"left\"><screlativechild align=\"right\"><lable text=\"g\"/></screlativechild></linelayout>"
+				+ "<linelayout id=\"box\" align=\"left\"><screlativechild align=\"right\"><lable text=\"g\"/></screlativechild><childview id=\"styled\" style=\"red\"/></linelayout>"
 				+ "<scscrollview id=\"scroll\" scheight=\"100\"><lable text=\"h\"/></scscrollview>"
 				+ "<sclineview id=\"line\" scorientations=\"v\"><lable text=\"i\"/></sclineview>"
 				+ "</body></screen>");
@@ -77,6 +86,7 @@ public class LayoutsTest {
 		assertEquals(LinearLayout.VERTICAL, right.getOrientation());
 		assertTrue(right.getParent() instanceof RelativeLayout);
 		assertEquals(2, ((ViewGroup) screen.findViewById("rel")).getChildCount());
+		assertEquals("a relative child takes its style", Color.RED, ((ColorDrawable) screen.findViewById("styled").getBackground()).getColor());
 		assertNotNull(Screens.findText(screen.getWindow().getDecorView(), "g"));
 		assertNotNull(Screens.findText(screen.getWindow().getDecorView(), "i"));
 		View h = Screens.findText(screen.getWindow().getDecorView(), "h");

@@ -14,7 +14,7 @@ import java.util.List;
 import org.dom4j.Element;
 
 /**
- * Parses a relative child element and its subtree; the built view is not added to parentView here.
+ * Parses a relative child element and its subtree, and adds the built view to parentView.
  */
 public class SCChildViewParser extends BaseLayoutParser {
 
@@ -23,6 +23,7 @@ public class SCChildViewParser extends BaseLayoutParser {
 	@Override
 	public void parse(Element element, ParserActivity activity,
 			final View parentView) {
+		super.parse(element, activity, parentView);
 		SCLog.d("SCRelativeLayoutParser_tag", element.getName() + "   ok");
 		SCRelativeChild rc = new SCRelativeChild(parentView.getContext(), activity);
 		child = new ArrayList();

@@ -67,10 +67,10 @@ public class SCEditTextParser extends BaseControlParser {
 			// field keeps its password state under the new input type.
 			if(editText.isScpassword()){
 				editText.setScpassword(false);
-				editText.setInputType(80);
+				editText.setInputType(InputType.TYPE_CLASS_TEXT | 80);
 				editText.setScpassword(true);
 			}else{
-				editText.setInputType(80);
+				editText.setInputType(InputType.TYPE_CLASS_TEXT | 80);
 			}
 		}
 		

@@ -93,13 +93,21 @@ public class SCFlipperParser_bak extends BaseControlParser {
 					if (currentScreen != beforeScreen)
 						parseHandler.sendMessage(new Message());
 					beforeScreen = currentScreen;
-					// The timer stops only once the activity is finishing; until then it keeps
-					// polling.
+					// The timer stops once the activity is finishing, or below once the flipper
+					// leaves its window.
 					if (thisActivity.isFinishing())
 						pageTimer.cancel();
 				}
 			};
 			pageTimer.schedule(pageTask, 50, 200);
+			flipper.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+				public void onViewAttachedToWindow(View v) {
+				}
+
+				public void onViewDetachedFromWindow(View v) {
+					pageTimer.cancel();
+				}
+			});
 		}
 		((ViewGroup) parentView).addView(flipper);
 

@@ -57,14 +57,16 @@ public class AddListItemParser extends BaseCommandParser{
 							for (String key : params.keySet()) {
 								if(etext.indexOf("{" + key + "}")!=-1){
 									etext=etext.replaceAll(StringUtils.noRegexSpecialChar("{" + key + "}"), 
-											params.get(key).replaceAll("&", "&amp;")
+											StringUtils.noRegexSpecialChar(params.get(key).replaceAll("&", "&amp;")
 											.replaceAll("<", "&lt;")
 											.replaceAll(">", "&gt;")
 											.replaceAll("\"", "&quot;")
-											.replaceAll("'", "&apos;"));
+											.replaceAll("'", "&apos;")));
 								}else if(etext.indexOf("{Json:" + key + "}")!=-1){
 									etext=etext.replaceAll(StringUtils.noRegexSpecialChar("{Json:" + key + "}"), 
-											StringUtils.noRegexSpecialChar( StringUtils.notNull(params.get(key)).replaceAll("'", "\\\\'") ));
+											StringUtils.noRegexSpecialChar( StringUtils.notNull(params.get(key)).replaceAll("'", "\\\\'")
+										.replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;")
+										.replaceAll("\"", "&quot;").replaceAll("'", "&apos;") ));
 								}
 							}
 							doc = DocumentHelper.parseText(etext);
@@ -93,13 +95,15 @@ public class AddListItemParser extends BaseCommandParser{
 						for (String key : params.keySet()) {
 							if(etext.indexOf("{" + key + "}")!=-1){
 								etext=etext.replaceAll(StringUtils.noRegexSpecialChar("{" + key + "}"), 
-										params.get(key).replaceAll("&", "&amp;")
+										StringUtils.noRegexSpecialChar(params.get(key).replaceAll("&", "&amp;")
 										.replaceAll("<", "&lt;")
 										.replaceAll(">", "&gt;")
 										.replaceAll("\"", "&quot;")
-										.replaceAll("'", "&apos;"));
+										.replaceAll("'", "&apos;")));
 							}else if(etext.indexOf("{Json:" + key + "}")!=-1){
-								etext=etext.replaceAll(StringUtils.noRegexSpecialChar("{Json:" + key + "}"), StringUtils.noRegexSpecialChar( StringUtils.notNull(params.get(key)).replaceAll("'", "\\\\'") ));
+								etext=etext.replaceAll(StringUtils.noRegexSpecialChar("{Json:" + key + "}"), StringUtils.noRegexSpecialChar( StringUtils.notNull(params.get(key)).replaceAll("'", "\\\\'")
+										.replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;")
+										.replaceAll("\"", "&quot;").replaceAll("'", "&apos;") ));
 							}
 						}
 						Document doc = DocumentHelper.parseText(etext);

@@ -56,7 +56,8 @@ public class AppendSubParser extends BaseCommandParser {
 			//使用String Replace先处理非普通的
 			for(String k:datamap.keySet())
 			{
-				telexml=telexml.replaceAll("\\{!?" + StringUtils.noRegexSpecialChar(k + "}"),datamap.get(k));
+				telexml=telexml.replaceAll("\\{!?" + StringUtils.noRegexSpecialChar(k + "}"),StringUtils.noRegexSpecialChar(datamap.get(k).replaceAll("&", "&amp;")
+						.replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;")));
 			}
 			//模板文本，供parseSub使用
 			final String tempElementText=telexml;
@@ -67,11 +68,11 @@ public class AppendSubParser extends BaseCommandParser {
 					String etext=tempElementText;
 					for (String key : params.keySet()) {
 						if(etext.indexOf("{" + key + "}")!=-1||etext.indexOf("{!" + key + "}")!=-1){
-							etext=etext.replaceAll("\\{!?" + StringUtils.noRegexSpecialChar(key + "}"), StringUtils.notNull(params.get(key)).replaceAll("&", "&amp;")
+							etext=etext.replaceAll("\\{!?" + StringUtils.noRegexSpecialChar(key + "}"), StringUtils.noRegexSpecialChar(StringUtils.notNull(params.get(key)).replaceAll("&", "&amp;")
 									.replaceAll("<", "&lt;")
 									.replaceAll(">", "&gt;")
 									.replaceAll("\"", "&quot;")
-									.replaceAll("'", "&apos;"));
+									.replaceAll("'", "&apos;")));
 						}							
 						//对象调取
 						List<String> flist=new ArrayList<String>();					
@@ -87,18 +88,20 @@ public class AppendSubParser extends BaseCommandParser {
 									{
 										tempfobj=((Map<String,Object>)tempfobj).get(temps);
 									}
-									etext=etext.replaceAll("\\{!?" + StringUtils.noRegexSpecialChar(key + "." + ffstr + "}"), StringUtils.notNull(tempfobj).replaceAll("&", "&amp;")
+									etext=etext.replaceAll("\\{!?" + StringUtils.noRegexSpecialChar(key + "." + ffstr + "}"), StringUtils.noRegexSpecialChar(StringUtils.notNull(tempfobj).replaceAll("&", "&amp;")
 											.replaceAll("<", "&lt;")
 											.replaceAll(">", "&gt;")
 											.replaceAll("\"", "&quot;")
-											.replaceAll("'", "&apos;"));
+											.replaceAll("'", "&apos;")));
 								} catch (Exception e) {
 								}
 							}
 						}
 						//处理特殊{Json:x},{urlEncode:}等					
 						if(etext.indexOf("{Json:" + key + "}")!=-1){
-							etext=etext.replaceAll(StringUtils.noRegexSpecialChar("{Json:" + key + "}"), StringUtils.noRegexSpecialChar( StringUtils.notNull(params.get(key)).replaceAll("'", "\\\\'") ));
+							etext=etext.replaceAll(StringUtils.noRegexSpecialChar("{Json:" + key + "}"), StringUtils.noRegexSpecialChar( StringUtils.notNull(params.get(key)).replaceAll("'", "\\\\'")
+									.replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;")
+									.replaceAll("\"", "&quot;").replaceAll("'", "&apos;") ));
 						}
 						if(etext.indexOf("{UrlEncode:" + key + "}")!=-1){
 							etext=etext.replaceAll(StringUtils.noRegexSpecialChar("{UrlEncode:" + key + "}"), URLEncoder.encode( StringUtils.notNull(params.get(key)).replaceAll("'", "\\\\'") ));
