@@ -150,7 +150,49 @@ public class BaseActivity extends Activity {
             SCLog.d(getScreenName() + "单例，关闭所有其它同名页面");
             getBaseActivityManager().removeSameActivity(this);
         }
+        for (Callback cb : callbackList) {
+            try {
+                cb.onActivityResume();
+            } catch (Exception e) {
+                SCLog.e("onActivityResume异常", e);
+            }
+        }
+    }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        for (Callback cb : callbackList) {
+            try {
+                cb.onActivityStart();
+            } catch (Exception e) {
+                SCLog.e("onActivityStart异常", e);
+            }
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        for (Callback cb : callbackList) {
+            try {
+                cb.onActivityRestart();
+            } catch (Exception e) {
+                SCLog.e("onActivityRestart异常", e);
+            }
+        }
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        for (Callback cb : callbackList) {
+            try {
+                cb.onActivityLowMemory();
+            } catch (Exception e) {
+                SCLog.e("onActivityLowMemory异常", e);
+            }
+        }
     }
 
     @Override

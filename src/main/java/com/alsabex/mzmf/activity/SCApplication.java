@@ -195,9 +195,7 @@ public class SCApplication extends Application {
                 app = appList.get(0);
             }
 
-	        // Uses the field directly, so getResourceManager or setResourceManager must have run
-	        // first or this throws.
-	        resourceManager.init();
+	        getResourceManager().init();
         }
     }
     /**

@@ -62,9 +62,9 @@ public final class SCParams {
 		put("left",RelativeLayout.ALIGN_PARENT_LEFT);
 		put("center",RelativeLayout.CENTER_HORIZONTAL);
 		put("right",RelativeLayout.ALIGN_PARENT_RIGHT);
-		put("top",RelativeLayout.ALIGN_TOP);
+		put("top",RelativeLayout.ALIGN_PARENT_TOP);
 		put("middle",RelativeLayout.CENTER_VERTICAL);
-		put("bottom",RelativeLayout.ALIGN_BOTTOM);
+		put("bottom",RelativeLayout.ALIGN_PARENT_BOTTOM);
 	}};
 	static Map<String,Integer>  layoutParamsMap=new HashMap<String,Integer>(){{
 		put("fill_parent",ViewGroup.LayoutParams.FILL_PARENT);

@@ -41,6 +41,8 @@ public class DemoSysTimerService extends Service {
 			edit.putString("serviceURL_timer", surl);
 			edit.commit();
 		}
+		// A service started again in the same process polls again.
+		stoped = false;
 		timerThread = new TimerThread();
 		// The thread is created here but only started from onStart.
 		thread = new Thread(timerThread);
@@ -50,9 +52,10 @@ public class DemoSysTimerService extends Service {
 	public void onDestroy() {
 		try {
 			if (thread != null) {
-				// Flag is static and never reset to false, so a later service instance's thread
-				// exits after its first sleep.
+				// The flag is static; onCreate clears it again. The interrupt ends the sleep at once,
+				// so this thread is gone before a new service clears the flag.
 				stoped = true;
+				thread.interrupt();
 				thread.stop();
 			}
 		} catch (Exception e) {

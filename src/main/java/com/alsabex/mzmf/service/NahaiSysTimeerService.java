@@ -49,6 +49,8 @@ public class NahaiSysTimeerService extends Service {
 		}
 		// One commit covers both the pushState and the URL written above.
 		edit.commit();
+		// A service started again in the same process polls again.
+		stoped = false;
 		timerThread = new TimerThread();
 		thread = new Thread(timerThread);
 	}
@@ -58,6 +60,8 @@ public class NahaiSysTimeerService extends Service {
 		try {
 			if (thread != null) {
 				stoped = true;
+				// Ends the sleep at once, so this thread is gone before a new service clears the flag.
+				thread.interrupt();
 				thread.stop();
 			}
 		} catch (Exception e) {

@@ -128,13 +128,13 @@ public class ListUtil {
 					tempParentlist.add(id);
 					String tempid = null;
 					// Walks up through the ancestors, collecting ids, until it reaches one already
-					// placed in tempmap or a parent id not in the list.
+					// placed in tempmap or collected, or a parent id not in the list.
 					while(true){
 						if(tempid != null)
 							tempParentlist.add(tempid);
 						tempid = String.valueOf(getFieldValue(objmap.get(String.valueOf(getFieldValue(tempObj, idField))), parentIdField));
 						tempObj = objmap.get(tempid);
-						if(tempmap.containsKey(tempid) || !objmap.containsKey(tempid))
+						if(tempmap.containsKey(tempid) || !objmap.containsKey(tempid) || tempParentlist.contains(tempid))
 							break;
 					}
 					// Places the collected chain from the topmost ancestor down, so each parent's
@@ -142,7 +142,8 @@ public class ListUtil {
 					for (int i = tempParentlist.size()-1; i >= 0; i--) {
 						tempObj = objmap.get(tempParentlist.get(i));
 						String tempparentId = String.valueOf(getFieldValue(tempObj, parentIdField));
-						if(!objmap.containsKey(tempparentId)){
+						// A root has no parent in the list, or is its own parent.
+						if(!objmap.containsKey(tempparentId) || tempparentId.equals(tempParentlist.get(i))){
 							LinkedHashMap<Object,LinkedHashMap> subMap = new LinkedHashMap<Object,LinkedHashMap>();
 							map.put(tempObj, subMap);
 							tempmap.put(tempParentlist.get(i), subMap);

@@ -54,6 +54,7 @@ public class ZipUtils {
 	private static boolean zip(File compressedFile,
 			ZipOutputStream zipOutputStream, String base) throws IOException {
 		try {
+			boolean childrenZipped = true;
 			// 判断传进来的File对象性质
 			if (compressedFile.isDirectory()) {
 				// 获取路径下文件列表
@@ -65,11 +66,11 @@ public class ZipUtils {
 					base = base + File.separator;
 				}
 				for (int i = 0; i < childrenCompressedFileList.length; i++) {
-					// Failures in child entries are returned as false but ignored here, so the
-					// outer result depends only on this level.
-					ZipUtils.zip(childrenCompressedFileList[i],
+					// A failed child entry makes this level fail too; the other children are
+					// still zipped.
+					childrenZipped = ZipUtils.zip(childrenCompressedFileList[i],
 							zipOutputStream, base
-									+ childrenCompressedFileList[i].getName());
+									+ childrenCompressedFileList[i].getName()) && childrenZipped;
 				}
 			}
 
@@ -97,7 +98,7 @@ public class ZipUtils {
 
 			}
 
-			return true;
+			return childrenZipped;
 		} catch (Exception e) {
 			e.getStackTrace();
 			SCLog.d(TAG_NAME, e.getMessage());

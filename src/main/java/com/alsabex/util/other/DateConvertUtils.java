@@ -1,6 +1,7 @@
 package com.alsabex.util.other;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -58,8 +59,7 @@ public class DateConvertUtils {
 	}
 
 	/**
-	 * Returns null when no pattern matches; lenient parsing lets an early loose pattern accept
-	 * input meant for a later one.
+	 * Returns null when no pattern matches; a pattern counts only when it reads the whole string.
 	 */
 	public static Date darkStringToDate(String datestr){
 		Date date = null;
@@ -80,8 +80,11 @@ public class DateConvertUtils {
 		// date-only ones.
 		for(int i=0;i<formats.length;i++){
 			try {
-				date = StringToDate(datestr, formats[i]);
-				break;
+				ParsePosition position = new ParsePosition(0);
+				date = new SimpleDateFormat(formats[i]).parse(datestr, position);
+				if (date != null && position.getIndex() == datestr.length())
+					break;
+				date = null;
 			} catch (Exception e) {
 				continue;
 			}

@@ -136,7 +136,8 @@ public class Tree<V> {
 	/** 返回树id节点的子树列表（包括子节点，自身在内）*/
 	public List<V> getAllSubListAndSelf(String id){
 		List<V> list = getAllSubList(id);
-		list.add(0,this.tobjmap.get(id).getObj());
+		if (this.tobjmap.get(id) != null)
+			list.add(0,this.tobjmap.get(id).getObj());
 		return list;
 	}
 	/** 返回树id节点的层数，不存在返回-1*/

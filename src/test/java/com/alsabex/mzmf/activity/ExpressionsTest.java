@@ -53,21 +53,23 @@ public class ExpressionsTest {
 	}
 
 	@Test
-	public void aScreenTellsItsCallbacksOfItsStopAndItsDestroy() throws Exception {
+	public void aScreenTellsItsCallbacksOfEachStepOfItsLife() throws Exception {
 		Screens.open("destroyed", "<screen/>");
 		ActivityController<ParserActivity> c = Robolectric.buildActivity(ParserActivity.class, Screens.request("destroyed")).setup();
-		final int[] calls = new int[2];
+		final int[] calls = new int[7];
 		c.get().addCallback(new BaseActivity.Callback() {
-			public void onActivityResume() {}
-			public void onActivityPause() {}
-			public void onActivityStart() {}
-			public void onActivityRestart() {}
-			public void onActivityLowMemory() {}
-			public void onActivityStop() { calls[0]++; }
-			public void onActivityDestroy() { calls[1]++; }
+			public void onActivityResume() { calls[0]++; }
+			public void onActivityPause() { calls[1]++; }
+			public void onActivityStart() { calls[2]++; }
+			public void onActivityRestart() { calls[3]++; }
+			public void onActivityLowMemory() { calls[4]++; }
+			public void onActivityStop() { calls[5]++; }
+			public void onActivityDestroy() { calls[6]++; }
 		});
+		c.pause().stop().restart().resume();
+		c.get().onLowMemory();
 		c.pause().stop().destroy();
-		assertArrayEquals(new int[] { 1, 1 }, calls);
+		assertArrayEquals(new int[] { 1, 2, 1, 1, 1, 2, 1 }, calls);
 	}
 
 	@Test

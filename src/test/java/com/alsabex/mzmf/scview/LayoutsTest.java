@@ -75,7 +75,7 @@ public class LayoutsTest {
 		ParserActivity screen = Screens.open("layouts", "<screen><body scorientations=\"v\">"
 				+ "<linelayout id=\"row\" scorientations=\"h\"><lable text=\"a\"/><lable text=\"b\"/></linelayout>"
 				+ "<linelayout id=\"right\" align=\"right\" scorientations=\"v\"><lable text=\"c\"/><lable text=\"d\"/></linelayout>"
-				+ "<screlativelayout id=\"rel\"><childview id=\"first\"><lable text=\"e\"/></childview><childview target=\"first\" align=\"right\"><lable text=\"f\"/></childview></screlativelayout>"
+				+ "<screlativelayout id=\"rel\"><childview id=\"first\"><lable text=\"e\"/></childview><childview target=\"first\" align=\"right\" veralign=\"bottom\"><lable text=\"f\"/></childview></screlativelayout>"
 				+ "<linelayout id=\"box\" align=\"left\"><screlativechild align=\"right\"><lable text=\"g\"/></screlativechild><childview id=\"styled\" style=\"red\"/></linelayout>"
 				+ "<scscrollview id=\"scroll\" scheight=\"100\"><lable text=\"h\"/></scscrollview>"
 				+ "<sclineview id=\"line\" scorientations=\"v\"><lable text=\"i\"/></sclineview>"
@@ -86,6 +86,8 @@ public class LayoutsTest {
 		assertEquals(LinearLayout.VERTICAL, right.getOrientation());
 		assertTrue(right.getParent() instanceof RelativeLayout);
 		assertEquals(2, ((ViewGroup) screen.findViewById("rel")).getChildCount());
+		RelativeLayout.LayoutParams second = (RelativeLayout.LayoutParams) ((ViewGroup) screen.findViewById("rel")).getChildAt(1).getLayoutParams();
+		assertNotEquals("veralign bottom puts it at the bottom of the layout", 0, second.getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);
 		assertEquals("a relative child takes its style", Color.RED, ((ColorDrawable) screen.findViewById("styled").getBackground()).getColor());
 		assertNotNull(Screens.findText(screen.getWindow().getDecorView(), "g"));
 		assertNotNull(Screens.findText(screen.getWindow().getDecorView(), "i"));

@@ -29,15 +29,18 @@ public class TimerServiceTest {
 			Screens.prepare().setServiceUrl("");
 			RuntimeEnvironment.getApplication().getSharedPreferences("DEFAULT", Context.MODE_PRIVATE).edit()
 					.putString("userid", "u7").putString("serviceURL_timer", server.url() + "/demo").commit();
-			NahaiSysTimeerService.stoped = false;
-			ServiceController<NahaiSysTimeerService> service = Robolectric.buildService(NahaiSysTimeerService.class).create();
-			service.get().timerThread.interval = 0;
-			service.startCommand(0, 1);
 			final NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-			try {
-				assertTrue(Screens.until(() -> shadowOf(nm).size() > 0));
-			} finally {
-				service.destroy();
+			// a service stopped and started again polls again
+			for (int run = 0; run < 2; run++) {
+				nm.cancelAll();
+				ServiceController<NahaiSysTimeerService> service = Robolectric.buildService(NahaiSysTimeerService.class).create();
+				service.get().timerThread.interval = 0;
+				service.startCommand(0, 1);
+				try {
+					assertTrue(Screens.until(() -> shadowOf(nm).size() > 0));
+				} finally {
+					service.destroy();
+				}
 			}
 			assertTrue(server.query, server.query.contains("userId=u7"));
 			Notification n = shadowOf(nm).getAllNotifications().get(0);

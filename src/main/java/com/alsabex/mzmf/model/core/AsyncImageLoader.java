@@ -16,7 +16,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -28,7 +30,7 @@ public class AsyncImageLoader {
 	private static final String TAG = "AsyncImageLoader";
 	private ThreadPoolExecutor executor;
 	private BlockingQueue queue;
-	public HashMap<String, SoftReference<Bitmap>> imageCache = new HashMap<String, SoftReference<Bitmap>>();
+	public Map<String, SoftReference<Bitmap>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 	private String imageFilePath = null;
 
 	/**
@@ -69,9 +71,9 @@ public class AsyncImageLoader {
 	/**
 	 * 关闭进度条
 	 */
-	private void dismissProgressDialog() {
+	private void dismissProgressDialog(ProgressDialog dlg) {
 		try {
-			mProgressDialog.dismiss();
+			dlg.dismiss();
 		} catch (IllegalArgumentException ex) {
 
 		}
@@ -127,11 +129,12 @@ public class AsyncImageLoader {
 		}
 
 		// The Handler is created on the calling thread, so that thread needs a Looper; the
-		// callback and dialog dismissal run back on that thread.
+		// callback and the dismissal of this load's own dialog run back on that thread.
+		final ProgressDialog[] progress = new ProgressDialog[1];
 		final Handler handler = new Handler() {
 			public void handleMessage(Message message) {
 				if (isProgress) {
-					dismissProgressDialog();
+					dismissProgressDialog(progress[0]);
 				}
 				if (imageCallback != null) {
 					imageCallback.imageLoaded((Bitmap) message.obj, imageUrl);
@@ -140,7 +143,7 @@ public class AsyncImageLoader {
 		};
 
 		if (isProgress) {
-			showProgressDialog(context);
+			progress[0] = showProgressDialog(context);
 		}
 
 		new Thread() {
@@ -148,8 +151,8 @@ public class AsyncImageLoader {
 				Bitmap bitmap = loadImageFromUrl(context, imageUrl, isProgress,
 						state);
 
-				// The result is cached even when it is null. imageCache is a plain HashMap written
-				// from worker threads.
+				// The result is cached even when it is null. imageCache is a synchronized map, as
+				// worker threads write it.
 				imageCache.put(imageUrl, new SoftReference<Bitmap>(bitmap));
 				Message message = handler.obtainMessage(0, bitmap);
 				handler.sendMessage(message);
@@ -174,8 +177,8 @@ public class AsyncImageLoader {
 		if (sdCardExist) {
 			sdDir = Environment.getExternalStorageDirectory(); // 获取根目录
 		}
-		// When no SD card is mounted, sdDir stays null and this throws NullPointerException.
-		return sdDir.toString();
+		// When no SD card is mounted, there is no path: null.
+		return sdDir == null ? null : sdDir.toString();
 	}
 
 	/**
@@ -246,6 +249,13 @@ public class AsyncImageLoader {
 			bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 		} catch (IOException e) {
 			SCLog.e(TAG, e.toString() + "图片下载及保存时出现异常！");
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 		return bitmap;
