@@ -118,8 +118,10 @@ public class SCButton extends Button implements AbstractSCWidget {
 		this.scbitmap = bitmap;
 
 		BitmapDrawable bd = scbitmap;
-		bd.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-		bd.setDither(true);
+		if (bd != null) {
+			bd.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+			bd.setDither(true);
+		}
 		try {
 			// Rebuilds the state background so the new image takes effect.
 			if (this.scbitmap != null) {

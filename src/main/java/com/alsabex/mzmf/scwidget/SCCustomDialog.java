@@ -100,11 +100,11 @@ public class SCCustomDialog extends Dialog {
 	}
 
 	/**
-	 * Does nothing until a message exists, and text is only set once onCreate has run.
+	 * Kept for onCreate, and shown at once when onCreate has already run.
 	 */
 	public void setSCMeggage(String text) {// 设置弹出窗内容
-		if (message != null) {
-			message = text;
+		message = text;
+		if (this.text != null) {
 			this.text.setText(text);
 		}
 	}

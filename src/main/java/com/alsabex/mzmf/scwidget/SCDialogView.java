@@ -2,6 +2,7 @@ package com.alsabex.mzmf.scwidget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
@@ -22,9 +23,7 @@ public class SCDialogView extends View {
 		super.onDraw(canvas);
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setAntiAlias(true);
-		// This passes a colour resource ID rather than a colour value, so the paint does not get
-		// black.
-		paint.setColor(android.R.color.black);
+		paint.setColor(Color.BLACK);
 		Rect rect = new Rect(20,20,176,220);
 		canvas.drawRect(rect, paint);
 	}

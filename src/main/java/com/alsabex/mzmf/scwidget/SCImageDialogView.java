@@ -172,17 +172,19 @@ public class SCImageDialogView extends View
 		imgBack = mContext.getResources().getDrawable(R.drawable.bg);
 		// 滚动条高度
 		int tempCount = mItemCount;
-		// tempCount / mNumColumns is integer division, so ceil has no effect: 15 / 8 gives 1, and
-		// 1 - 8 gives -7.
-		int strollStep = (int) Math.ceil(tempCount / mNumColumns)
+		// A part row counts as a row: 15 items in 8 columns give 2 - 8 = -6, no hidden row.
+		int strollStep = (int) Math.ceil((double) tempCount / mNumColumns)
 				- mNumColumns;
-		// A negative strollStep makes the bar height negative; a zero strollStep (e.g. 64 items)
-		// makes this divide by zero.
+		// There is a scroll bar only with hidden rows; its thumb is the track times the share of
+		// rows on screen.
+		if (strollStep > 0)
+		{
 		mStrollbarHeight = (SCREEN_HEIGHT+60) * (SCREEN_HEIGHT+60)
-				/ ((SCREEN_HEIGHT+60) / mNumColumns * strollStep);
+				/ ((SCREEN_HEIGHT+60) / mNumColumns * (mNumColumns + strollStep));
 		mStrollbarStep = (SCREEN_HEIGHT+60) / mNumColumns
 				* (SCREEN_HEIGHT + 60 - mStrollbarHeight)
 				/ ((SCREEN_HEIGHT+60) / mNumColumns * strollStep);
+		}
 
 		SCLog.i(strollStep + "@@@@", mStrollbarHeight + "@@@@"
 				+ mStrollbarStep);
@@ -248,6 +250,16 @@ public class SCImageDialogView extends View
 			canvas.drawBitmap(bmp, (int)gridPositionX[j], (int)gridPositionY[j], paint);
 			paint.setColor(Color.WHITE);
 			j++;
+		}
+		// The selection, the scroll bar and the name of a touched item go over the images.
+		drawSelector(canvas);
+		if (isOverScreen)
+		{
+			drawSctrollBar(canvas, paint);
+		}
+		if (isDrawToast)
+		{
+			drawToast(canvas);
 		}
 	}
 	
@@ -339,9 +351,9 @@ public class SCImageDialogView extends View
 
 	public boolean onTouchEvent(MotionEvent event)
 	{
-		// Checks item i's grid slot but reads the name at mStartPosIndex + i; the cell's hit area
-		// is 30 px taller than the thumbnail.
-		for (int i = 0; i < mItemCount; i++)
+		// Checks item i's grid slot and reads the name at mStartPosIndex + i, while there is one;
+		// the cell's hit area is 30 px taller than the thumbnail.
+		for (int i = 0; mStartPosIndex + i < mItemCount; i++)
 		{
 			if ((event.getX() > gridPositionX[i])
 					&& (event.getX() < gridPositionX[i] + w)
@@ -364,7 +376,7 @@ public class SCImageDialogView extends View
 	 */
 	public int onTouchEvent1(MotionEvent event)
 	{
-		for (int i = 0; i < mItemCount; i++)
+		for (int i = 0; mStartPosIndex + i < mItemCount; i++)
 		{
 			if ((event.getX() > gridPositionX[i])
 					&& (event.getX() < gridPositionX[i] + w)

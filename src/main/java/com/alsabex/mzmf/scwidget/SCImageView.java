@@ -97,30 +97,42 @@ public class SCImageView extends LinearLayout implements AbstractSCAdapter,Runna
 	
 	/**
 	 * Replaces the shown image with the one fetched from url and re-attaches the ImageView with
-	 * wrap_content size. getBitmap blocks on the network, so this blocks whichever thread calls
-	 * it.
+	 * wrap_content size. getBitmap blocks on the network, so this runs off the UI thread and posts
+	 * the change of the view.
 	 */
 	public void dowonImage(String url){
-		imageview.setImageBitmap(this.getBitmap(url));
-		SCImageView.super.removeAllViews();
-		SCImageView.super.setLayoutParams(new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.WRAP_CONTENT,
-                LinearLayout.LayoutParams.WRAP_CONTENT));
-		SCImageView.super.addView(imageview);
+		final Bitmap image = this.getBitmap(url);
+		myview.post(new Runnable() {
+			@Override
+			public void run() {
+				imageview.setImageBitmap(image);
+				SCImageView.super.removeAllViews();
+				SCImageView.super.setLayoutParams(new LinearLayout.LayoutParams(
+						LinearLayout.LayoutParams.WRAP_CONTENT,
+		                LinearLayout.LayoutParams.WRAP_CONTENT));
+				SCImageView.super.addView(imageview);
+			}
+		});
 	}
 	
 	/**
-	 * Each URL replaces the previous image, so only the last one in urllist stays visible.
+	 * Each URL replaces the previous image, so only the last one in urllist stays visible. The
+	 * images are fetched in order on a thread of their own.
 	 */
 	public void getUrlImage(){
-		for(int i=0;i<urllist.size();i++){
-			String url = urllist.get(i);
-			dowonImage(url);
-		}
+		new Thread() {
+			@Override
+			public void run() {
+				for(int i=0;i<urllist.size();i++){
+					String url = urllist.get(i);
+					dowonImage(url);
+				}
+			}
+		}.start();
 	}
 	/**
-	 * Blocking HTTP fetch. Returns null when the read fails or the stream is not a decodable
-	 * image.
+	 * Blocking HTTP fetch. Returns null when url is no URL, the read fails or the stream is not a
+	 * decodable image.
 	 */
 	public Bitmap getBitmap(String url) { 
         URL FileUrl = null; 
@@ -129,6 +141,7 @@ public class SCImageView extends LinearLayout implements AbstractSCAdapter,Runna
                 FileUrl = new URL(url); 
         } catch (MalformedURLException e) { 
 			e.printStackTrace(); 
+			return null;
         } 
             try { 
             	HttpURLConnection conn = (HttpURLConnection) FileUrl 
@@ -183,7 +196,9 @@ public class SCImageView extends LinearLayout implements AbstractSCAdapter,Runna
 		try {
 			this.setBitmap(new BitmapDrawable(res.findDrawable(imagepath)));
 		} catch (IOException e) {
+			// A missing image leaves the view as it is.
 			e.printStackTrace();
+			return;
 		}
 		imageview.setImageBitmap(getImage(0));
 		SCImageView.super.removeAllViews();
@@ -290,7 +305,8 @@ public class SCImageView extends LinearLayout implements AbstractSCAdapter,Runna
 	}
 	
 	/**
-	 * Runs off the UI thread but only posts work, so getUrlImage itself runs on the UI thread.
+	 * Runs off the UI thread but only posts work, so getUrlImage starts on the UI thread and
+	 * fetches on a thread of its own.
 	 */
 	class TestThread extends Thread{
 		Activity activity;

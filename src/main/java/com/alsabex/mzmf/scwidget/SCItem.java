@@ -157,8 +157,8 @@ public class SCItem extends View{
 	}
 	
 	/**
-	 * Blocking HTTP fetch, so it must not run on the UI thread. Returns null when the read fails
-	 * or the data is not an image.
+	 * Blocking HTTP fetch, so it must not run on the UI thread. Returns null when url is no URL,
+	 * the read fails or the data is not an image.
 	 */
 	public Bitmap getBitmap(String url) { 
         URL FileUrl = null; 
@@ -167,6 +167,7 @@ public class SCItem extends View{
             FileUrl = new URL(url); 
         } catch (MalformedURLException e) { 
 			e.printStackTrace(); 
+			return null;
         } 
         try { 
         	HttpURLConnection conn = (HttpURLConnection) FileUrl 

@@ -411,6 +411,8 @@ class ListItemAdapter extends ArrayAdapter<Object> {
 						.findViewById(R.id.textView4);
 				final CheckBox check = (CheckBox) convertView
 						.findViewById(R.id.checkBox1);
+				// A recycled row still holds the listener of the row it showed before.
+				check.setOnCheckedChangeListener(null);
 				if (s.checklable != null)
 					check.setText(s.checklable);
 				// A value other than "true" or "false" leaves the recycled checkbox in whatever
@@ -435,9 +437,8 @@ class ListItemAdapter extends ArrayAdapter<Object> {
 				if (s.fourtext_fontsize > 0)
 					temp_text18.setTextSize(Const.getPxInt(s.fourtext_fontsize));
 				temp_text18.setText(((SCItem) s).fourtext);
-				// The listener is set after setChecked, so restoring the state above does not
-				// write back into the item. A new listener is attached each time, holding this
-				// row's position.
+				// The listener is set after setChecked, so restoring the state above writes back
+				// into no item. A new listener is attached each time, holding this row's position.
 				check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView,

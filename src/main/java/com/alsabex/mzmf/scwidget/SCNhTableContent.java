@@ -104,6 +104,18 @@ public class SCNhTableContent extends ListView implements AbstractSCAdapter{
 			s.mExpanded = !s.mExpanded;
 			notifyDataSetChanged();
 		}
+		/**
+		 * Each type code 0 to 4 has a row layout of its own, so a row is recycled only for its type.
+		 */
+		@Override
+		public int getViewTypeCount() {
+			return 5;
+		}
+		@Override
+		public int getItemViewType(int position) {
+			int type = getItem(position).getType();
+			return type >= 0 && type < 5 ? type : IGNORE_ITEM_VIEW_TYPE;
+		}
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			SCItem s = getItem(position);

@@ -83,11 +83,12 @@ public class SCToolbarButton extends Button implements AbstractSCWidget {
 
 
 	/**
-	 * This constructor skips the resource manager and listeners, so the bitmap path setters fail
-	 * here with res null.
+	 * This constructor skips the listeners; it takes the resource manager for the bitmap path
+	 * setters.
 	 */
 	public SCToolbarButton(Context context, Node parentnode) {
 		super(context);
+		res = ((SCApplication)context.getApplicationContext()).getResourceManager();
 	} 
 
 	public int getBackcolor() {

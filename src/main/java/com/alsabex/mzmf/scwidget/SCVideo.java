@@ -64,8 +64,12 @@ public class SCVideo extends LinearLayout implements ViewSwitcher.ViewFactory {
 		forward.setOnClickListener(new OnClickListener() {  
 			@Override 
 			public void onClick(View arg0) { 
+				// With no item there is nothing to show.
+				if (list.isEmpty()) {
+					return;
+				}
 				index--;
-				// Wraps from the first item to the last; with an empty list, get(-1) throws.
+				// Wraps from the first item to the last.
 				if(index<0){
 					index=list.size()-1;
 				}
@@ -88,6 +92,9 @@ public class SCVideo extends LinearLayout implements ViewSwitcher.ViewFactory {
 		next.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				if (list.isEmpty()) {
+					return;
+				}
 				index++;
 				if (index >= list.size()) {
 					// Wraps from the last item back to the first.

@@ -110,7 +110,11 @@ public class LayoutsTest {
 		}
 		assertEquals(2, ((ViewGroup) table).getChildCount());
 
-		screen = Screens.open("paged", "<screen><body><scnhtablelayout id=\"nh\" sctitle=\"表\"><scnhtablecontent><scitem title=\"p1\" text=\"one\"/></scnhtablecontent>"
+		StringBuilder rows = new StringBuilder();
+		for (int i = 0; i < 20; i++) {
+			rows.append("<scitem type=\"" + (i % 2) + "\" title=\"r" + i + "\" text=\"t\"/>");
+		}
+		screen = Screens.open("paged", "<screen><body><scnhtablelayout id=\"nh\" sctitle=\"表\"><scnhtablecontent><scitem title=\"p1\" text=\"one\"/>" + rows + "</scnhtablecontent>"
 				+ "<scnhtablecontent><scitem title=\"p2\" text=\"two\"/></scnhtablecontent><scnhtablecontent><scitem title=\"p3\" text=\"three\"/></scnhtablecontent></scnhtablelayout>"
 				+ "</body></screen>");
 		View root = screen.getWindow().getDecorView();
@@ -118,6 +122,13 @@ public class LayoutsTest {
 		assertEquals(1, middle.getChildCount());
 		ListView page = (ListView) middle.getChildAt(0);
 		assertEquals("one", ((com.alsabex.mzmf.scwidget.SCItem) page.getAdapter().getItem(0)).getText());
+		// the list hands a one-line row on to each item of the same view type
+		View oneLine = page.getAdapter().getView(2, null, page);
+		for (int i = 0; i < page.getCount(); i++) {
+			if (page.getAdapter().getItemViewType(i) == page.getAdapter().getItemViewType(2)) {
+				page.getAdapter().getView(i, oneLine, page);
+			}
+		}
 		assertEquals("表", text(root.findViewById(R.id.textViewForTitle)));
 		root.findViewById(R.id.buttonBack).performClick();
 		assertTrue(screen.isFinishing());
@@ -174,6 +185,7 @@ public class LayoutsTest {
 	public void listsAndGridsShowTheirItemsAndRunTheirClicks() throws Exception {
 		ParserActivity screen = Screens.open("lists", "<screen><body scorientations=\"v\">" + OUT
 				+ "<scmessagelayout id=\"msg\" layout_height=\"200\"><scmessageitem title=\"t1\" text=\"one\" value=\"1\">" + onclick("msg") + "</scmessageitem><scmessageitem title=\"t2\" text=\"two\" value=\"2\"/></scmessagelayout>"
+				+ "<scmessagelayout id=\"checks\" layout_height=\"200\"><scmessageitem type=\"9\" title=\"c1\" ischeckd=\"false\"/><scmessageitem type=\"9\" title=\"c2\" ischeckd=\"true\"/></scmessagelayout>"
 				+ "<scgirdview id=\"grid\" scnumcolumns=\"2\" layout_height=\"200\"><scitem text=\"g1\">" + onclick("grid") + "</scitem><scitem text=\"g2\"/><scitem text=\"g3\"/>"
 				+ "<scitem type=\"1\" bitmappath=\"photo.png\"/></scgirdview>"
 				+ "<scexpandablelistview id=\"exp\" layout_height=\"200\"><scitem text=\"组\"><scchilditem text=\"c1\"/><scchilditem text=\"c2\"/></scitem></scexpandablelistview>"
@@ -182,6 +194,9 @@ public class LayoutsTest {
 		assertEquals(2, msg.getAdapter().getCount());
 		msg.getAdapter().getView(0, null, msg).performClick();
 		assertEquals("msg", out(screen));
+		ListView checks = (ListView) screen.findViewById("checks");
+		checks.getAdapter().getView(1, checks.getAdapter().getView(0, null, checks), checks);
+		assertEquals("a row recycled for the checked item leaves the first unchecked", "false", ((com.alsabex.mzmf.scwidget.SCItem) checks.getAdapter().getItem(0)).ischeckd);
 		GridView grid = (GridView) screen.findViewById("grid");
 		assertEquals(4, grid.getAdapter().getCount());
 		// a cell built over the recycled view of a picture-only item

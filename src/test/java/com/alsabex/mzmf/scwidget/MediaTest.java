@@ -60,6 +60,17 @@ public class MediaTest {
 	}
 
 	@Test
+	public void imageViewShowsTheImageAtItsUrlAndNoneForAnAddressThatIsNoUrl() throws Exception {
+		try (LocalServer server = new LocalServer().answer("/photo.png", asset("photo.png"))) {
+			final ParserActivity screen = open("urls", "<scimageview id=\"remote\" url=\"" + server.url() + "/photo.png\"/><scimageview id=\"bad\" url=\"no address\"/>");
+			assertTrue(Screens.until(() -> ((ViewGroup) screen.findViewById("remote")).getChildCount() == 1
+					&& firstImage(screen.findViewById("remote")) != null && firstImage(screen.findViewById("remote")).getWidth() == 40));
+			assertTrue(Screens.until(() -> ((ViewGroup) screen.findViewById("bad")).getChildCount() == 1));
+			assertEquals(null, firstImage(screen.findViewById("bad")));
+		}
+	}
+
+	@Test
 	public void gifAndSpriteFramesShowTheirImage() throws Exception {
 		ParserActivity screen = open("frames", "<gif imgpath=\"photo.png\"/><scimageview id=\"whole\" imagepath=\"photo.png\"/>"
 				+ "<scimageview id=\"frame\" imagepath=\"frames.png\" scrow=\"4\" coll=\"1\"/>"
@@ -89,7 +100,10 @@ public class MediaTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void videoStripStepsThroughItsImages() throws Exception {
-		ParserActivity screen = open("video", "<scvideo id=\"v\"><img bitmap=\"photo.png\"/><img bitmap=\"frames.png\"/></scvideo>");
+		ParserActivity screen = open("video", "<scvideo id=\"v\"><img bitmap=\"photo.png\"/><img bitmap=\"frames.png\"/></scvideo><scvideo id=\"empty\"/>");
+		// a strip with no image yet stays as it is
+		screen.findViewById("empty").findViewById(R.id.next).performClick();
+		screen.findViewById("empty").findViewById(R.id.forward).performClick();
 		SCVideo video = (SCVideo) screen.findViewById("v");
 		assertEquals(2, video.list.size());
 		// Robolectric's ViewAnimator shadow counts the shown child apart from the real one, so each
