@@ -48,23 +48,35 @@ public class UpdateAppTest {
 		return bytes.toByteArray();
 	}
 
+	/** Points the app's update addresses at the server, taps the update on a screen and confirms the version offered. */
+	static ParserActivity confirm(LocalServer server, String version) throws Exception {
+		App app = Screens.prepare();
+		app.setUpdateCheckUrl(server.url() + "/check/{name}");
+		app.setUpdateApkCheckUrl(server.url() + "/apk/{name}");
+		app.setUpdateUrl(server.url() + "/zip/{name}");
+		app.setUpdateApkUrl(server.url() + "/apk.bin");
+		ParserActivity screen = Screens.open("update", "<screen><body><scbutton id=\"go\" sctext=\"go\"><event><onclick><updateApp/></onclick></event></scbutton></body></screen>");
+		screen.findViewById("go").performClick();
+		assertTrue(Screens.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains(version)));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return screen;
+	}
+
+	/** The button of the download dialog, once the download is done. */
+	static Button downloaded() throws Exception {
+		final Button done = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(Screens.until(() -> done.isClickable()));
+		return done;
+	}
+
 	/** Serves the update, takes it as the user does and returns the screen once the update ends. */
 	static ParserActivity update(byte[] update) throws Exception {
 		try (LocalServer server = new LocalServer().answer("/check/demo", "{\"u\":\"1\",\"v\":\"1.1\",\"d\":\"2026-12-01\",\"s\":\"" + update.length + "\"}")
 				.answer("/apk/android", "{\"u\":\"0\"}").answer("/zip/demo", update)) {
-			App app = Screens.prepare();
-			app.setUpdateCheckUrl(server.url() + "/check/{name}");
-			app.setUpdateApkCheckUrl(server.url() + "/apk/{name}");
-			app.setUpdateUrl(server.url() + "/zip/{name}");
-			final ParserActivity screen = Screens.open("update", "<screen><body><scbutton id=\"go\" sctext=\"go\"><event><onclick><updateApp/></onclick></event></scbutton></body></screen>");
-			screen.findViewById("go").performClick();
-			assertTrue(Screens.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-					&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("1.1")));
-			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
-			final Button start = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE);
-			assertTrue(Screens.until(() -> start.isClickable()));
-			start.performClick();
+			ParserActivity screen = confirm(server, "1.1");
+			downloaded().performClick();
 			assertTrue(Screens.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("更新")));
 			return screen;
 		}
@@ -95,18 +107,8 @@ public class UpdateAppTest {
 		byte[] apk = "apk bytes".getBytes("UTF-8");
 		try (LocalServer server = new LocalServer().answer("/check/demo", "{\"u\":\"0\"}")
 				.answer("/apk/android", "{\"u\":\"1\",\"v\":\"2.0\",\"s\":\"" + apk.length + "\"}").answer("/apk.bin", apk)) {
-			App app = Screens.prepare();
-			app.setUpdateCheckUrl(server.url() + "/check/{name}");
-			app.setUpdateApkCheckUrl(server.url() + "/apk/{name}");
-			app.setUpdateApkUrl(server.url() + "/apk.bin");
-			ParserActivity screen = Screens.open("update", "<screen><body><scbutton id=\"go\" sctext=\"go\"><event><onclick><updateApp/></onclick></event></scbutton></body></screen>");
-			screen.findViewById("go").performClick();
-			assertTrue(Screens.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-					&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("2.0")));
-			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
-			final Button install = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE);
-			assertTrue(Screens.until(() -> install.isClickable()));
+			ParserActivity screen = confirm(server, "2.0");
+			Button install = downloaded();
 			File own = new File(screen.getExternalFilesDir(null), "android.apk");
 			assertArrayEquals(apk, java.nio.file.Files.readAllBytes(own.toPath()));
 			install.performClick();
