@@ -515,7 +515,7 @@ public class UpdateApp implements Commandable {
 							File f = null;
 							if (Environment.getExternalStorageState().equals(
 									android.os.Environment.MEDIA_MOUNTED)) {
-								// 安装包存放在本应用自己的外部目录中，其他应用无法替换
+								// 安装包存放在本应用自己的外部目录中，不在共享的存储根目录下
 								f = context.getExternalFilesDir(null);
 								if (!f.exists())
 									f.mkdirs();
