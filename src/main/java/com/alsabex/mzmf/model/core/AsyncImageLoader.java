@@ -38,7 +38,6 @@ public class AsyncImageLoader {
 	 */
 	private static AsyncImageLoader instance = null;
 
-	private ProgressDialog mProgressDialog;
 	public static final int VIEW_PAGE = 1;
 
 	/**
@@ -62,10 +61,9 @@ public class AsyncImageLoader {
 		dlg.setIndeterminate(true); // 设置进度条是否为不明确
 		dlg.setCancelable(true); // 设置进度条是否可按退回键取消
 
-		mProgressDialog = dlg;
-		mProgressDialog.show();
+		dlg.show();
 
-		return mProgressDialog;
+		return dlg;
 	}
 
 	/**
