@@ -35,11 +35,9 @@ public class ClearObject implements Commandable {
 	public void call() {
 		System.out.println("targetView  - " + targetView);
 		if (targetView != null) {
-			View view = targetView;
-			System.out.println("instanceof  - " + (view instanceof ViewGroup));
-			if (view instanceof ViewGroup) {
-				ViewGroup gv = (ViewGroup) view;
-				gv.removeAllViews();
+			System.out.println("instanceof  - " + (targetView instanceof ViewGroup));
+			if (targetView instanceof ViewGroup) {
+				((ViewGroup) targetView).removeAllViews();
 			}
 		}
 	}

@@ -35,7 +35,7 @@ public class PickPhoto implements Commandable {
 		this.mActivity = activity;
 		BaseActivity.ActivityResultCaller caller = new BaseActivity.ActivityResultCaller() {
 			@Override
-			public void call(int requestCode, int resultCode, android.content.Intent data) {
+			public void call(int requestCode, int resultCode, Intent data) {
 				onActivityResult(requestCode, resultCode, data);
 			}
 		};

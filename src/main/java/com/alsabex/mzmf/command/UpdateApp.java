@@ -46,7 +46,7 @@ public class UpdateApp implements Commandable {
 	public static final String CYCLE_DAY = "day";
 	public static final String CYCLE_WEEK = "week";
 	
-	private String upDateAppPath = "";
+	private String updateAppPath = "";
 
 	HttpClientHelper hchelper = null;
 	App app = null;
@@ -95,8 +95,7 @@ public class UpdateApp implements Commandable {
 	final Handler changeBtnHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			ProgressDialog dialog = (ProgressDialog) downloadDialog;
-			Button btn = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+			Button btn = downloadDialog.getButton(AlertDialog.BUTTON_POSITIVE);
 			btn.setText(R.string.app_update_start);
 			btn.setTextColor(Color.BLACK);
 			btn.setClickable(true);
@@ -178,27 +177,27 @@ public class UpdateApp implements Commandable {
 			}
 		}else if(UpdateApp.CYCLE_DAY.equalsIgnoreCase(this.getCycle())){
 			//获取上次更新的时间,是否是当天的
-			SharedPreferences user = context.getSharedPreferences("DEFAULT", 0);
-			String olddate = user.getString("UPDATE_DATE", "");
+			SharedPreferences preferences = context.getSharedPreferences("DEFAULT", Context.MODE_PRIVATE);
+			String olddate = preferences.getString("UPDATE_DATE", "");
 			String date = DateConvertUtils.dateToSimpleDateTimeString(new Date());
 			if(olddate.split(" ")[0].equals(date.split(" ")[0])){
 				SCLog.d("今天已经运行过更新，更新退出。");
 				return;
 			}
 			//保存到sp中
-			SharedPreferences.Editor edit = user.edit();
+			SharedPreferences.Editor edit = preferences.edit();
 			edit.putString("UPDATE_DATE", date);
 			edit.commit();
 		}else if(UpdateApp.CYCLE_WEEK.equalsIgnoreCase(this.getCycle())){
 			//获得上次更新时间
-			SharedPreferences user = context.getSharedPreferences("DEFAULT", 0);
-			String stringOldDate = user.getString("UPDATE_DATE", "");
+			SharedPreferences preferences = context.getSharedPreferences("DEFAULT", Context.MODE_PRIVATE);
+			String stringOldDate = preferences.getString("UPDATE_DATE", "");
 			String stringCurrentDate = DateConvertUtils
 					.dateToSimpleDateTimeString(new Date());
 			try {
 				if ("".equals(stringOldDate)) {
 					//此更新配置首次进行更新,保存当前时间到存储中;下次再进行更新判定
-					SharedPreferences.Editor edit = user.edit();
+					SharedPreferences.Editor edit = preferences.edit();
 					edit.putString("UPDATE_DATE", stringCurrentDate);
 					edit.commit();
 					SCLog.i("saving update_datetime : " + stringCurrentDate);
@@ -211,7 +210,7 @@ public class UpdateApp implements Commandable {
 					if (((currentDateTimeMS - oldDateTimeMS) / (1000 * 3600 * 24)) < 7) {
 						return;
 					} else {
-						SharedPreferences.Editor edit = user.edit();
+						SharedPreferences.Editor edit = preferences.edit();
 						edit.putString("UPDATE_DATE", stringCurrentDate);
 						edit.commit();
 						SCLog.i("saving update_datetime : " + stringCurrentDate);
@@ -250,11 +249,10 @@ public class UpdateApp implements Commandable {
 	 * <p>显示"正在检查更新"对话框</p>
 	 */
 	public void showCheckDialog() {
-		checkDialog = new com.alsabex.mzmf.scwidget.dialog.ProgressDialog(
-				this.context);
+		checkDialog = new ProgressDialog(this.context);
 		checkDialog.setTitle(context
 				.getString(R.string.app_update_check));
-		((ProgressDialog)checkDialog).setProgressStyle(0);
+		((ProgressDialog)checkDialog).setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		((ProgressDialog)checkDialog).setMessage(context
 				.getString(R.string.app_update_checkMessage));
 		checkDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -268,7 +266,7 @@ public class UpdateApp implements Commandable {
 		});
 		((ProgressDialog)checkDialog).setButton(
 				context.getString(R.string.str_cancel),
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -278,7 +276,7 @@ public class UpdateApp implements Commandable {
 		checkDialog.show();
 		Handler handler = new Handler() {
 			@Override
-			public void handleMessage(android.os.Message msg) {
+			public void handleMessage(Message msg) {
 				checkUpdate();
 			}
 		};
@@ -294,7 +292,7 @@ public class UpdateApp implements Commandable {
 
 			@Override
 			public void run() {
-				String c;
+				String content;
 				try {
 					hchelper = new HttpClientHelper();
 					String url = app.getUpdateCheckUrl();
@@ -303,10 +301,10 @@ public class UpdateApp implements Commandable {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					c = hchelper.getContent("gbk").trim();
-					if (c.startsWith("{") && c.endsWith("}")) {
+					content = hchelper.getContent("gbk").trim();
+					if (content.startsWith("{") && content.endsWith("}")) {
 						try {
-							JSONObject jobj = new JSONObject(c);
+							JSONObject jobj = new JSONObject(content);
 							if (jobj.has("u")
 									&& "1".equals(jobj.getString("u"))) {
 								needUpdate = true;
@@ -331,9 +329,9 @@ public class UpdateApp implements Commandable {
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
-								c = hchelper.getContent("gbk").trim();
-								if (c.startsWith("{") && c.endsWith("}")) {
-									JSONObject appjobj = new JSONObject(c);
+								content = hchelper.getContent("gbk").trim();
+								if (content.startsWith("{") && content.endsWith("}")) {
+									JSONObject appjobj = new JSONObject(content);
 									newAppVersion = appjobj.has("v") ? appjobj.getString("v") : "";
 									newAppVersion = newAppVersion.trim();
 									newAppUrl = app.getUpdateApkUrl();
@@ -397,7 +395,7 @@ public class UpdateApp implements Commandable {
 									UpdateApp.this.needAppUpdate = false;
 									if (Environment.getExternalStorageState()
 											.equals(
-													android.os.Environment.MEDIA_MOUNTED)) {
+													Environment.MEDIA_MOUNTED)) {
 										showAppDownloadDialog();
 									} else {
 										// 跳转到浏览器
@@ -467,7 +465,7 @@ public class UpdateApp implements Commandable {
 	public void showAppDownloadDialog() {
 		if (downloadDialog == null)
 			downloadDialog = new ProgressDialog(context);
-		downloadDialog.setProgressStyle(1);
+		downloadDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		downloadDialog.setMax((int) (Long.parseLong(appFileSize) / 1024));
 		downloadDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
@@ -484,7 +482,7 @@ public class UpdateApp implements Commandable {
 						/**安装*/
 						Intent intent = new Intent(Intent.ACTION_VIEW);
 						intent.setDataAndType(
-								Uri.fromFile(new File(upDateAppPath + "/android.apk")),
+								Uri.fromFile(new File(updateAppPath + "/android.apk")),
 								"application/vnd.android.package-archive");
 						context.startActivity(intent);
 					}
@@ -496,11 +494,10 @@ public class UpdateApp implements Commandable {
 					}
 				});
 		downloadDialog.show();
-		ProgressDialog dialog = (ProgressDialog) downloadDialog;
-		Button btn = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+		Button btn = downloadDialog.getButton(AlertDialog.BUTTON_POSITIVE);
 		btn.setTextColor(Color.GRAY);
 		btn.setClickable(false);
-		dialog.setProgressNumberFormat("%,d/%,dk");
+		downloadDialog.setProgressNumberFormat("%,d/%,dk");
 		Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -509,19 +506,18 @@ public class UpdateApp implements Commandable {
 					public void run() {
 						try {
 							hchelper = new HttpClientHelper();
-							String url = newAppUrl;
-							hchelper.postToUrl(url, new HashMap(), "gbk",
+							hchelper.postToUrl(newAppUrl, new HashMap(), "gbk",
 									"DOT_READ_BODY");
 							File f = null;
 							if (Environment.getExternalStorageState().equals(
-									android.os.Environment.MEDIA_MOUNTED)) {
+									Environment.MEDIA_MOUNTED)) {
 								// 安装包存放在本应用自己的外部目录中，不在共享的存储根目录下
 								f = context.getExternalFilesDir(null);
 								if (!f.exists())
 									f.mkdirs();
-								upDateAppPath = f.getPath();
+								updateAppPath = f.getPath();
 							}
-							System.out.println(context.getPackageName() + "=upDateAppPath=>" + upDateAppPath);
+							System.out.println(context.getPackageName() + "=updateAppPath=>" + updateAppPath);
 							InputStream in = hchelper.getEntity().getContent();
 							FileOutputStream out = new FileOutputStream(
 									new File(f.getAbsoluteFile()
@@ -561,7 +557,7 @@ public class UpdateApp implements Commandable {
 	public void showDownloadDialog() {
 		if (downloadDialog == null)
 			downloadDialog = new ProgressDialog(context);
-		downloadDialog.setProgressStyle(1);
+		downloadDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		downloadDialog.setMax((int) (Long.parseLong(fileSize) / 1024));
 		downloadDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
@@ -585,11 +581,10 @@ public class UpdateApp implements Commandable {
 					}
 				});
 		downloadDialog.show();
-		ProgressDialog dialog = (ProgressDialog) downloadDialog;
-		Button btn = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+		Button btn = downloadDialog.getButton(AlertDialog.BUTTON_POSITIVE);
 		btn.setTextColor(Color.GRAY);
 		btn.setClickable(false);
-		dialog.setProgressNumberFormat("%,d/%,dk");
+		downloadDialog.setProgressNumberFormat("%,d/%,dk");
 		Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -598,8 +593,7 @@ public class UpdateApp implements Commandable {
 					public void run() {
 						try {
 							hchelper = new HttpClientHelper();
-							String url = app.getUpdateUrl();
-							hchelper.postToUrl(url, new HashMap(), "gbk",
+							hchelper.postToUrl(app.getUpdateUrl(), new HashMap(), "gbk",
 									"DOT_READ_BODY");
 							InputStream in = hchelper.getEntity().getContent();
 							FileOutputStream out = context
@@ -642,7 +636,7 @@ public class UpdateApp implements Commandable {
 	public void showUpdateDialog() {
 		if (updateDialog == null)
 			updateDialog = new ProgressDialog(context);
-		((ProgressDialog)updateDialog).setProgressStyle(0);
+		((ProgressDialog)updateDialog).setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		updateDialog.setTitle(context.getString(R.string.app_update_title));
 		((ProgressDialog)updateDialog).setMessage(context
 				.getString(R.string.app_update_start));
@@ -694,7 +688,7 @@ public class UpdateApp implements Commandable {
 				in = zipfileInputStream;
 
 			} else {
-				in = (InputStream) context.openFileInput(app
+				in = context.openFileInput(app
 						.getName() + ".zip");
 			}
 			File appfolder = this.app.getStorageFloder(this.context);
