@@ -35,14 +35,14 @@ public class AddListItem implements Commandable {
 		// Only does anything when the target is an AbstractSCAdapter and loadData is a Map of row
 		// maps. Otherwise nothing is added.
 		if(targetView != null && targetView instanceof AbstractSCAdapter){
-			AbstractSCAdapter view = (AbstractSCAdapter)targetView;
+			AbstractSCAdapter adapter = (AbstractSCAdapter)targetView;
 			if(loadData != null && loadData instanceof Map){
-				Map<String, Object> ldataMap = (Map<String, Object>)loadData;
-				Map<String, Object> tempValue = null;
-				for(String key : ldataMap.keySet()){
-					tempValue = (Map<String, Object>)ldataMap.get(key);
+				Map<String, Object> rows = (Map<String, Object>)loadData;
+				Map<String, Object> row = null;
+				for(String key : rows.keySet()){
+					row = (Map<String, Object>)rows.get(key);
 					//判断当前传入数据的Map
-					if(tempValue != null && tempValue instanceof Map){
+					if(row != null && row instanceof Map){
 						SCItem item = new SCItem(context);
 
 						// Each field value is split on "|+|". Parts starting with "#" are replaced
@@ -51,21 +51,21 @@ public class AddListItem implements Commandable {
 						for(String field : itemFieldMap.keySet()){
 							try {
 								//当前正在循环的数据值
-								String[] strs = itemFieldMap.get(field).split("\\|\\+\\|");
-								String nstr = "";
-								for(String ns : strs){
-									if(ns.startsWith("#")){
+								String[] parts = itemFieldMap.get(field).split("\\|\\+\\|");
+								String value = "";
+								for(String part : parts){
+									if(part.startsWith("#")){
 										// A key missing from the row is appended as the text
 										// "null" by string concatenation.
-										nstr += tempValue.get(ns.substring(1));
+										value += row.get(part.substring(1));
 									}else{
-										nstr += ns;
+										value += part;
 									}
 								}
 								// A field that does not exist on SCItem is handled by BeanUtils,
 								// not here. Only access and invocation failures are caught, and
 								// they are only logged.
-								BeanUtils.copyProperty(item, field, nstr);
+								BeanUtils.copyProperty(item, field, value);
 								
 							} catch (IllegalAccessException e) {
 								e.printStackTrace();
@@ -79,11 +79,11 @@ public class AddListItem implements Commandable {
 						if(itemClickCommand != null || parseSubCommand != null){
 							// Takes a string-only copy of the row, so the click handler and
 							// parseSub see the values as they were when the item was built.
-							final Map<String, String> tmap = new HashMap<String, String>();
-							String tkey;
-							for(Iterator<String> iterator =  tempValue.keySet().iterator(); iterator.hasNext();){
-								 tkey = iterator.next();
-								 tmap.put(tkey, StringUtils.notNull(tempValue.get(tkey)));
+							final Map<String, String> itemData = new HashMap<String, String>();
+							String column;
+							for(Iterator<String> iterator =  row.keySet().iterator(); iterator.hasNext();){
+								 column = iterator.next();
+								 itemData.put(column, StringUtils.notNull(row.get(column)));
 							}
 							
 							if(itemClickCommand != null){
@@ -91,7 +91,7 @@ public class AddListItem implements Commandable {
 								item.setOnClickListener(new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {
-										itemClickCommand.callCommand(tmap);
+										itemClickCommand.callCommand(itemData);
 									}
 								});
 								
@@ -100,11 +100,11 @@ public class AddListItem implements Commandable {
 							//打开子页面设置
 							if(parseSubCommand != null){
 								//将子节点中的变量第一次循环
-								parseSubCommand.parseSub(item,tmap);
+								parseSubCommand.parseSub(item,itemData);
 							}
 						}
 
-						view.addItem(item);
+						adapter.addItem(item);
 					}
 				}
 			}

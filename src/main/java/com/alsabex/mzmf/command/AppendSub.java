@@ -55,39 +55,39 @@ public class AppendSub implements Commandable {
 	    	// msg.what carries the starting row offset of the batch. The rows from from up to
 	    	// from+loadsize-1 are rendered on the UI thread.
 	    	int from = msg.what;   
-			Map<String, Object> ldataMap = (Map<String, Object>)loadData;
-			Map<String, Object> tempValue = null;
-			Map<String, Object> tmap = null;
+			Map<String, Object> rows = (Map<String, Object>)loadData;
+			Map<String, Object> row = null;
+			Map<String, Object> itemData = null;
 			
 			
 			int n = 0;
-			for(String key : ldataMap.keySet()){
+			for(String key : rows.keySet()){
 				//当前数据的实现的序位
 				if(n < from){ n ++; continue;}
 				//当前数据的实现的序位
 				if(n >= (loadsize + from)) break;
 				
-				tempValue = (Map<String, Object>)ldataMap.get(key);
+				row = (Map<String, Object>)rows.get(key);
 				//判断当前传入数据的Map
-				if(tempValue != null && tempValue instanceof Map){
-					tmap = new HashMap<String, Object>();
-					for(String tkey : tempValue.keySet()){
-						tmap.put(tkey, tempValue.get(tkey));
+				if(row != null && row instanceof Map){
+					itemData = new HashMap<String, Object>();
+					for(String field : row.keySet()){
+						itemData.put(field, row.get(field));
 					}
 					
 					// These extra keys give templates the row position: a 0-based index, a 1-based
 					// count, first and last flags, an even or odd flag by index, and the total
 					// size.
-					tmap.put("_INDEX_", n+"");	
-					tmap.put("_COUNT_", (n+1)+"");
-					tmap.put("_FIRST_", (n==0)+"");	
-					tmap.put("_LAST_", (n == (ldataMap.size()-1))+"");
-					tmap.put("_SINGLE_", ((n%2) == 0)+"");
-					tmap.put("_DOUBLE_", ((n%2) == 1)+"");
-					tmap.put("_SIZE_", ldataMap.size()+"");
+					itemData.put("_INDEX_", n+"");	
+					itemData.put("_COUNT_", (n+1)+"");
+					itemData.put("_FIRST_", (n==0)+"");	
+					itemData.put("_LAST_", (n == (rows.size()-1))+"");
+					itemData.put("_SINGLE_", ((n%2) == 0)+"");
+					itemData.put("_DOUBLE_", ((n%2) == 1)+"");
+					itemData.put("_SIZE_", rows.size()+"");
 					
 					//将子节点中的变量第一次循环
-					parseSub.parseSub(targetView,tmap);
+					parseSub.parseSub(targetView,itemData);
 				}
 				n++;
 			}
@@ -95,7 +95,7 @@ public class AppendSub implements Commandable {
 	}; 
 	
 	Dialog loadingDialog = null;
-	final Handler loadinghandler = new Handler()  { 		   
+	final Handler loadingHandler = new Handler()  { 		   
 	    public void handleMessage(Message msg) {  
 
 	    	LinearLayout v = new LinearLayout(context);
@@ -121,23 +121,23 @@ public class AppendSub implements Commandable {
 	private final void load(final int from){
 		new Thread( new Runnable(){
 			public void run(){
-				Map<String, Object> ldataMap = (Map<String, Object>)loadData;
+				Map<String, Object> rows = (Map<String, Object>)loadData;
 
 				int index = 0;
-				Message mes = null;
+				Message message = null;
 				// Sends one message for each batch after the first. For example, with 120 rows and
 				// loadsize 50 there are 3 batches, so the loop sends 2 messages, for offsets 50
 				// and 100.
-				while(index < ldataMap.size()/loadsize + (ldataMap.size() %loadsize == 0 ? 0 : 1) - 1){
+				while(index < rows.size()/loadsize + (rows.size() %loadsize == 0 ? 0 : 1) - 1){
 					try {
 						Thread.sleep(loadsleep);
 					} catch (Exception e) {}
 					
-					mes = new Message();					
+					message = new Message();					
 					// The offset grows from the given from. call() passes loadsize, so the first
 					// background batch starts right after the one rendered at once.
-					mes.what = from + index * loadsize ;
-					handler.sendMessage(mes);
+					message.what = from + index * loadsize ;
+					handler.sendMessage(message);
 					index ++ ;			
 				}
 				// The dialog is dismissed on the UI thread after the batches queued before it, and
@@ -153,44 +153,44 @@ public class AppendSub implements Commandable {
 	
 	ParserActivity activity;
 	
-	public AppendSub(ParserActivity act){
-		this.activity = act;
+	public AppendSub(ParserActivity activity){
+		this.activity = activity;
 	}
 	
 	/**
 	 * Renders the first batch synchronously, using the same window and keys as handler.
 	 */
 	private void loadData(final int from){
-		Map<String, Object> ldataMap = (Map<String, Object>)loadData;
-		Map<String, Object> tempValue = null;
-		Map<String, Object> tmap = null;
+		Map<String, Object> rows = (Map<String, Object>)loadData;
+		Map<String, Object> row = null;
+		Map<String, Object> itemData = null;
 		
 		
 		int n = 0;
-		for(String key : ldataMap.keySet()){
+		for(String key : rows.keySet()){
 			//当前数据的实现的序位
 			if(n < from){ n ++; continue;}
 			//当前数据的实现的序位
 			if(n >= (loadsize + from)) break;
 			
-			tempValue = (Map<String, Object>)ldataMap.get(key);
+			row = (Map<String, Object>)rows.get(key);
 			//判断当前传入数据的Map
-			if(tempValue != null && tempValue instanceof Map){
-				tmap = new HashMap<String, Object>();
-				for(String tkey : tempValue.keySet()){
-					tmap.put(tkey, tempValue.get(tkey));
+			if(row != null && row instanceof Map){
+				itemData = new HashMap<String, Object>();
+				for(String field : row.keySet()){
+					itemData.put(field, row.get(field));
 				}
 				
-				tmap.put("_INDEX_", n+"");	
-				tmap.put("_COUNT_", (n+1)+"");	
-				tmap.put("_FIRST_", (n==0)+"");	
-				tmap.put("_LAST_", (n == (ldataMap.size()-1))+"");
-				tmap.put("_SINGLE_", ((n%2) == 0)+"");
-				tmap.put("_DOUBLE_", ((n%2) == 1)+"");
-				tmap.put("_SIZE_", ldataMap.size()+"");
+				itemData.put("_INDEX_", n+"");	
+				itemData.put("_COUNT_", (n+1)+"");	
+				itemData.put("_FIRST_", (n==0)+"");	
+				itemData.put("_LAST_", (n == (rows.size()-1))+"");
+				itemData.put("_SINGLE_", ((n%2) == 0)+"");
+				itemData.put("_DOUBLE_", ((n%2) == 1)+"");
+				itemData.put("_SIZE_", rows.size()+"");
 				
 				//将子节点中的变量第一次循环
-				parseSub.parseSub(targetView,tmap);
+				parseSub.parseSub(targetView,itemData);
 			}
 			n++;
 		}
@@ -199,18 +199,16 @@ public class AppendSub implements Commandable {
 	@Override
 	public void call() {
 		if(parseSub != null && loadData != null && targetView != null && (loadData instanceof Map)){
-			if(loadData instanceof Map){
-				Map<String, Object> ldataMap = (Map<String, Object>)loadData;
-				//数据较多时显示加载对话框
-				if(ldataMap.size() > loadsize + 15){
-					loadinghandler.sendMessage(new Message());
-				}
-				//加载第一次数据
-				loadData(0);
-				//大于loadsize条继续加载
-				if(ldataMap.size() > loadsize){
-					load(loadsize);
-				}
+			Map<String, Object> rows = (Map<String, Object>)loadData;
+			//数据较多时显示加载对话框
+			if(rows.size() > loadsize + 15){
+				loadingHandler.sendMessage(new Message());
+			}
+			//加载第一次数据
+			loadData(0);
+			//大于loadsize条继续加载
+			if(rows.size() > loadsize){
+				load(loadsize);
 			}
 		}else {
 			/**
@@ -223,12 +221,12 @@ public class AppendSub implements Commandable {
 					// name looked up through the activity. If both fail, an error is logged and
 					// nothing is appended.
 					int count = Integer.parseInt(data);
-					AddSomeChild(count, templateElement);
+					addSomeChild(count, templateElement);
 				} catch (Exception e) {
 					if(activity.getStringValue(data) != null) {
 						try {
 							int count = Integer.parseInt(activity.getStringValue(data));
-							AddSomeChild(count, templateElement);
+							addSomeChild(count, templateElement);
 						} catch (Exception ex) {
 							SCLog.e("AppendSub", e.getMessage());
 						}
@@ -247,7 +245,7 @@ public class AppendSub implements Commandable {
 	 * @param num
 	 * @param template
 	 */
-	private void AddSomeChild(int num, Element template){
+	private void addSomeChild(int num, Element template){
 		// Each repetition parses every child of the template in order. A template with no children
 		// appends nothing.
 		List<Element> templateList = template.elements(); 

@@ -18,8 +18,8 @@ import java.util.ArrayList;
 public class BaiduMap  implements Commandable{
 	BaseActivity activity = null;
 	Bundle bundle;
-	ArrayList<Person> googlemaplist;
-	public static final int GOOGLEMAP_WITH_DATA = 2213;
+	ArrayList<Person> personList;
+	public static final int MAP_WITH_DATA = 2213;
 	
 	/**
 	 * @param activity 当前Activity
@@ -27,10 +27,10 @@ public class BaiduMap  implements Commandable{
 	public BaiduMap(BaseActivity activity){
 		this.activity = activity;
 		bundle=new Bundle();
-		googlemaplist=new ArrayList<Person>();
+		personList=new ArrayList<Person>();
 		// Registers for the map result before any request is started, so the reply to
-		// GOOGLEMAP_WITH_DATA comes back to onActivityResult.
-		activity.addActivityResultCaller(GOOGLEMAP_WITH_DATA, new BaseActivity.ActivityResultCaller() {
+		// MAP_WITH_DATA comes back to onActivityResult.
+		activity.addActivityResultCaller(MAP_WITH_DATA, new BaseActivity.ActivityResultCaller() {
 			@Override
 			public void call(int requestCode, int resultCode, Intent data) {
 				onActivityResult(requestCode,resultCode,data);
@@ -48,11 +48,11 @@ public class BaiduMap  implements Commandable{
 		
 		Intent intent = new Intent();
 		intent.setClass(activity, SCMapActivity.class);
-		// The same bundle and list are reused on every call, so people added with addPreson build
+		// The same bundle and list are reused on every call, so people added with addPerson build
 		// up across sends.
-		bundle.putParcelableArrayList("key", googlemaplist);
+		bundle.putParcelableArrayList("key", personList);
 		intent.putExtras(bundle);
-		activity.startActivityForResult(intent, GOOGLEMAP_WITH_DATA);
+		activity.startActivityForResult(intent, MAP_WITH_DATA);
 		
 	}
 	
@@ -60,7 +60,7 @@ public class BaiduMap  implements Commandable{
 			Intent data) {
 
 		switch (requestCode) {
-		case GOOGLEMAP_WITH_DATA:
+		case MAP_WITH_DATA:
 			if(data != null){
 				String webUrl=data.getStringExtra("webstr");//得到新Activity 关闭后返回的数据
 				String screen=data.getStringExtra("screen");//得到新Activity 关闭后返回的数据
@@ -79,7 +79,7 @@ public class BaiduMap  implements Commandable{
 		}
 	}
 	
-	public void addPreson(Person preson) {
-		googlemaplist.add(preson);
+	public void addPerson(Person person) {
+		personList.add(person);
 	}
 }

@@ -18,7 +18,7 @@ import java.net.URLConnection;
  */
 class FileDownloader implements Runnable {
 
-	public boolean isFlash;
+	public boolean finished;
 
 	BaseActivity activity = null;
 
@@ -44,8 +44,8 @@ class FileDownloader implements Runnable {
 			file.delete();
 		}
 		try {
-			// isFlash stays false unless the whole body was written and both streams were closed.
-			isFlash = false;
+			// finished stays false unless the whole body was written and both streams were closed.
+			finished = false;
 			URL url = new URL(_urlStr);
 			URLConnection con = url.openConnection();
 			con.getContentLength();
@@ -63,20 +63,20 @@ class FileDownloader implements Runnable {
 			os.flush();
 			os.close();
 			is.close();
-			isFlash = true;
-			paly(activity);
+			finished = true;
+			play(activity);
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
-	public void paly(BaseActivity activity) {
+	public void play(BaseActivity activity) {
 		// The file just downloaded, named as in run().
-		String dirName = _dirName + _urlStr.substring(_urlStr.lastIndexOf("/") + 1);
-		System.out.println("dirName ==" + dirName);
+		String fileName = _dirName + _urlStr.substring(_urlStr.lastIndexOf("/") + 1);
+		System.out.println("dirName ==" + fileName);
 		Intent it = new Intent(Intent.ACTION_VIEW);
-		Uri uri = Uri.fromFile(new File(dirName));
+		Uri uri = Uri.fromFile(new File(fileName));
 		it.setDataAndType(uri, "audio/MP3");
 		activity.startActivity(it);
 	}

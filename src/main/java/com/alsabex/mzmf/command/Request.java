@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class Request implements Commandable, BaseActivity.Callback {
 	final static String TAG_NAME = "Request";
-	ProgressDialog loadingProgessDialog = null;
+	ProgressDialog loadingProgressDialog = null;
 
 	List<Commandable> successCommandList = new ArrayList<Commandable>();
 	List<Commandable> errorCommandList = new ArrayList<Commandable>();
@@ -37,7 +37,7 @@ public class Request implements Commandable, BaseActivity.Callback {
 
 	Context context = null;
 	/**
-	 * status selects which command list runs; stoped suppresses both lists and is set by cancel,
+	 * status selects which command list runs; stopped suppresses both lists and is set by cancel,
 	 * by an "error" response, or by onActivityStop.
 	 */
 	boolean status = false;
@@ -55,7 +55,7 @@ public class Request implements Commandable, BaseActivity.Callback {
 	String responseDataType = "json"; // json, cjson
 	boolean hasLoading = true;
 	
-	boolean stoped = false;
+	boolean stopped = false;
 	
 	String message = "数据加载中……";
 	
@@ -87,27 +87,27 @@ public class Request implements Commandable, BaseActivity.Callback {
 	}
 
 	public void call() {
-		stoped = false;
+		stopped = false;
 		if (hasLoading) {
-			loadingProgessDialog = new ProgressDialog(context);
-			loadingProgessDialog
+			loadingProgressDialog = new ProgressDialog(context);
+			loadingProgressDialog
 					.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-			loadingProgessDialog
+			loadingProgressDialog
 					.setMessage(message);
-			loadingProgessDialog
+			loadingProgressDialog
 					.setOnCancelListener(new DialogInterface.OnCancelListener() {
 						public void onCancel(DialogInterface dialog) {
 							try {
 								if (httpclientHelper != null) {
 									httpclientHelper.shutdown();
-									stoped = true;
+									stopped = true;
 								}
 							} catch (Exception e) {
 							}
 
 						}
 					});
-			loadingProgessDialog.show();
+			loadingProgressDialog.show();
 
 			// Starting the thread through a posted message lets the dialog show before the request
 			// begins.
@@ -152,7 +152,7 @@ public class Request implements Commandable, BaseActivity.Callback {
 		// are added.
 		if (url.indexOf("http://SERVICE_URL") != -1) {
 			nurl = url.replaceAll("http://SERVICE_URL",
-					((SCApplication) (context.getApplicationContext())).getApp()
+					((SCApplication) context.getApplicationContext()).getApp()
 							.getServiceUrl());
 		}
 		if (postmap == null)
@@ -187,14 +187,14 @@ public class Request implements Commandable, BaseActivity.Callback {
 			// This builds only a log line; for GET, nurl already holds the parameters, so they
 			// appear twice.
 			if (postmap != null && postmap.size() > 0) {
-				String tempUrl = nurl;
-				if (tempUrl.indexOf("?") == -1) {
-					tempUrl = tempUrl + "?";
+				String logUrl = nurl;
+				if (logUrl.indexOf("?") == -1) {
+					logUrl = logUrl + "?";
 				}
 				for (String key : postmap.keySet()) {
-					tempUrl = tempUrl + "&" + key + "=" + postmap.get(key);
+					logUrl = logUrl + "&" + key + "=" + postmap.get(key);
 				}
-				SCLog.w("Request URL ", tempUrl);
+				SCLog.w("Request URL ", logUrl);
 			}
 			String content = getHttpclientHelper().getContent(encoding);
 			SCLog.d(TAG_NAME, "内容<<<\n" + content + "\n>>>内容结束");
@@ -233,16 +233,16 @@ public class Request implements Commandable, BaseActivity.Callback {
 					if ("json".equalsIgnoreCase(getResponseDataType())) {
 						dataObject = new JsonDataObject(
 								responseContent);
-						String _status = dataObject.getStringValue("__STATUS__");
-						// A "__STATUS__" of "error" sets stoped, so neither success nor error
+						String serverStatus = dataObject.getStringValue("__STATUS__");
+						// A "__STATUS__" of "error" sets stopped, so neither success nor error
 						// commands run; the server's message is shown on the handler's thread.
-						if ("error".equalsIgnoreCase(_status)) {
-							stoped = true;
-							final String _msg = dataObject.getStringValue("__MSG__");
+						if ("error".equalsIgnoreCase(serverStatus)) {
+							stopped = true;
+							final String serverMessage = dataObject.getStringValue("__MSG__");
 							if (context != null) {
 								requestHandler.post(new Runnable() {
 									public void run() {
-										Toast.makeText(context, "".equals(_msg) ? "请求异常!" : _msg,
+										Toast.makeText(context, "".equals(serverMessage) ? "请求异常!" : serverMessage,
 												Toast.LENGTH_SHORT).show();
 									}
 								});
@@ -305,7 +305,7 @@ public class Request implements Commandable, BaseActivity.Callback {
 		public void handleMessage(Message msg) {
 
 			try {
-				if (!stoped) {
+				if (!stopped) {
 					if (status) {
 						for (Commandable comm : successCommandList) {
 							comm.call();
@@ -318,10 +318,10 @@ public class Request implements Commandable, BaseActivity.Callback {
 				}
 
 			} finally {
-				if (loadingProgessDialog != null
-						&& loadingProgessDialog.isShowing()) {
+				if (loadingProgressDialog != null
+						&& loadingProgressDialog.isShowing()) {
 					try {
-						loadingProgessDialog.dismiss();
+						loadingProgressDialog.dismiss();
 					} catch (Exception e) {
 						System.out.println(" -Dialog- " + e.getMessage().toString());
 					}
@@ -543,7 +543,7 @@ public class Request implements Commandable, BaseActivity.Callback {
 		@Override
 		public void onActivityStop() {
 			//当页面改变时，停止线程的执行
-			stoped = true;
+			stopped = true;
 			
 		}
 		//被动Activity消毁

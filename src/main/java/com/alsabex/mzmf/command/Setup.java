@@ -14,7 +14,7 @@ import java.lang.reflect.InvocationTargetException;
 
 public class Setup implements Commandable {
     public final static String TYPE_ATTR = "attr";
-    public final static String TYPE_STYPE = "style";
+    public final static String TYPE_STYLE = "style";
 
     String type = TYPE_ATTR;
     String name = "text";
@@ -35,7 +35,7 @@ public class Setup implements Commandable {
         // silently.
         if (TYPE_ATTR.equalsIgnoreCase(this.type)) {
             setupAttr();
-        } else if(TYPE_STYPE.equalsIgnoreCase(this.type)) {
+        } else if(TYPE_STYLE.equalsIgnoreCase(this.type)) {
             setupStyle();
         }
     }
@@ -58,107 +58,99 @@ public class Setup implements Commandable {
      */
     private void setupStyle(){
         String temp = this.value;
-        View baseView = null;
-        View view = targetView;
 
         // A view without LinearLayout params gets new ones from WRAP_CONTENT; otherwise its own
         // params are changed in place, so width, height or margins set by an earlier call stay.
-        int layout_width  = LinearLayout.LayoutParams.WRAP_CONTENT;
-        int layout_height = LinearLayout.LayoutParams.WRAP_CONTENT;
-
-        if(view instanceof View){
-            baseView = targetView;
-        }else{
-            return;
-        }
+        int layoutWidth  = LinearLayout.LayoutParams.WRAP_CONTENT;
+        int layoutHeight = LinearLayout.LayoutParams.WRAP_CONTENT;
 
         if("layout_width".equalsIgnoreCase(this.name)){
             // A numeric value is used as the size as given. Any other value goes through SCParams
             // to a named size.
             if(Const.isNumeric(temp)){
-                layout_width = Integer.parseInt(temp);
+                layoutWidth = Integer.parseInt(temp);
             }else {
-                layout_width = SCParams.getLayoutparams(temp);
+                layoutWidth = SCParams.getLayoutparams(temp);
             }
             temp = null;
         }
 
         if("layout_height".equalsIgnoreCase(this.name)){
             if(Const.isNumeric(temp)){
-                layout_height = Integer.parseInt(temp);
+                layoutHeight = Integer.parseInt(temp);
             }else {
-                layout_height = SCParams.getLayoutparams(temp);
+                layoutHeight = SCParams.getLayoutparams(temp);
             }
             temp = null;
         }
 
-        LinearLayout.LayoutParams lp = baseView.getLayoutParams() instanceof LinearLayout.LayoutParams
-                ? (LinearLayout.LayoutParams) baseView.getLayoutParams()
-                : new LinearLayout.LayoutParams(layout_width, layout_height);
-        if("layout_width".equalsIgnoreCase(this.name)) lp.width = layout_width;
-        if("layout_height".equalsIgnoreCase(this.name)) lp.height = layout_height;
+        LinearLayout.LayoutParams lp = targetView.getLayoutParams() instanceof LinearLayout.LayoutParams
+                ? (LinearLayout.LayoutParams) targetView.getLayoutParams()
+                : new LinearLayout.LayoutParams(layoutWidth, layoutHeight);
+        if("layout_width".equalsIgnoreCase(this.name)) lp.width = layoutWidth;
+        if("layout_height".equalsIgnoreCase(this.name)) lp.height = layoutHeight;
 
         if("scorientations".equalsIgnoreCase(this.name)){
-            ((LinearLayout)baseView).setOrientation(SCParams.getOrientations(temp));
+            ((LinearLayout)targetView).setOrientation(SCParams.getOrientations(temp));
             temp = null;
         }
 
         if("backcolor".equalsIgnoreCase(this.name)){
             // The value is parsed as a long and then cast, so unsigned ARGB numbers work:
             // "4294901760" (0xFFFF0000) becomes -65536, opaque red.
-            baseView.setBackgroundColor((int)Long.parseLong(temp));
+            targetView.setBackgroundColor((int)Long.parseLong(temp));
             temp = null;
         }
 
         if("background".equalsIgnoreCase(this.name)){
             try {
-                baseView.setBackgroundDrawable(resManage.findBitmapDrawable(temp));
+                targetView.setBackgroundDrawable(resManage.findBitmapDrawable(temp));
             } catch (IOException e) {
                 e.printStackTrace();
             }
             temp = null;
         }
 
-        int topX1 = baseView.getPaddingTop();
-        int bottomX2 = baseView.getPaddingBottom();
-        int leftX3 = baseView.getPaddingLeft(); 
-        int rightX4 = baseView.getPaddingRight();
+        int top = targetView.getPaddingTop();
+        int bottom = targetView.getPaddingBottom();
+        int left = targetView.getPaddingLeft(); 
+        int right = targetView.getPaddingRight();
         if("top".equalsIgnoreCase(this.name)){
-            topX1 = Integer.parseInt(temp);
+            top = Integer.parseInt(temp);
             temp = null;
         }
 
         if("bottom".equalsIgnoreCase(this.name)){
-            bottomX2 = Integer.parseInt(temp);
+            bottom = Integer.parseInt(temp);
             temp = null;
         }
 
         if("left".equalsIgnoreCase(this.name)){
-            leftX3 = Integer.parseInt(temp);
+            left = Integer.parseInt(temp);
             temp = null;
         }
 
         if("right".equalsIgnoreCase(this.name)){
-            rightX4 = Integer.parseInt(temp);
+            right = Integer.parseInt(temp);
             temp = null;
         }
         
         // This runs for every style name; padding not named in this call keeps its value.
-        baseView.setPadding(
-                        leftX3,
-                        topX1,
-                        rightX4,
-                        bottomX2);
+        targetView.setPadding(
+                        left,
+                        top,
+                        right,
+                        bottom);
 
         // 边距值重新用于外边距
-        topX1 = lp.topMargin;
-        leftX3 = lp.leftMargin;
-        bottomX2 = lp.bottomMargin;
-        rightX4 = lp.rightMargin;
+        top = lp.topMargin;
+        left = lp.leftMargin;
+        bottom = lp.bottomMargin;
+        right = lp.rightMargin;
 
         if("padding".equalsIgnoreCase(this.name)){
             // One value is applied to all four sides and replaces the padding set just above.
-            baseView.setPadding(
+            targetView.setPadding(
                             Integer.parseInt(temp),
                             Integer.parseInt(temp),
                             Integer.parseInt(temp),
@@ -167,53 +159,53 @@ public class Setup implements Commandable {
         }
 
         if("scgravity".equalsIgnoreCase(this.name)){
-            ((LinearLayout)baseView).setGravity(SCParams.getGravity(temp));
+            ((LinearLayout)targetView).setGravity(SCParams.getGravity(temp));
             temp = null;
         }
 
         if("margin_top".equalsIgnoreCase(this.name)){
-            topX1 = Integer.parseInt(temp);
+            top = Integer.parseInt(temp);
             temp = null;
         }
 
         if("margin_bottom".equalsIgnoreCase(this.name)){
-            bottomX2 = Integer.parseInt(temp);
+            bottom = Integer.parseInt(temp);
             temp = null;
         }
 
         if("margin_left".equalsIgnoreCase(this.name)){
-            leftX3 = Integer.parseInt(temp);
+            left = Integer.parseInt(temp);
             temp = null;
         }
 
         if("margin_right".equalsIgnoreCase(this.name)){
-            rightX4 = Integer.parseInt(temp);
+            right = Integer.parseInt(temp);
             temp = null;
         }
 
         if("margin".equalsIgnoreCase(this.name)){
-            topX1 = Integer.parseInt(temp);
-            leftX3 = Integer.parseInt(temp);
-            rightX4 = Integer.parseInt(temp);
-            bottomX2 = Integer.parseInt(temp);
+            top = Integer.parseInt(temp);
+            left = Integer.parseInt(temp);
+            right = Integer.parseInt(temp);
+            bottom = Integer.parseInt(temp);
             temp = null;
         }
 
         // Margins not named in this call keep their value.
-        lp.setMargins(leftX3, topX1, rightX4, bottomX2);
+        lp.setMargins(left, top, right, bottom);
 
         if("radius".equalsIgnoreCase(this.name)){
-            baseView.setBackgroundResource(R.drawable.final_style_1);
+            targetView.setBackgroundResource(R.drawable.final_style_1);
             temp = null;
         }
 
-        if("alpha".equalsIgnoreCase(this.name) && baseView.getBackground() != null){
+        if("alpha".equalsIgnoreCase(this.name) && targetView.getBackground() != null){
             // Drawable alpha expects 0 to 255. This is the only branch that keeps temp, and it
             // does nothing when the view has no background.
-            baseView.getBackground().setAlpha(Integer.parseInt(temp));
+            targetView.getBackground().setAlpha(Integer.parseInt(temp));
         }
 
-        baseView.setLayoutParams(lp);
+        targetView.setLayoutParams(lp);
     }
 
     public String getType() {

@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Vector;
 
 import org.nutz.json.Json;
 import org.nutz.json.JsonFormat;
@@ -21,9 +20,9 @@ public class ShowDialog implements Commandable {
 	
 	public static final String TYPE_ALERT = "alert";
 	public static final String TYPE_CONFIRM = "confirm";
-	public static final String TYPE_CHIOCE = "choice";
+	public static final String TYPE_CHOICE = "choice";
 	public static final String TYPE_MULTIPLECHOICE = "multipleChoice";
-	public static final String TYPE_YS = "text";
+	public static final String TYPE_TEXT = "text";
 	public static final String TYPE_CY_MULTIPLECHOICE = "cy_multipleChoice";
 
 	String type = TYPE_ALERT;
@@ -31,7 +30,7 @@ public class ShowDialog implements Commandable {
 	String message = "提示信息";
 	String dataName = "this";
 	private String superior = "";
-	private String isCover = "false";
+	private String cover = "false";
 	private String myuserlist = ""; 
 
 	
@@ -68,11 +67,11 @@ public class ShowDialog implements Commandable {
 	public void call() {
 		if( TYPE_ALERT.equalsIgnoreCase(type) ){
 			callAlert();
-		}else if( TYPE_CHIOCE.equalsIgnoreCase(type) ){
+		}else if( TYPE_CHOICE.equalsIgnoreCase(type) ){
 			callChoice();
 		}else if( TYPE_CONFIRM.equalsIgnoreCase(type) ){
 			callConfirm();
-		}else if( TYPE_YS.equalsIgnoreCase(type) )
+		}else if( TYPE_TEXT.equalsIgnoreCase(type) )
 		{
 			callNoTitle();
 		}else if( TYPE_MULTIPLECHOICE.equals(type) )
@@ -94,7 +93,7 @@ public class ShowDialog implements Commandable {
 		final boolean[] selected = new boolean[choiceValueList.size()];
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(getTitle());
-		DialogInterface.OnMultiChoiceClickListener mutiListener = new DialogInterface.OnMultiChoiceClickListener(){
+		DialogInterface.OnMultiChoiceClickListener multiListener = new DialogInterface.OnMultiChoiceClickListener(){
 			@Override
 			public void onClick(DialogInterface dialog, int which,
 					boolean isChecked) {
@@ -102,7 +101,7 @@ public class ShowDialog implements Commandable {
 			}
 		};
 		
-		builder.setMultiChoiceItems(choiceTextList.toArray( new String[0] ), selected, mutiListener);
+		builder.setMultiChoiceItems(choiceTextList.toArray( new String[0] ), selected, multiListener);
 		builder.setPositiveButton("确定", new  DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton){
 				List<HashMap<String, String>> mList = new ArrayList<HashMap<String, String>>();
@@ -111,19 +110,19 @@ public class ShowDialog implements Commandable {
 				if(context instanceof ParserActivity&&!"".equals(ShowDialog.this.dataName))
 				{
 					 int index=0;
-					 String s1="";
-					 String s2="";
-					 String s3="";
+					 String texts="";
+					 String values="";
+					 String newUserlist="";
 					 System.out.println("===>"+selected.length );
 					 for (boolean s : selected) {
 						System.out.println(index+" ==> "+s );
-						if(s==true) {
-							s2= s2+","+choiceValueList.get(index);
-							s1= s1+","+choiceTextList.get(index);
+						if(s) {
+							values= values+","+choiceValueList.get(index);
+							texts= texts+","+choiceTextList.get(index);
 							// Each selected entry becomes a segment
 							// "value,text,valuetwo,superior", and each segment is prefixed with
 							// "|".
-							s3= s3+"|"+choiceValueList.get(index)+","+choiceTextList.get(index)+","+choiceValueTwoList.get(index)+","+superior;
+							newUserlist= newUserlist+"|"+choiceValueList.get(index)+","+choiceTextList.get(index)+","+choiceValueTwoList.get(index)+","+superior;
 
 							// Strips any entry with this value from the earlier user list, so
 							// re-selecting an item replaces its old segment instead of duplicating
@@ -136,21 +135,21 @@ public class ShowDialog implements Commandable {
 					// Entries left over from the earlier list are appended after the new
 					// selections, so both are kept in the result.
 					if(!"".equals(myuserlist)){//逆向
-						s3= s3+"|"+myuserlist;
+						newUserlist= newUserlist+"|"+myuserlist;
 					}
 					// Drops the leading "|". Example: selections "7" and "9" give
 					// "|7,A,x,s|9,B,y,s", stored as "7,A,x,s|9,B,y,s".
-					if(s3.length()>0){
-						myuserlist=s3.substring(1);
+					if(newUserlist.length()>0){
+						myuserlist=newUserlist.substring(1);
 					}
 					 System.out.println("=userlist=>"+myuserlist);
 
 					 Map<String,Object> outresult = new HashMap<String,Object>();
-					 // mList is never filled in this method, so s1 and s2 keep their leading
+					 // mList is never filled in this method, so texts and values keep their leading
 					 // comma; they are not written to outresult here.
 					 if(mList.size() > 0 ){
-						 s1 = s1.substring(1);
-						 s2 = s2.substring(1);
+						 texts = texts.substring(1);
+						 values = values.substring(1);
 					 }
 					// getList returns [list of value/text maps, joined ids, joined names]; the
 					// keys below depend on that order.
@@ -186,7 +185,7 @@ public class ShowDialog implements Commandable {
 		final boolean[] selected = new boolean[choiceTextList.size()];
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(getTitle());
-		DialogInterface.OnMultiChoiceClickListener mutiListener = new DialogInterface.OnMultiChoiceClickListener(){
+		DialogInterface.OnMultiChoiceClickListener multiListener = new DialogInterface.OnMultiChoiceClickListener(){
 			@Override
 			public void onClick(DialogInterface dialog, int which,
 					boolean isChecked) {
@@ -194,7 +193,7 @@ public class ShowDialog implements Commandable {
 			}
 		};
 		
-		builder.setMultiChoiceItems(choiceTextList.toArray( new String[0] ), selected, mutiListener);
+		builder.setMultiChoiceItems(choiceTextList.toArray( new String[0] ), selected, multiListener);
 		builder.setPositiveButton("确定", new  DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton){
 				List<HashMap<String, String>> mList = new ArrayList<HashMap<String, String>>();
@@ -202,17 +201,17 @@ public class ShowDialog implements Commandable {
 				{
 					 HashMap<String, String> valuechoiceMap;
 					 int index=0;
-					 String s1="";
-					 String s2="";
-					 String s3="";
+					 String texts="";
+					 String values="";
+					 String newUserlist="";
 					 for (boolean s : selected) {
-						if(s==true)
+						if(s)
 						{
 							valuechoiceMap = new HashMap<String,String>();
 							valuechoiceMap.put("value", choiceValueList.get(index));
 							valuechoiceMap.put("text", choiceTextList.get(index));
-							s2= s2+","+choiceValueList.get(index);
-							s1= s1+","+choiceTextList.get(index);
+							values= values+","+choiceValueList.get(index);
+							texts= texts+","+choiceTextList.get(index);
 							
 							mList.add(valuechoiceMap);
 						}
@@ -225,17 +224,17 @@ public class ShowDialog implements Commandable {
 					 if(mList.size() > 0 ){
 						 outresult.put("list", mList);
 					 }
-					 System.out.println("==>s3 "+s3);
+					 System.out.println("==>s3 "+newUserlist);
 					 
 					 
 					 // Drops the leading comma from each joined string, e.g. ",a,b" becomes "a,b".
 					 if(mList.size() > 0 ){
-						 s1 = s1.substring(1);
-						 s2 = s2.substring(1);
+						 texts = texts.substring(1);
+						 values = values.substring(1);
 					 }
 					
-					 outresult.put("text", s1);
-					 outresult.put("value", s2);
+					 outresult.put("text", texts);
+					 outresult.put("value", values);
 					((ParserActivity)context ).getDataManager().setData(ShowDialog.this.dataName,
 							new JsonDataObject( Json.toJson(outresult, JsonFormat.compact()) ));		
 					System.out.println("dsjkajsdk=>"+Json.toJson(outresult, JsonFormat.compact()));
@@ -395,11 +394,11 @@ public class ShowDialog implements Commandable {
 
 	
 	public void setCover(String cover) {
-		isCover = cover;
+		this.cover = cover;
 	}
 
 	public String getCover() {
-		return isCover;
+		return cover;
 	}
 
 
@@ -415,28 +414,26 @@ public class ShowDialog implements Commandable {
 	 */
 	private boolean[] getSelect(String userlist,List<String> choiceValueList)
 	{
-		boolean[] zs = null;
+		boolean[] selected = null;
 		if(userlist !=null && !"".equals(userlist)){
-			Vector<Integer> v=new Vector<Integer>();
-			String sigin1 ="|";
-			String sigin2 =",";
-			if(userlist.indexOf(sigin2)>-1&&userlist.indexOf(sigin1)>-1)
+			String entrySeparator ="|";
+			String fieldSeparator =",";
+			if(userlist.indexOf(fieldSeparator)>-1&&userlist.indexOf(entrySeparator)>-1)
 			{
-				zs = new boolean[choiceValueList.size()];
-				String[] splitUserlist = userlist.split("\\"+sigin1);
-				for (int i=0 ;i <splitUserlist.length;i++) {
-					String[]  splitUserlistSingin1 = splitUserlist[i].split(sigin2);
-					if(splitUserlistSingin1[0]!=null && !"".equals(splitUserlistSingin1[0])){
+				selected = new boolean[choiceValueList.size()];
+				String[] entries = userlist.split("\\"+entrySeparator);
+				for (int i=0 ;i <entries.length;i++) {
+					String[]  fields = entries[i].split(fieldSeparator);
+					if(fields[0]!=null && !"".equals(fields[0])){
 						for(int j=0;j<choiceValueList.size();j++)
 						{
 							
-							String s1 = splitUserlistSingin1[0].trim();
+							String s1 = fields[0].trim();
 							String s2 = choiceValueList.get(j).trim();
 							if(s1.equals(s2))
 							{
-								zs[j] = true;
+								selected[j] = true;
 								System.out.println("=index==>"+j);
-								v.add(j);
 								break;
 							}
 						}
@@ -444,7 +441,7 @@ public class ShowDialog implements Commandable {
 				}
 			}
 		}
-		return zs;
+		return selected;
 
 	}
 	/**
@@ -453,22 +450,22 @@ public class ShowDialog implements Commandable {
 	private String getNewUserlist(String userlist,String id)
 	{
 		String userlist2 ="";
-		String sigin1 ="|";
-		String sigin2 =",";
+		String entrySeparator ="|";
+		String fieldSeparator =",";
 		if(userlist !=null && !"".equals(userlist))
 		{
 			// Without a comma the input is treated as holding no entries and "" is returned.
-			if(userlist.indexOf(sigin2)>-1)
+			if(userlist.indexOf(fieldSeparator)>-1)
 			{
-				if(userlist.indexOf(sigin1)>-1){
-					String[] splitUserlist = userlist.split("\\"+sigin1);
-					for (int i=0 ;i <splitUserlist.length;i++) {
-						String[]  splitUserlistSingin1 = splitUserlist[i].split(sigin2);
+				if(userlist.indexOf(entrySeparator)>-1){
+					String[] entries = userlist.split("\\"+entrySeparator);
+					for (int i=0 ;i <entries.length;i++) {
+						String[]  fields = entries[i].split(fieldSeparator);
 						// Only the first field of each segment is compared, and it is compared
 						// exactly, without trimming.
-						if(!splitUserlistSingin1[0].equals(id)){//如果在这列表中就取消
-							if(splitUserlistSingin1[0]!=null && !"".equals(splitUserlistSingin1[0])){
-								userlist2 = userlist2+sigin1+splitUserlist[i];
+						if(!fields[0].equals(id)){//如果在这列表中就取消
+							if(fields[0]!=null && !"".equals(fields[0])){
+								userlist2 = userlist2+entrySeparator+entries[i];
 							}
 						}
 					}
@@ -477,9 +474,9 @@ public class ShowDialog implements Commandable {
 					}
 				}else{
 				// A single entry with no "|" is kept whole unless its first field equals id.
-				String[] splitUserlist = userlist.split(sigin2);
-				if(splitUserlist[0]!=null && !"".equals(splitUserlist[0])){
-					if(splitUserlist[0].equals(id))
+				String[] fields = userlist.split(fieldSeparator);
+				if(fields[0]!=null && !"".equals(fields[0])){
+					if(fields[0].equals(id))
 					{
 							userlist2="";
 					}else{
@@ -502,27 +499,27 @@ public class ShowDialog implements Commandable {
 		if(userlist !=null && !"".equals(userlist)){
 			mList = new ArrayList<Object>();
 			List<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
-			String sigin1 ="|";
-			String sigin2 =",";
+			String entrySeparator ="|";
+			String fieldSeparator =",";
 			// A non-empty list without a comma returns null.
-			if(userlist.indexOf(sigin2)>-1)
+			if(userlist.indexOf(fieldSeparator)>-1)
 			{
-				HashMap<String, String> omap ;
+				HashMap<String, String> item ;
 				String id="";
 				String name ="";
-				if(userlist.indexOf(sigin1)>-1){
-					String[] splitUserlist = userlist.split("\\"+sigin1);
-					for (int i=0 ;i <splitUserlist.length;i++) {
-						String[]  splitUserlistSingin1 = splitUserlist[i].split(sigin2);
-						if(splitUserlistSingin1[0]!=null && !"".equals(splitUserlistSingin1[0])){
-							omap = new HashMap<String, String>();
-							 omap.put("value", splitUserlistSingin1[0]);
+				if(userlist.indexOf(entrySeparator)>-1){
+					String[] entries = userlist.split("\\"+entrySeparator);
+					for (int i=0 ;i <entries.length;i++) {
+						String[]  fields = entries[i].split(fieldSeparator);
+						if(fields[0]!=null && !"".equals(fields[0])){
+							item = new HashMap<String, String>();
+							 item.put("value", fields[0]);
 							 // Each segment needs at least "value,text"; a segment with no comma
 							 // throws ArrayIndexOutOfBoundsException.
-							 omap.put("text", splitUserlistSingin1[1]);
-							 id = id+","+splitUserlistSingin1[0];
-						     name = name+","+splitUserlistSingin1[1];
-							list.add(omap);
+							 item.put("text", fields[1]);
+							 id = id+","+fields[0];
+						     name = name+","+fields[1];
+							list.add(item);
 						}
 					}
 					if(id.length()>0){
@@ -535,16 +532,16 @@ public class ShowDialog implements Commandable {
 					mList.add(id);
 					mList.add(name);
 				}else{
-				String[] splitUserlistSingin1 = userlist.split(sigin2);
+				String[] fields = userlist.split(fieldSeparator);
 				// String.split never returns null here; the else branch is reached only for inputs
 				// made of commas alone, such as ",".
-				if(splitUserlistSingin1!=null&&splitUserlistSingin1.length!=0){
-					omap = new HashMap<String, String>();
-					 omap.put("value", splitUserlistSingin1[0]);
-					 omap.put("text", splitUserlistSingin1[1]);
-					 id = id+","+splitUserlistSingin1[0];
-					 name = name+","+splitUserlistSingin1[1];
-					list.add(omap);
+				if(fields!=null&&fields.length!=0){
+					item = new HashMap<String, String>();
+					 item.put("value", fields[0]);
+					 item.put("text", fields[1]);
+					 id = id+","+fields[0];
+					 name = name+","+fields[1];
+					list.add(item);
 					if(id.length()>0){
 						id=id.substring(1);
 					}

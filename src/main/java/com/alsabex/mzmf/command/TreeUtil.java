@@ -66,23 +66,23 @@ public class TreeUtil implements Commandable {
 			String[] id = data.getStringArrayExtra(EXPAND_ID);
 			String[] name = data.getStringArrayExtra(EXPAND_NAME);
 			String[] superid = data.getStringArrayExtra(EXPAND_SUPERID);
-			String s_superid = "";
+			String superids = "";
 			// value and text are joined as "a,b" like the superids, which build up as ",a,b" and
 			// have the lead comma cut below.
 			for (int i = 0; i < id.length; i++) {
 				choiceMap.put("value", (i == 0 ? "" : choiceMap.get("value") + ",") + id[i]);
 				choiceMap.put("text", (i == 0 ? "" : choiceMap.get("text") + ",") + name[i]);
-				s_superid +=","+superid[i];
+				superids +=","+superid[i];
 			}
 			
-			// An empty pick leaves s_superid as "", and substring(1) would throw on it, so the cut
+			// An empty pick leaves superids as "", and substring(1) would throw on it, so the cut
 			// only runs when something was picked.
 			if(superid.length>0){
-				s_superid = s_superid.substring(1);
+				superids = superids.substring(1);
 			}
 				
-			System.out.println("=superid=>"+s_superid);
-			choiceMap.put("superid", s_superid);
+			System.out.println("=superid=>"+superids);
+			choiceMap.put("superid", superids);
 			
 			// The data is written only for a ParserActivity and a non-empty dataName; the button-1
 			// commands still run either way.

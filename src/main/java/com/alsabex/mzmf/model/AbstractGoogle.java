@@ -6,6 +6,6 @@ public interface AbstractGoogle {
 	/**
 	 * Receives a Person to be added; the rest depends on the implementation.
 	 */
-	public void addPreson(Person per);
+	public void addPerson(Person per);
 	
 }

@@ -31,7 +31,7 @@ public class SCPersonParser extends BaseControlParser {
 		} catch (InvocationTargetException e) {
 			e.printStackTrace();
 		}
-		((AbstractGoogle) parentView).addPreson(person);
+		((AbstractGoogle) parentView).addPerson(person);
 	}
 
 }

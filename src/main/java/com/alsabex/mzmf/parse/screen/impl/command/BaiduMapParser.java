@@ -35,7 +35,7 @@ public class BaiduMapParser extends BaseCommandParser{
 				person.setUrl(activity.getStringValue(e_pe.attributeValue("url")));
 			if(e_pe.attributeValue("screenstr") != null)
 				person.setScreenstr(activity.getStringValue(e_pe.attributeValue("screenstr")));
-			map.addPreson(person);
+			map.addPerson(person);
 		}
 		return map;
 	}
