@@ -62,7 +62,7 @@ public class TreeActivity extends Activity {
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
 			public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
-				adapter.ExpandOrCollapse(position);
+				adapter.expandOrCollapse(position);
 			}
 		});
 		Button ok = new Button(this);

@@ -24,7 +24,7 @@ public class SelfAdapter extends SimpleAdapter {
 	Context context;
 	private String choosetitle = null;
 	private ArrayList<Map<String, Object>> fromList = new ArrayList<Map<String, Object>>();
-	private HashMap<String, Object> mhashmap = new HashMap<String, Object>();
+	private HashMap<String, Object> titleToCurId = new HashMap<String, Object>();
 	@SuppressWarnings("unchecked")
 	public SelfAdapter(Context context, List<? extends Map<String, ?>> data,
 			int resource, String[] from, int[] to) {
@@ -33,18 +33,18 @@ public class SelfAdapter extends SimpleAdapter {
 		// The cast only works when the caller passes an ArrayList; any other List type throws
 		// here.
 		fromList = (ArrayList<Map<String, Object>>) data;
-		getFromList();
+		mapTitlesToCurIds();
 		Log.d("sunhefu", "SelfAdapter"+" SelfAdapter");
 	}
 	
-	public void getFromList (){
+	public void mapTitlesToCurIds (){
 		if (fromList.size()>=0) {
 			for (int i = 0; i < fromList.size(); i++) {
 				String curid = (String) fromList.get(i).get("CurId");
 				String title = (String) fromList.get(i).get("title");
 				// Keyed by title, so rows with the same title keep only the last CurId, and
-				// mhashmap can end up smaller than fromList.
-				mhashmap.put(title, curid);
+				// titleToCurId can end up smaller than fromList.
+				titleToCurId.put(title, curid);
 				Log.d("sunhefu", "curid"+"= "+curid);
 			}
 		}
@@ -52,10 +52,10 @@ public class SelfAdapter extends SimpleAdapter {
 	}
 	
 	/**
-	 * A null id leaves the earlier choice in place; use setChoosetitle() to clear it.
+	 * A null id leaves the earlier choice in place; use clearChoosetitle() to clear it.
 	 */
 	public void chooseItems (String id){
-		android.util.Log.d("sunhefu", "++++++"+"itemid"+"= "+id);
+		Log.d("sunhefu", "++++++"+"itemid"+"= "+id);
 		if (id!=null) {
 			choosetitle = id;
 		}
@@ -68,12 +68,12 @@ public class SelfAdapter extends SimpleAdapter {
 	    View v = super.getView(position, convertView, parent);	    
 		Log.d("sunhefu", "selfadapter getview");
 		Button btn = (Button) v.findViewById(R.id.mainbutton);
-		final String bn = (String) btn.getText();
+		final String buttonName = (String) btn.getText();
 		// The row position rides on the tag so the click handler can read it back, since views get
 		// recycled.
 		btn.setTag(position);
 		
-		if (bn.equals(choosetitle)) {
+		if (buttonName.equals(choosetitle)) {
 			btn.setBackgroundColor(0xff888888);
 			Log.d("sunhefu", " choosetitle"+"= "+choosetitle);
 		}else {
@@ -81,9 +81,9 @@ public class SelfAdapter extends SimpleAdapter {
 		}
 			btn.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					if (mhashmap.size()>=0) {
-						int con = (Integer) v.getTag();
-						Log.d("sunhefu", "button 被点击"+" gettag"+"= "+con+" button_name"+"= "+bn);
+					if (titleToCurId.size()>=0) {
+						int row = (Integer) v.getTag();
+						Log.d("sunhefu", "button 被点击"+" gettag"+"= "+row+" button_name"+"= "+buttonName);
 							//广播
 							Intent intent = new Intent("com.alsabex.myphone.command.hidebar");
 							// Since Android 8 the manifest's receiver gets this only when addressed to the app.
@@ -91,14 +91,14 @@ public class SelfAdapter extends SimpleAdapter {
 							Bundle bundle = new Bundle();
 							// Every row of fromList is walked; when titles repeat, the last match wins.
 							for (int i = 0; i < fromList.size(); i++) {
-								if (fromList.get(i).get("title").equals(bn)) {
+								if (fromList.get(i).get("title").equals(buttonName)) {
 									bundle.putString("mCurId", (String)fromList.get(i).get("CurId"));
 									bundle.putString("mTitle", (String)fromList.get(i).get("title"));
 								}
 							}
 							intent.putExtras(bundle);
 							// The row position is passed as an extra.
-							intent.putExtra("con", con);
+							intent.putExtra("con", row);
 							context.sendBroadcast(intent);
 					}
 					
@@ -108,7 +108,7 @@ public class SelfAdapter extends SimpleAdapter {
 		
 	}
 	
-	public void setChoosetitle () {
+	public void clearChoosetitle () {
 		choosetitle = null;
 		notifyDataSetChanged();
 	}

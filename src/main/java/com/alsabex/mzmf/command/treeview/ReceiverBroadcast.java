@@ -22,16 +22,16 @@ public class ReceiverBroadcast extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		  Log.d(DLOG,"ReceiverBroadcast  onReceive" ); 
 		  // Matches the action that SelfAdapter broadcasts on a button click.
-		  String old_flag = "com.alsabex.myphone.command.hidebar";
+		  String hidebarAction = "com.alsabex.myphone.command.hidebar";
 		  
 			  final String action = intent.getAction();
 			  // Extras are read before the action is checked, so an intent with no extras throws
 			  // here.
-			  final Bundle getbundle = intent.getExtras();
-			  currentId = getbundle.getString("mCurId");
-			  currName = getbundle.getString("mTitle");	
-			  if (old_flag.equals(action)) {
-				  	  HashMap<String, Object> rootmap = SetMainListView.getcurrInst().msavedata.getMkMap();
+			  final Bundle extras = intent.getExtras();
+			  currentId = extras.getString("mCurId");
+			  currName = extras.getString("mTitle");	
+			  if (hidebarAction.equals(action)) {
+				  	  HashMap<String, Object> rootmap = SetMainListView.getcurrInst().msavedata.getDescendantsMap();
 				  	  	
 				  	  Log.d(DLOG, "rootmap.size= "+rootmap.size());
 				      // The loop body does not use i, so a matching id calls getListData

@@ -17,13 +17,13 @@ import org.json.JSONObject;
  */
 public class SaveDataFromServer {
 	
-	public List<HashMap<String, Object>> list2 = new ArrayList<HashMap<String, Object>>();
+	public List<HashMap<String, Object>> rootList = new ArrayList<HashMap<String, Object>>();
 	public Map<String, NodeResource> nrMap = new HashMap<String, NodeResource>();
-	public HashMap<String, Object> mkMap = new HashMap<String, Object>();
+	public HashMap<String, Object> descendantsMap = new HashMap<String, Object>();
 	public ArrayList<NodeResource> allList = new ArrayList<NodeResource>();
-	public List<NodeResource> defalutList;
-	public String defultID;
-	public String defultName;
+	public List<NodeResource> defaultList;
+	public String defaultId;
+	public String defaultName;
 	public String mdata;
 	public String DLOG ="test";
 	public String parentname;
@@ -40,19 +40,19 @@ public class SaveDataFromServer {
 		mdata = data;
 		try {
 
-			String jsonstr = "{'list':[{'parentId':'-1','curIdcurId':'0','title':'父id是-1,自己是0','depar':'综合科','addr':'西直门','tel':'1232323'}," 
+			String sampleJson = "{'list':[{'parentId':'-1','curIdcurId':'0','title':'父id是-1,自己是0','depar':'综合科','addr':'西直门','tel':'1232323'}," 
 					+ "{'parentId':'-2','curIdcurId':'4','title':'父id是-2，自己是4'}," 
 					+ "{'parentId':'0','curIdcurId':'7','title':'父id是0，自己是7'}," 
 					+ "{'parentId':'4','curIdcurId':'22','title':'父id是4，自己是22'}]}";
 			// without server data, fall back to the built-in sample tree
 			if (data==null||data.isEmpty()) {
-				JSONObject jobj = new JSONObject(jsonstr);
+				JSONObject jobj = new JSONObject(sampleJson);
 				JSONArray array = jobj.getJSONArray("list");
 				loadData(array,data);}
 			else {
-				JSONObject jobj2 = new JSONObject(data);
-				JSONArray array2 = jobj2.getJSONArray(headarray);	
-				loadData(array2,data);
+				JSONObject jobj = new JSONObject(data);
+				JSONArray array = jobj.getJSONArray(headarray);	
+				loadData(array,data);
 			}	
 		}catch (JSONException e) {
 			e.printStackTrace();
@@ -61,52 +61,52 @@ public class SaveDataFromServer {
 	
 	public void loadData(JSONArray array,String mdata){
 		try {
-			String mParentId1 = null;
-			String mCurId1 = null;
-			String mTitle1 = null;
+			String parentId = null;
+			String curId = null;
+			String title = null;
 			
 			Map<String, String> dataMap = null;
 		
-			// nrMap and allList are reset on each load, but mkMap is not, so roots from an earlier
-			// load stay in it.
+			// nrMap and allList are reset on each load, but descendantsMap is not, so roots from an
+			// earlier load stay in it.
 			nrMap.clear();
 			allList.clear();
 			if (array.length() > 0) {
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject tempobj = array.getJSONObject(i);
-					Iterator<?> itro = tempobj.keys();
+					Iterator<?> keys = tempobj.keys();
 					
 					// A fresh dataMap is made for each object; the three named keys are read out
 					// and every other key is copied in as a string.
-					for(dataMap = new HashMap<String,String>();itro.hasNext();){
-						String keyid=(String)itro.next();
+					for(dataMap = new HashMap<String,String>();keys.hasNext();){
+						String key=(String)keys.next();
 										
 						// In sample mode the fixed keys are read again for every key in the
 						// object; a missing key throws and ends the whole load.
 						if (mdata==null||mdata.isEmpty()) {
-							mParentId1 = tempobj.getString("parentId");
-							mCurId1 = tempobj.getString("curIdcurId");
-							mTitle1 = tempobj.getString("title");
-						}else if(keyid.equals(parentname)||keyid
-								.equals(currentname)||keyid.equals(titlename)){
-							mParentId1 = tempobj.getString(parentname);
-							mCurId1 = tempobj.getString(currentname);
-							mTitle1 = tempobj.getString(titlename);
+							parentId = tempobj.getString("parentId");
+							curId = tempobj.getString("curIdcurId");
+							title = tempobj.getString("title");
+						}else if(key.equals(parentname)||key
+								.equals(currentname)||key.equals(titlename)){
+							parentId = tempobj.getString(parentname);
+							curId = tempobj.getString(currentname);
+							title = tempobj.getString(titlename);
 						}else {
-							dataMap.put(keyid, tempobj.getString(keyid));
+							dataMap.put(key, tempobj.getString(key));
 						}
 					}
 					// If an object lacks the named id keys, the ids from the object before it are
 					// reused.
-					NodeResource tempNr1 = new NodeResource(mParentId1,mCurId1,mTitle1,dataMap);
+					NodeResource node = new NodeResource(parentId,curId,title,dataMap);
 					// Duplicate ids replace the earlier node in nrMap, but allList still holds
 					// both.
-					nrMap.put(mCurId1 ,tempNr1);
-					allList.add(tempNr1);
+					nrMap.put(curId ,node);
+					allList.add(node);
 				}
 
 				List<NodeResource> nrList = new ArrayList<NodeResource>();
-				list2.clear();
+				rootList.clear();
 				
 				// nodes whose parent is not in the data become roots
 				for (NodeResource nr : nrMap.values()) {
@@ -117,10 +117,10 @@ public class SaveDataFromServer {
 						nrMap.get(nr.getParentId()).addChild(nr);
 					else {
 						nrList.add(nr);
-						HashMap<String, Object> maps = new HashMap<String, Object>();
-						maps.put("title", nr.getTitle());
-						maps.put("CurId", nr.getCurId());
-						list2.add(maps);
+						HashMap<String, Object> root = new HashMap<String, Object>();
+						root.put("title", nr.getTitle());
+						root.put("CurId", nr.getCurId());
+						rootList.add(root);
 					}
 
 				}
@@ -129,15 +129,15 @@ public class SaveDataFromServer {
 				for (int i =0; i<nrList.size(); i++) {
 					if (i==0)
 					{
-						defalutList = new ArrayList<NodeResource>();
-						addCollection(defalutList, nrList.get(0));
-						defultID = nrList.get(0).getCurId();
-						defultName =nrList.get(0).getTitle();
+						defaultList = new ArrayList<NodeResource>();
+						addCollection(defaultList, nrList.get(0));
+						defaultId = nrList.get(0).getCurId();
+						defaultName =nrList.get(0).getTitle();
 					}
 					
-					List<NodeResource> collction = new ArrayList<NodeResource>();
-					addCollection(collction, nrList.get(i));
-					mkMap.put(nrList.get(i).curId, collction);
+					List<NodeResource> descendants = new ArrayList<NodeResource>();
+					addCollection(descendants, nrList.get(i));
+					descendantsMap.put(nrList.get(i).curId, descendants);
 				}
 			}
 		} catch (JSONException e) {
@@ -159,36 +159,36 @@ public class SaveDataFromServer {
 		}
 	}
 	
-	public List<HashMap<String, Object>> getmMap() {
-		Log.d(DLOG, "list2= "+list2);
-		return list2;
+	public List<HashMap<String, Object>> getRootList() {
+		Log.d(DLOG, "rootList= "+rootList);
+		return rootList;
 	}
 	
 	public Map<String, NodeResource> getNrMap() {
 		return nrMap;
 	}
 	
-	public HashMap<String, Object> getMkMap() {
-		return mkMap;
+	public HashMap<String, Object> getDescendantsMap() {
+		return descendantsMap;
 	}
 
-	public void setMkMap(HashMap<String, Object> mkMap) {
-		this.mkMap = mkMap;
+	public void setDescendantsMap(HashMap<String, Object> descendantsMap) {
+		this.descendantsMap = descendantsMap;
 	}		
 	
-	public List<NodeResource> getDefalutList () {
+	public List<NodeResource> getDefaultList () {
 		// This throws if no load has produced a root yet.
-		Log.d(DLOG, "defalutList.size= "+defalutList.size());
-		return defalutList;
+		Log.d(DLOG, "defaultList.size= "+defaultList.size());
+		return defaultList;
 	}
 	
-	public String getDefultID () {
-		Log.d(DLOG, "defultID= "+defultID);
-		return defultID;
+	public String getDefaultId () {
+		Log.d(DLOG, "defaultId= "+defaultId);
+		return defaultId;
 	}
 	
-	public String getDefultName () {
-		return defultName;
+	public String getDefaultName () {
+		return defaultName;
 	}	
 	
 	public ArrayList<NodeResource> getAllList () {

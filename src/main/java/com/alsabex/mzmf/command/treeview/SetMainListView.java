@@ -42,8 +42,7 @@ public class SetMainListView extends RelativeLayout implements View.OnTouchListe
     public TreeListView listView;
     public String sid;
 	public String data;
-	RelativeLayout ll1;//树形结构数据库加载完成时最下面的设置项的布局
-	RelativeLayout rl;//树控件的总布局
+	RelativeLayout bottomBar;//树形结构数据库加载完成时最下面的设置项的布局
 	/**
 	 * Only the exact string "open" switches on the hidden bar; any other value, including
 	 * null-safe defaults like "close", selects the full list and disables gesture handling.
@@ -96,59 +95,58 @@ public class SetMainListView extends RelativeLayout implements View.OnTouchListe
 	private void buildingListView(){
 		Log.d(DLOG,"buildingView()");
 		//树控件的总布局
-		rl = this;
-		rl.setOnTouchListener(this);
-		rl.setFocusable(true);
-		rl.setClickable(true);
+		setOnTouchListener(this);
+		setFocusable(true);
+		setClickable(true);
 
 		// 主页菜单
-		ll1 = new RelativeLayout(mContext);
-		RelativeLayout.LayoutParams lp00 = new RelativeLayout.LayoutParams(
+		bottomBar = new RelativeLayout(mContext);
+		RelativeLayout.LayoutParams bottomBarParams = new RelativeLayout.LayoutParams(
 			LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		 // Negative margins pull the bar 8 px past each parent edge, hiding the default button
 		 // padding at the screen border.
-		 lp00.setMargins(-8, -8, -8, -8);
-		lp00.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 
+		 bottomBarParams.setMargins(-8, -8, -8, -8);
+		bottomBarParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 
 			RelativeLayout.TRUE);
-		ll1.setBackgroundColor(Color.LTGRAY);
-		rl.addView(ll1, lp00);
+		bottomBar.setBackgroundColor(Color.LTGRAY);
+		addView(bottomBar, bottomBarParams);
 
 		
 		// 主页树形列表
-		RelativeLayout ll2 = new RelativeLayout(mContext);
-		RelativeLayout.LayoutParams ll20 = new RelativeLayout.LayoutParams(
+		RelativeLayout listLayout = new RelativeLayout(mContext);
+		RelativeLayout.LayoutParams listViewParams = new RelativeLayout.LayoutParams(
 		LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT);
 		// In "open" mode the parent and current key names are passed as null, so a leaf click in
 		// that mode puts null keys into the click message map.
 		if(getOpenhiddencolumns().equals("open") ) 
 		{//隐藏栏打开时用defalutlist
 			listView= new TreeListView(mContext,
-					msavedata.getDefalutList(),msavedata.getDefultID(),
+					msavedata.getDefaultList(),msavedata.getDefaultId(),
 					msavedata.getTitlename(),null,null,button1Command,button2Command);
 		}
 		else
 		{//否则用all
 			listView= new TreeListView(mContext,
-					msavedata.getAllList(),msavedata.getDefultID(),
+					msavedata.getAllList(),msavedata.getDefaultId(),
 					msavedata.getTitlename(),msavedata.getParentname(),msavedata.getCurrentname(),button1Command,button2Command);
 		}
 		// Fixed id so the list can be found by id; it does not collide with the button ids 1 to 4.
 		listView.setId(123);
 
-		RelativeLayout.LayoutParams lp0 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams listLayoutParams = new RelativeLayout.LayoutParams(
 				LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT);
-		lp0.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
-		ll2.addView(listView,ll20);
-		rl.addView(ll2,lp0);
+		listLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
+		listLayout.addView(listView,listViewParams);
+		addView(listLayout,listLayoutParams);
 
 		btn1=new Button(mContext);
 		btn1.setTextSize(15);
-		btn1.setText("/"+msavedata.getDefultName());
+		btn1.setText("/"+msavedata.getDefaultName());
 		btn1.setBackgroundColor(Color.LTGRAY);
 		btn1.setId(ID_BTN1);
 		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, 70);
 		lp1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-		ll1.addView(btn1, lp1);
+		bottomBar.addView(btn1, lp1);
 
 
 		Button btn2=new Button(mContext);
@@ -160,7 +158,7 @@ public class SetMainListView extends RelativeLayout implements View.OnTouchListe
 		// Each later button overlaps its left neighbour by 14 px so the grey backgrounds join
 		// without a visible gap.
 		lp2a.leftMargin =-14;
-		ll1.addView(btn2, lp2a);
+		bottomBar.addView(btn2, lp2a);
 
 
 		Button btn3=new Button(mContext);
@@ -170,7 +168,7 @@ public class SetMainListView extends RelativeLayout implements View.OnTouchListe
 		RelativeLayout.LayoutParams lp3a = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, 70);
 		lp3a.leftMargin =-14;
 		lp3a.addRule(RelativeLayout.RIGHT_OF, ID_BTN2);
-		ll1.addView(btn3, lp3a);
+		bottomBar.addView(btn3, lp3a);
 
 
 		Button btn4=new Button(mContext);
@@ -180,7 +178,7 @@ public class SetMainListView extends RelativeLayout implements View.OnTouchListe
 		RelativeLayout.LayoutParams lp4a = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, 70);
 		lp4a.addRule(RelativeLayout.RIGHT_OF, ID_BTN3);
 		lp4a.leftMargin =-14;
-		ll1.addView(btn4, lp4a);
+		bottomBar.addView(btn4, lp4a);
 
 
 		btn1.setOnClickListener(new OnClickListener(){
@@ -228,32 +226,30 @@ public class SetMainListView extends RelativeLayout implements View.OnTouchListe
 	 */
 	public   String getSubmitdata()
 	{//生成提交数据的json包
-		String jsonData2 = null;
+		String jsonData = null;
 
-		JSONArray array2 = new JSONArray();
-		ArrayList<NodeResource> mal;
+		JSONArray array = new JSONArray();
 		ArrayList<NodeResource> allList = msavedata.getAllList();
 		try {
-			mal = allList;
-			for(int i = 0;i<mal.size();i++){
-				if(mal.get(i).isChecked()&&mal.get(i).isLeaf()){
-					Log.d(DLOG,"mal.get(i).getTitle()= "+mal.get(i).getTitle());
+			for(int i = 0;i<allList.size();i++){
+				if(allList.get(i).isChecked()&&allList.get(i).isLeaf()){
+					Log.d(DLOG,"mal.get(i).getTitle()= "+allList.get(i).getTitle());
 					JSONObject jsonObject =new JSONObject();
 					if(msavedata.mdata == null){
-						jsonObject.put("parentid", mal.get(i).getParentId());
-						jsonObject.put("currentid", mal.get(i).getCurId());
-						jsonObject.put("title", mal.get(i).getTitle());
+						jsonObject.put("parentid", allList.get(i).getParentId());
+						jsonObject.put("currentid", allList.get(i).getCurId());
+						jsonObject.put("title", allList.get(i).getTitle());
 						Log.d(DLOG,"变量没有被赋值了");
 					}else{
-						jsonObject.put(msavedata.parentname, mal.get(i).getParentId());
-						jsonObject.put(msavedata.currentname, mal.get(i).getCurId());
-						jsonObject.put(msavedata.titlename, mal.get(i).getTitle());
+						jsonObject.put(msavedata.parentname, allList.get(i).getParentId());
+						jsonObject.put(msavedata.currentname, allList.get(i).getCurId());
+						jsonObject.put(msavedata.titlename, allList.get(i).getTitle());
 						Log.d(DLOG,"变量被赋值了");
 					}
 
-					if(mal.get(i).getDataMap().size()>0){//如果表明子节点中关键字的个数不为0
+					if(allList.get(i).getDataMap().size()>0){//如果表明子节点中关键字的个数不为0
 						//往JSONObject中添加所有子节点的关键字
-						Map<String, String> mapdata = mal.get(i).getDataMap();
+						Map<String, String> mapdata = allList.get(i).getDataMap();
 						Iterator<Map.Entry<String, String>> iter = mapdata.entrySet().iterator();
 						while (iter.hasNext()) 
 						{
@@ -263,21 +259,21 @@ public class SetMainListView extends RelativeLayout implements View.OnTouchListe
 							jsonObject.put(keyid, value);
 						}	
 					}
-					array2.put(jsonObject);
+					array.put(jsonObject);
 
 				}	
 
 			}
 
-			jsonData2 = new JSONStringer()//将array添加到json中
-			.object().key("list2").value(array2).endObject().toString();
+			jsonData = new JSONStringer()//将array添加到json中
+			.object().key("list2").value(array).endObject().toString();
 
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		return   jsonData2;
+		return   jsonData;
 	}
 	public void setSubmitdata(String submitdata){
 		this.submitdata = submitdata;
@@ -309,19 +305,19 @@ public class SetMainListView extends RelativeLayout implements View.OnTouchListe
 	}
 	
 	/**
-	 * For each parent key in getMkMap, writes its checked leaves, then, if any were found, appends
-	 * the parent itself with parentid "-110" taken from getmMap. Example: parent "7" with leaves
-	 * "71" and "72" checked gives entries 71, 72 and then 7 with parentid -110. Map iteration
-	 * order decides the order of groups.
+	 * For each parent key in getDescendantsMap, writes its checked leaves, then, if any were found,
+	 * appends the parent itself with parentid "-110" taken from getRootList. Example: parent "7"
+	 * with leaves "71" and "72" checked gives entries 71, 72 and then 7 with parentid -110. Map
+	 * iteration order decides the order of groups.
 	 */
 	public  String getChooseitems()
 	{
 		String jsonData = null;
-		boolean chooseitmeboolean = false;
-		HashMap<String,Object> hashresour = msavedata.getMkMap();
-		List<HashMap<String, Object>> list2 = msavedata.getmMap();
+		boolean hasCheckedLeaf = false;
+		HashMap<String,Object> descendantsMap = msavedata.getDescendantsMap();
+		List<HashMap<String, Object>> rootList = msavedata.getRootList();
 		JSONArray array = new JSONArray();
-		Iterator<Map.Entry<String,Object>> iter = hashresour.entrySet().iterator();
+		Iterator<Map.Entry<String,Object>> iter = descendantsMap.entrySet().iterator();
 		try {
 		while (iter.hasNext()) 
 		{
@@ -329,33 +325,33 @@ public class SetMainListView extends RelativeLayout implements View.OnTouchListe
 			String keyid = entry.getKey();
 			// Unchecked cast; a value that is not a list of NodeResource fails with
 			// ClassCastException, which the JSONException handler does not catch.
-			ArrayList<NodeResource> val = (ArrayList<NodeResource>) entry.getValue();
-			for(int i = 0;i<val.size();i++){
-				if(val.get(i).isLeaf()&& val.get(i).isChecked()){
+			ArrayList<NodeResource> descendants = (ArrayList<NodeResource>) entry.getValue();
+			for(int i = 0;i<descendants.size();i++){
+				if(descendants.get(i).isLeaf()&& descendants.get(i).isChecked()){
 					JSONObject jsonObject =new JSONObject();
 					jsonObject.put("parentid", keyid);
-					jsonObject.put("currentid", val.get(i).getCurId());
-					jsonObject.put("title", val.get(i).getTitle());
+					jsonObject.put("currentid", descendants.get(i).getCurId());
+					jsonObject.put("title", descendants.get(i).getTitle());
 					array.put(jsonObject);
-					Log.d(DLOG,"val.get(i).getTitle()= "+val.get(i).getTitle());
-					    chooseitmeboolean = true;
+					Log.d(DLOG,"val.get(i).getTitle()= "+descendants.get(i).getTitle());
+					    hasCheckedLeaf = true;
 				}
 			}
-			if(chooseitmeboolean){
-				for(int i = 0;i<list2.size();i++){
-					String mID1 = (String) list2.get(i).get("CurId");
-					String mtit1 = (String) list2.get(i).get("title");
-					// Assumes every getmMap entry has a non-null "CurId", otherwise this throws.
-					if(mID1.equals(keyid)){
-						JSONObject jsonObject1 =new JSONObject();
-						jsonObject1.put("parentid", "-110");
-						jsonObject1.put("currentid", mID1);
-						jsonObject1.put("title", mtit1);
-						array.put(jsonObject1);
+			if(hasCheckedLeaf){
+				for(int i = 0;i<rootList.size();i++){
+					String rootId = (String) rootList.get(i).get("CurId");
+					String rootTitle = (String) rootList.get(i).get("title");
+					// Assumes every getRootList entry has a non-null "CurId", otherwise this throws.
+					if(rootId.equals(keyid)){
+						JSONObject rootObject =new JSONObject();
+						rootObject.put("parentid", "-110");
+						rootObject.put("currentid", rootId);
+						rootObject.put("title", rootTitle);
+						array.put(rootObject);
 					}
 				}
 				// Reset per parent so one parent's checked leaves do not pull in the next parent.
-				chooseitmeboolean = false;
+				hasCheckedLeaf = false;
 			}
 			
 		}
@@ -375,7 +371,7 @@ public class SetMainListView extends RelativeLayout implements View.OnTouchListe
 	public void getListData(List<NodeResource>  mList, String mID,String mTitle){
 		Log.d(DLOG,"getListData");
 		// Rebuilds the adapter from mList, which discards the current expand state and selection.
-		listView.initNode(mContext,listView.initNodRoot(mList), true, -1, -1, 1,mID);
+		listView.initNode(mContext,listView.initNodeRoots(mList), true, -1, -1, 1,mID);
 
 		btn1.setText("/"+mTitle);
 		Intent serviceStop=new Intent();
@@ -406,21 +402,20 @@ public class SetMainListView extends RelativeLayout implements View.OnTouchListe
 		this.datafromdilog = datafromdilog;
 		Map<String, NodeResource> nrMap = msavedata.getNrMap();
 		try {
-			Map<String, NodeResource> dialogdata = nrMap;
 			JSONObject json = new JSONObject(datafromdilog);
 			JSONArray jsonArray = json.getJSONArray("rmcurrentid");
 			for(int i=0;i<jsonArray.length();i++){
 				String dialogcurrentid = jsonArray.getJSONObject(i).getString("dialogrmcurrentid");
-				if(dialogdata.containsKey(dialogcurrentid)){
+				if(nrMap.containsKey(dialogcurrentid)){
 					// Repeats the same uncheck nrMap.size() times; a single call gives the same
 					// result.
-					for(int j = 0;j<dialogdata.size();j++){
-						dialogdata.get(dialogcurrentid).setChecked(false);
+					for(int j = 0;j<nrMap.size();j++){
+						nrMap.get(dialogcurrentid).setChecked(false);
 					}
 				}
 
 			}
-			listView.refleshAdapter();
+			listView.refreshAdapter();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}	
@@ -461,7 +456,7 @@ public class SetMainListView extends RelativeLayout implements View.OnTouchListe
 		// Created after buildingListView so the hidden bar receives the tree data already parsed
 		// by makeDataFromHttp.
 		if(getOpenhiddencolumns().equals("open"))
-			mGestureDetector = new GestureDetector( new starthidebar(mContext,msavedata.getmMap()) );//隐藏栏
+			mGestureDetector = new GestureDetector( new starthidebar(mContext,msavedata.getRootList()) );//隐藏栏
 
 	}
 

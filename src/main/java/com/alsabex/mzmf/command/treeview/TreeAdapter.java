@@ -87,7 +87,7 @@ public class TreeAdapter extends BaseAdapter {
 	}
 
 	/** True for a leaf row, whose click publishes its data; false for a row that expands. */
-	public boolean CludeChildNodes(int position) {
+	public boolean isLeaf(int position) {
 		return shown.get(position).isLeaf();
 	}
 
@@ -109,7 +109,7 @@ public class TreeAdapter extends BaseAdapter {
 		return data == null ? new HashMap<String, String>() : new HashMap<String, String>(data);
 	}
 
-	public void ExpandOrCollapse(int position) {
+	public void expandOrCollapse(int position) {
 		Node node = shown.get(position);
 		node.setExpanded(!node.isExpanded());
 		refreshShown();
@@ -117,7 +117,7 @@ public class TreeAdapter extends BaseAdapter {
 	}
 
 	/** Shows the checked states again after they were changed on the resources. */
-	public void refreshDapater() {
+	public void refreshAdapter() {
 		refreshShown();
 		notifyDataSetChanged();
 	}

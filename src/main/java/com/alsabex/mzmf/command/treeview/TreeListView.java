@@ -25,42 +25,39 @@ import org.nutz.json.JsonFormat;
 
 public class TreeListView extends ListView {
 	
-	ListView treelist = null;
-	
 	//树形列表适配器
-	TreeAdapter ta = null;
+	TreeAdapter treeAdapter = null;
 	public String itemid;
 	public String DLOG = "test";
 	public String clickitemid= null;
 	String dataName = "this"; 
-	public Context context1;
-	Commandable command2;
+	public Context mContext;
+	Commandable checkCommand;
 	
-	public TreeListView(Context context,List<NodeResource> res,String defultID,final String name,final String parentname,final String currentname,final Commandable comm,final Commandable comm2) {
+	public TreeListView(Context context,List<NodeResource> res,String defaultId,final String name,final String parentname,final String currentname,final Commandable clickCommand,final Commandable checkCommand) {
 		super(context);
-		context1 = context;
-		command2 = comm2;
+		mContext = context;
+		this.checkCommand = checkCommand;
 		Log.d("treeview","TreeListView");
 		
-		treelist = this;
-		treelist.setFocusable(false);
+		setFocusable(false);
 		// 16777215 is 0x00FFFFFF: white with zero alpha, so the background is transparent.
-		treelist.setBackgroundColor(16777215);
-		treelist.setFadingEdgeLength(0);
-		treelist.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
-		treelist.setDrawSelectorOnTop(false);
-		treelist.setCacheColorHint(android.graphics.Color.TRANSPARENT);
-		treelist.setDivider(getResources().getDrawable(R.drawable.divider_list));
-		treelist.setDividerHeight(2);
-		treelist.setFastScrollEnabled(true);
-		treelist.setScrollBarStyle(-1);
-		treelist.setOnItemClickListener(new OnItemClickListener(){
+		setBackgroundColor(16777215);
+		setFadingEdgeLength(0);
+		setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
+		setDrawSelectorOnTop(false);
+		setCacheColorHint(android.graphics.Color.TRANSPARENT);
+		setDivider(getResources().getDrawable(R.drawable.divider_list));
+		setDividerHeight(2);
+		setFastScrollEnabled(true);
+		setScrollBarStyle(-1);
+		setOnItemClickListener(new OnItemClickListener(){
 			
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Rows without child nodes are leaves: they publish their data and run the
 				// command; rows with children only expand or collapse.
-				if(((TreeAdapter)parent.getAdapter()).CludeChildNodes(position)){
+				if(((TreeAdapter)parent.getAdapter()).isLeaf(position)){
 					clickitemid = ((TreeAdapter)parent.getAdapter()).itemCurId(position);//某点被点击时得到的节点信息
 					
 					//某点被点击时得到的节点信息
@@ -81,23 +78,23 @@ public class TreeListView extends ListView {
 							+name+"clickitemname= "+clickitemname);
 					((ParserActivity)context).getDataManager().setData(dataName,
 							new JsonDataObject(Json.toJson(clickmessage, JsonFormat.compact())));
-					comm.call();//调用命令
+					clickCommand.call();//调用命令
 				}else{
 					Log.d(DLOG,"原界面展开");
-					((TreeAdapter)parent.getAdapter()).ExpandOrCollapse(position);
+					((TreeAdapter)parent.getAdapter()).expandOrCollapse(position);
 				}
 			}
 
 	});
 		
-		initNode(context,initNodRoot(res), true, -1, -1, 1,defultID);
+		initNode(context,initNodeRoots(res), true, -1, -1, 1,defaultId);
 	}
 	/**
 	 * Nodes are keyed by current id, so duplicate ids keep only the last one. A node whose parent
 	 * id is not among the ids becomes a root. HashMap order sets list order, so sibling order is
 	 * not the input order.
 	 */
-	public List<Node> initNodRoot(List<NodeResource> res){
+	public List<Node> initNodeRoots(List<NodeResource> res){
 		// 初始化数据
 		List<Node> list = new ArrayList<Node>();
 		List<Node> roots = new ArrayList<Node>();
@@ -153,19 +150,19 @@ public class TreeListView extends ListView {
 	 * the default tree icons.
 	 */
 	public void initNode(Context context, List<Node> root, boolean hasCheckBox, int tree_ex_id,
-			int tree_ec_id, int expandLevel,String getCurrID) {
+			int tree_ec_id, int expandLevel,String currentRootId) {
 		Log.d(DLOG,"initNode");
 		
-		ta = new TreeAdapter(context,root,getCurrID,command2);
-		ta.setCheckBox(true);
+		treeAdapter = new TreeAdapter(context,root,currentRootId,checkCommand);
+		treeAdapter.setCheckBox(true);
 		if (tree_ex_id == -1)
 			tree_ex_id = R.drawable.tree_ex;
 		if (tree_ec_id == -1)
 			tree_ec_id = R.drawable.tree_ec;
-		ta.setCollapseAndExpandIcon(tree_ex_id, tree_ec_id);
-		ta.setExpandLevel(expandLevel);
-		setAdapter(ta);
-		ta.notifyDataSetChanged();
+		treeAdapter.setCollapseAndExpandIcon(tree_ex_id, tree_ec_id);
+		treeAdapter.setExpandLevel(expandLevel);
+		setAdapter(treeAdapter);
+		treeAdapter.notifyDataSetChanged();
 	}
 
 	public List<Node> getCheck() {
@@ -177,8 +174,8 @@ public class TreeListView extends ListView {
 	public void setItemid(String itemid) {
 		this.itemid = itemid;
 	}
-	public void refleshAdapter(){
-			ta.refreshDapater();
+	public void refreshAdapter(){
+			treeAdapter.refreshAdapter();
 		
 	}
 	public String getClickitemid() {
