@@ -23,7 +23,7 @@ public class SCTextGroupParser extends BaseLayoutParser {
 		try {
 			// Attributes are copied from the XML onto the widget's setters before it is laid out
 			// and added.
-			copyAtrributes(context, sctextGroup, element);
+			copyAttributes(context, sctextGroup, element);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {

@@ -20,13 +20,13 @@ import org.dom4j.Attribute;
 import org.dom4j.Element;
 
 /**
- * Base for screen parsers; holds the XML-attribute-to-bean-property table that copyAtrributes
+ * Base for screen parsers; holds the XML-attribute-to-bean-property table that copyAttributes
  * reads and applies the element's style in parse.
  */
 public abstract class BaseParser implements Parseable {
 
 	/**
-	 * Both copyAtrributes overloads do nothing but Callback registration while this map is empty.
+	 * Both copyAttributes overloads do nothing but Callback registration while this map is empty.
 	 */
 	protected Map<String, PAttribute> attributesMap = new LinkedHashMap<String, PAttribute>();
 
@@ -97,7 +97,7 @@ public abstract class BaseParser implements Parseable {
 	 * @throws IllegalAccessException
 	 * @throws InvocationTargetException
 	 */
-	public void copyAtrributes(ParserActivity activity, Object obj, Element ele, Map<String, String> attrFieldMap) throws IllegalAccessException,
+	public void copyAttributes(ParserActivity activity, Object obj, Element ele, Map<String, String> attrFieldMap) throws IllegalAccessException,
 			InvocationTargetException {
 		// Callback registration happens first, even when no attributes are copied.
 		if (obj instanceof BaseActivity.Callback) {
@@ -135,7 +135,7 @@ public abstract class BaseParser implements Parseable {
 	 * @throws IllegalAccessException
 	 * @throws InvocationTargetException
 	 */
-	public void copyAtrributes(ParserActivity activity, Object obj, Element ele) throws IllegalAccessException, InvocationTargetException {
+	public void copyAttributes(ParserActivity activity, Object obj, Element ele) throws IllegalAccessException, InvocationTargetException {
 		if (obj instanceof BaseActivity.Callback) {
 			activity.addCallback((BaseActivity.Callback) obj);
 		}

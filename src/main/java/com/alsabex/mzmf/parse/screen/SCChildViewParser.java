@@ -29,7 +29,7 @@ public class SCChildViewParser extends BaseLayoutParser {
 		child = new ArrayList();
 
 		try {
-			copyAtrributes(activity, rc, element);
+			copyAttributes(activity, rc, element);
 			parseAttributes(activity, element, rc);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();

@@ -31,7 +31,7 @@ public class ImageViewParser extends BaseControlParser {
 		SCLog.d("SCSpinnerGroupParser_tag", element.getName() + "   ok");
 		final SCImage scimage = new SCImage(parentView.getContext());
 		try {
-			copyAtrributes(activity, scimage, element);
+			copyAttributes(activity, scimage, element);
 			String t = element.attributeValue("imgpath", "");
 			if (!Decide.isEmpty(t)) {
 				scimage.setImgpath(activity.getStringValue(t));

@@ -34,7 +34,7 @@ public class LineLayoutParser extends BaseLayoutParser {
 
 			SCRelativeLayout mainrl = new SCRelativeLayout(parentView.getContext());
 			try {
-				copyAtrributes(activity, mainrl, element);
+				copyAttributes(activity, mainrl, element);
 				parseAttributes(activity, element, mainrl);
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
@@ -74,7 +74,7 @@ public class LineLayoutParser extends BaseLayoutParser {
 		} else {
 			SCLineLayout linearLayout = new SCLineLayout(parentView.getContext());
 			try {
-				copyAtrributes(activity, linearLayout, element);
+				copyAttributes(activity, linearLayout, element);
 				parseAttributes(activity, element, linearLayout);
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();

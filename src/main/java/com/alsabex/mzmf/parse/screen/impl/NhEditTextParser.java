@@ -25,7 +25,7 @@ public class NhEditTextParser extends BaseLayoutParser {
 		SCLog.d("NhEditTextParser_tag", element.getName() + "   ok");
 		NhEditText editText = new NhEditText(parentView.getContext());
 		try {
-			copyAtrributes(activity, editText, element);
+			copyAttributes(activity, editText, element);
 			parseAttributes(activity, element, editText);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();

@@ -25,7 +25,7 @@ public class SCBirdLayoutParser extends BaseLayoutParser {
 				element.element("body"));
 		try {
 
-			copyAtrributes(activity, flowBox, element);
+			copyAttributes(activity, flowBox, element);
 		} catch (IllegalAccessException e) {
 
 			e.printStackTrace();

@@ -29,7 +29,7 @@ public class SCBodyParser extends BaseLayoutParser {
 		super.parse(element, activity, parentView);
 		LinearLayout main = new LinearLayout(parentView.getContext());
 		try {
-			copyAtrributes(activity, main, element);
+			copyAttributes(activity, main, element);
 			parseAttributes(activity, element, main);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();

@@ -24,7 +24,7 @@ public class SCButtonParser extends BaseControlParser {
 		SCLog.d("SCButtonParser_tag", element.getName() + "   ok");
 		final SCButton scbutton = new SCButton(parentView.getContext());
 		try {
-			copyAtrributes(activity, scbutton, element);
+			copyAttributes(activity, scbutton, element);
 			parseAttributes(activity, element, scbutton);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();

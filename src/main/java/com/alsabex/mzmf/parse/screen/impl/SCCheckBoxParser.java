@@ -38,7 +38,7 @@ public class SCCheckBoxParser extends BaseControlParser {
 		// the element already fires it.
 		checkbox.setOnCheckedChangeListener(listener);
 		try {
-			copyAtrributes(activity, checkbox, element);
+			copyAttributes(activity, checkbox, element);
 			parseAttributes(activity, element, checkbox);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();

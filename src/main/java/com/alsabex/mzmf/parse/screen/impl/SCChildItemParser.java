@@ -24,7 +24,7 @@ public class SCChildItemParser extends BaseControlParser {
 		SCLog.d("SCChildItemParser_tag", element.getName() + "   ok");
 		SCChildItem childitem = new SCChildItem(parentView.getContext());
 		try {
-			copyAtrributes(activity, childitem, element);
+			copyAttributes(activity, childitem, element);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {

@@ -28,9 +28,9 @@ public class SCDataWidgetParser  extends BaseControlParser{
 		{
 			//设置位置
 			parseAttributes(activity, element, datapicker);
-			// Here parseAttributes runs before copyAtrributes, the reverse of the checkbox parser,
+			// Here parseAttributes runs before copyAttributes, the reverse of the checkbox parser,
 			// so copied attributes are applied last.
-			copyAtrributes(activity, datapicker, element);
+			copyAttributes(activity, datapicker, element);
 		} catch (IllegalAccessException e) 
 		{
 			e.printStackTrace();

@@ -32,7 +32,7 @@ public class SCDatepickerParser extends BaseControlParser {
 			parseAttributes(activity, element, datapicker);
 			// Attributes are positioned first, then copied; a reflection failure only prints a
 			// stack trace and parsing continues.
-			copyAtrributes(activity, datapicker, element);
+			copyAttributes(activity, datapicker, element);
 		} catch (IllegalAccessException e) 
 		{
 			e.printStackTrace();

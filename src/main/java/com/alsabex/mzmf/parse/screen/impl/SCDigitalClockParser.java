@@ -25,7 +25,7 @@ public class SCDigitalClockParser extends BaseControlParser {
 
 		try {
 			parseAttributes(activity, element, time);
-			copyAtrributes(activity, time, element);
+			copyAttributes(activity, time, element);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {

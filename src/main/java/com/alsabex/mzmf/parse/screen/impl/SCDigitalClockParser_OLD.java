@@ -21,7 +21,7 @@ import org.dom4j.Element;
 public class SCDigitalClockParser_OLD extends BaseControlParser {
 
 	/**
-	 * Older clock parser: only copyAtrributes is applied, never parseAttributes, and no children
+	 * Older clock parser: only copyAttributes is applied, never parseAttributes, and no children
 	 * are parsed.
 	 */
 	@Override
@@ -32,7 +32,7 @@ public class SCDigitalClockParser_OLD extends BaseControlParser {
 	
 		try 
 		{ 
-			copyAtrributes(activity, time, element);
+			copyAttributes(activity, time, element);
 		} catch (IllegalAccessException e) 
 		{
 			e.printStackTrace();

@@ -32,7 +32,7 @@ public class SCDigitalDateParser extends BaseControlParser {
 			parseAttributes(activity, element, time);
 			// Reflection errors are printed and ignored, so a partly configured view is still
 			// added.
-			copyAtrributes(activity, time, element);
+			copyAttributes(activity, time, element);
 		} catch (IllegalAccessException e) 
 		{
 			e.printStackTrace();

@@ -26,7 +26,7 @@ public class SCEditTextParser extends BaseControlParser {
 		SCLog.d("SCeditTextParser_tag", element.getName() + "   ok");
 		SCEditText editText = new SCEditText(parentView.getContext());
 		try {
-			copyAtrributes(activity, editText, element);
+			copyAttributes(activity, editText, element);
 			parseAttributes(activity, element, editText);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();

@@ -31,8 +31,8 @@ public class SCExpandableListViewParser extends BaseLayoutParser{
 		SCExpandableListView expView = new SCExpandableListView(parentView.getContext());
 		
 		try {
-			// Only copyAtrributes is applied here, not parseAttributes.
-			copyAtrributes(activity, expView, element);
+			// Only copyAttributes is applied here, not parseAttributes.
+			copyAttributes(activity, expView, element);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {

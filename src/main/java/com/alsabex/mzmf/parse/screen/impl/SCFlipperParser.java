@@ -36,7 +36,7 @@ public class SCFlipperParser extends BaseControlParser {
 		relative = new RelativeLayout(activity);
 		flipper = new SCFlipper(parentView.getContext());
 		try {
-			copyAtrributes(activity, flipper, element);
+			copyAttributes(activity, flipper, element);
 			parseAttributes(activity, element, flipper);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();

@@ -41,7 +41,7 @@ public class SCFlipperParser_bak extends BaseControlParser {
 		SCLog.d("SCFlipperParser_tag", element.getName() + "   ok");
 		flipper = new SCFlipper(parentView.getContext());
 		try {
-			copyAtrributes(activity, flipper, element);
+			copyAttributes(activity, flipper, element);
 			parseAttributes(activity, element, flipper);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();

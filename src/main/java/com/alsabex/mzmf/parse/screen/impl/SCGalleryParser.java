@@ -28,7 +28,7 @@ public class SCGalleryParser extends BaseControlParser{
 		SCGallery gallery = new SCGallery(activity);
 		
 		try {
-			copyAtrributes(activity, gallery, element);
+			copyAttributes(activity, gallery, element);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {

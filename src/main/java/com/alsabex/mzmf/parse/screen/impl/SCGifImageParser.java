@@ -26,7 +26,7 @@ public class SCGifImageParser extends BaseControlParser {
 		SCLog.d("SCChildItemParser_tag", element.getName() + "   ok");
 		SCGifImage gif = new SCGifImage(parentView.getContext());
 		try {
-			copyAtrributes(activity, gif, element);
+			copyAttributes(activity, gif, element);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {

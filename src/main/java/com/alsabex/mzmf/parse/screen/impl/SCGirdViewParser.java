@@ -28,8 +28,8 @@ public class SCGirdViewParser extends BaseLayoutParser {
 		SCGirdView girdView = new SCGirdView(parentView.getContext());
 
 		try {
-			copyAtrributes(activity, girdView, element);
-			// copyAtrributes runs before parseAttributes here, so position attributes are applied
+			copyAttributes(activity, girdView, element);
+			// copyAttributes runs before parseAttributes here, so position attributes are applied
 			// last.
 			parseAttributes(activity, element, girdView);
 		} catch (IllegalAccessException e) {

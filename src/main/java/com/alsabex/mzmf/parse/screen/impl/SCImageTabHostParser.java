@@ -33,7 +33,7 @@ public class SCImageTabHostParser extends BaseLayoutParser {
 		
 		// Attribute copy failures are printed and parsing goes on with whatever was already set.
 		try {
-			copyAtrributes(activity, imageTabHost, element);
+			copyAttributes(activity, imageTabHost, element);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {

@@ -23,7 +23,7 @@ public class SCImageViewParser extends BaseControlParser {
 		// The view is built before its children are parsed, so children can be added into it.
 		SCImageView scimage = new SCImageView(activity);
 		try {
-			copyAtrributes(activity, scimage, element);
+			copyAttributes(activity, scimage, element);
 			parseAttributes(activity, element, scimage);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();

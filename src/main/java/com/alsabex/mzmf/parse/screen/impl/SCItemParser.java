@@ -24,7 +24,7 @@ public class SCItemParser extends BaseControlParser {
 		SCItem scitem = new SCItem(parentView.getContext());
 		
 		try {
-			copyAtrributes(activity, scitem, element);
+			copyAttributes(activity, scitem, element);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {

@@ -29,11 +29,11 @@ public class SCListViewParser extends BaseLayoutParser {
 				.findViewById(R.id.linearLayout2);
 
 		SCGirdView girdView = new SCGirdView(parentView.getContext());
-		// Here parseAttributes runs before copyAtrributes, which is the opposite order from the
+		// Here parseAttributes runs before copyAttributes, which is the opposite order from the
 		// other parsers.
 		try {
 			parseAttributes(activity, element, girdView);
-			copyAtrributes(activity, girdView, element);
+			copyAttributes(activity, girdView, element);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {

@@ -24,7 +24,7 @@ public class SCLoadViewParser extends BaseLayoutParser {
 		SCLog.d("SCLoadViewParser_tag", element.getName() + "   ok");
 		SCLoadView sl = new SCLoadView(parentView.getContext());
 		try {
-			copyAtrributes(activity, sl, element);
+			copyAttributes(activity, sl, element);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {

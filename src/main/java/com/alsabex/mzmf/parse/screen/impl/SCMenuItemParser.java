@@ -30,7 +30,7 @@ public class SCMenuItemParser extends BaseControlParser {
 		SCItem item = new SCItem(parentView.getContext());
 		
 		try {
-			copyAtrributes(activity, item, element);
+			copyAttributes(activity, item, element);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {

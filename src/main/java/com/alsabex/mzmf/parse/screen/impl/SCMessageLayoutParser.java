@@ -26,7 +26,7 @@ public class SCMessageLayoutParser extends BaseLayoutParser
 		
 		SCMessageView scMessageView = new SCMessageView(activity, parentView.getContext());
 		try {
-			copyAtrributes(activity, scMessageView, element);
+			copyAttributes(activity, scMessageView, element);
 			parseAttributes(activity, element, scMessageView);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();

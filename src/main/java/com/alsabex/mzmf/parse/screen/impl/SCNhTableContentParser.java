@@ -25,7 +25,7 @@ public class SCNhTableContentParser extends BaseLayoutParser{
 		SCNhTableContent scNhTableContent = new SCNhTableContent(activity,parentView.getContext(),element);
 		
 		try {
-			this.copyAtrributes(activity, scNhTableContent, element);
+			this.copyAttributes(activity, scNhTableContent, element);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {

@@ -28,7 +28,7 @@ public class SCNhTableLayoutParser extends BaseLayoutParser {
 		SCNhTableLayout nhTableLayout = new SCNhTableLayout(element, activity, parentView);
 		
 		try {
-			copyAtrributes(activity, nhTableLayout, element);
+			copyAttributes(activity, nhTableLayout, element);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {

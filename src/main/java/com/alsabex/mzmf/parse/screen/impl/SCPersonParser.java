@@ -25,7 +25,7 @@ public class SCPersonParser extends BaseControlParser {
 		Person person = new Person();
 		System.out.println("Person~~~~~~~~~~~~~");
 		try {
-			copyAtrributes(activity, person, element);
+			copyAttributes(activity, person, element);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {

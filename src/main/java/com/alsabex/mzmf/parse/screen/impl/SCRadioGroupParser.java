@@ -20,7 +20,7 @@ public class SCRadioGroupParser extends BaseControlParser {
 		SCLog.d("SCRadioGroupParser_tag", element.getName() + "   ok");
 		SCRadioGroup radiogroup = new SCRadioGroup(parentView.getContext(),element);
 		try {
-			copyAtrributes(activity, radiogroup, element);
+			copyAttributes(activity, radiogroup, element);
 			parseAttributes(activity, element, radiogroup);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();

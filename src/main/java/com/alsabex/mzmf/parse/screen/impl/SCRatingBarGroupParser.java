@@ -20,7 +20,7 @@ public class SCRatingBarGroupParser extends BaseControlParser {
 		SCLog.d("SCRatingBarGroupParser_tag", element.getName() + "   ok");
 		SCRatingBarGroup ratingbar = new SCRatingBarGroup(parentView.getContext());
 		try {
-			copyAtrributes(activity, ratingbar, element);
+			copyAttributes(activity, ratingbar, element);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {

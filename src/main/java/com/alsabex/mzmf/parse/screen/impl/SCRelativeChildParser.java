@@ -22,7 +22,7 @@ public class SCRelativeChildParser extends BaseLayoutParser {
 		SCLog.d("SCRelativeChildParser_tag", element.getName() + "   ok");
 		SCRelativeChild rc = new SCRelativeChild(parentView.getContext(),activity);
 		try {
-			copyAtrributes(activity, rc, element);
+			copyAttributes(activity, rc, element);
 			parseAttributes(activity, element, rc);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();

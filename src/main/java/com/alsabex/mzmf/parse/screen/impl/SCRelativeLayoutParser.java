@@ -36,7 +36,7 @@ public class SCRelativeLayoutParser extends BaseLayoutParser {
 
 		Element mElement = element;
 		try {
-			copyAtrributes(activity, mainrl, element);
+			copyAttributes(activity, mainrl, element);
 			parseAttributes(activity, element, mainrl);
 
 		} catch (IllegalAccessException e) {

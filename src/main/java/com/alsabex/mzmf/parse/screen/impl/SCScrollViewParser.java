@@ -34,7 +34,7 @@ public class SCScrollViewParser extends BaseLayoutParser {
         try {
             // Attributes go to the inner layout, not the ScrollView, because the layout is the
             // view the children sit in.
-            copyAtrributes(activity, layout, element);
+            copyAttributes(activity, layout, element);
             parseAttributes(activity, element, layout);
         } catch (IllegalAccessException e) {
             e.printStackTrace();

@@ -23,7 +23,7 @@ public class SCSpinnerGroupParser extends BaseControlParser {
 		SCSpinnerGroup spinner = new SCSpinnerGroup(parentView.getContext(),
 				element);
 		try {
-			copyAtrributes(activity, spinner, element);
+			copyAttributes(activity, spinner, element);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {

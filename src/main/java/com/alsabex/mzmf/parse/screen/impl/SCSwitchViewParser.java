@@ -37,7 +37,7 @@ public class SCSwitchViewParser extends BaseLayoutParser {
 		// The flipper is taken from the inflated template, not created here.
 		sw.setFlipper((ViewFlipper) rl.findViewById(R.id.ViewFlipper01));
 		try {
-			copyAtrributes(activity, sw, element);
+			copyAttributes(activity, sw, element);
 			parseAttributes(activity, element, sw);
 			
 			for (Iterator i_pe = element.elementIterator(); i_pe.hasNext();) {

@@ -31,7 +31,7 @@ public class SCTabLayoutParser extends BaseLayoutParser {
 				.findViewById(R.id.barlinearLayout);
 
 		try {
-			copyAtrributes(activity, tabHost, element);
+			copyAttributes(activity, tabHost, element);
 		
 			for (Iterator i_pe = element.elementIterator(); i_pe.hasNext();) {
 				Element e_pe = (Element) i_pe.next();

@@ -37,7 +37,7 @@ public class SCTableColumnParser extends BaseLayoutParser {
 		}
 
 		try {
-			copyAtrributes(activity, mainrl, element);
+			copyAttributes(activity, mainrl, element);
 			parseAttributes(activity, element, mainrl);
 
 		} catch (IllegalAccessException e) {

@@ -36,7 +36,7 @@ public class SCTableLayoutParser extends BaseLayoutParser {
 		if (temp == null || "".equalsIgnoreCase(element.attributeValue("type"))) {
 			SCTableLayout mainrl = new SCTableLayout(parentView.getContext());
 			try {
-				copyAtrributes(activity, mainrl, element);
+				copyAttributes(activity, mainrl, element);
 				parseAttributes(activity, element, mainrl);
 
 			} catch (IllegalAccessException e) {
@@ -72,7 +72,7 @@ public class SCTableLayoutParser extends BaseLayoutParser {
 			SCLineLayout layout = new SCLineLayout(parentView.getContext());
 			layout.setOrientation(LinearLayout.VERTICAL);
 			try {
-				copyAtrributes(activity, layout, element);
+				copyAttributes(activity, layout, element);
 				parseAttributes(activity, element, layout);
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
@@ -176,7 +176,7 @@ public class SCTableLayoutParser extends BaseLayoutParser {
 			layout.setOrientation(LinearLayout.HORIZONTAL);
 
 			try {
-				copyAtrributes(activity, layout, element);
+				copyAttributes(activity, layout, element);
 				parseAttributes(activity, element, layout);
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();

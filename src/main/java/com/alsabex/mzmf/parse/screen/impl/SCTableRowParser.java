@@ -25,7 +25,7 @@ public class SCTableRowParser extends BaseLayoutParser {
 		SCLog.d("SCTableRowParser_tag", element.getName() + "   ok");
 		SCTableRow row = new SCTableRow(parentView.getContext());
 
-		// These attribute writes change the DOM element itself, so copyAtrributes below sees the
+		// These attribute writes change the DOM element itself, so copyAttributes below sees the
 		// defaults.
 		if ("".equals(element.attributeValue("layout_height", ""))) {
 			element.addAttribute("layout_height", "wrap_content");
@@ -36,7 +36,7 @@ public class SCTableRowParser extends BaseLayoutParser {
 			row.setLineColor(((SCTableLayout) parentView).getLineColor());
 		}
 		try {
-			copyAtrributes(activity, row, element);
+			copyAttributes(activity, row, element);
 			parseAttributes(activity, element, row);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();

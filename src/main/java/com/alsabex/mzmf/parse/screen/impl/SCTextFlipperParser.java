@@ -27,7 +27,7 @@ public class SCTextFlipperParser extends BaseControlParser {
 
 		SCTextFliper scimage = new SCTextFliper(parentView.getContext());
 		try {
-			copyAtrributes(activity, scimage, element);
+			copyAttributes(activity, scimage, element);
 			parseAttributes(activity, element, scimage);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();

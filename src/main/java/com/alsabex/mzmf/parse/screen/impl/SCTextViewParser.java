@@ -198,7 +198,7 @@ public class SCTextViewParser extends BaseControlParser {
 			// These reflection-based passes run after the explicit setters, so any attribute they
 			// handle can overwrite a value set above.
 			parseAttributes(activity, element, textView);
-			copyAtrributes(activity, textView, element);
+			copyAttributes(activity, textView, element);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {

@@ -33,7 +33,7 @@ public class SCTimePickerParser extends BaseControlParser {
 		
 		try {
 			parseAttributes(activity, element, timepicker);
-			copyAtrributes(activity, timepicker, element);
+			copyAttributes(activity, timepicker, element);
 		} catch (IllegalAccessException e1) {
 			e1.printStackTrace();
 		} catch (InvocationTargetException e1) {

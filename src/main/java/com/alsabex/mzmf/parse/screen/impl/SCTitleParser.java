@@ -30,7 +30,7 @@ public class SCTitleParser extends BaseLayoutParser {
 				// This forces the width on the XML element itself before the attributes are
 				// copied, so the element keeps "fill_parent" afterwards.
 				element.setAttributeValue("layout_width", "fill_parent");
-				copyAtrributes(activity, layout, element);
+				copyAttributes(activity, layout, element);
 				parseAttributes(activity, element, layout);
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
@@ -46,7 +46,7 @@ public class SCTitleParser extends BaseLayoutParser {
 			SCLog.d("TitleParser_tag", element.getName() + "   ok");
 			SCTitle title = new SCTitle(activity, parentView.getContext());
 			try {
-				copyAtrributes(activity, title, element);
+				copyAttributes(activity, title, element);
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
 			} catch (InvocationTargetException e) {

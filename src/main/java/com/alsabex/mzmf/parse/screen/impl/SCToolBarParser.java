@@ -29,7 +29,7 @@ public class SCToolBarParser extends BaseLayoutParser {
 			SCLineLayout layout = new SCLineLayout(parentView.getContext());
 			try {
 				element.setAttributeValue("layout_width", "fill_parent");
-				copyAtrributes(activity, layout, element);
+				copyAttributes(activity, layout, element);
 				parseAttributes(activity, element, layout);
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
@@ -45,7 +45,7 @@ public class SCToolBarParser extends BaseLayoutParser {
 			SCToolBar tb = new SCToolBar(activity, parentView.getContext());
 
 			try {
-				copyAtrributes(activity, tb, element);
+				copyAttributes(activity, tb, element);
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
 			} catch (InvocationTargetException e) {

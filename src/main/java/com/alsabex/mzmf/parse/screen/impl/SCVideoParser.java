@@ -26,7 +26,7 @@ public class SCVideoParser extends BaseControlParser {
 		SCVideo video = new SCVideo(parentView.getContext());
 
 		try {
-			copyAtrributes(activity, video, element);
+			copyAttributes(activity, video, element);
 			parseAttributes(activity, element, video);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();

@@ -28,9 +28,9 @@ public class SCViewPagerParser extends BaseControlParser {
 
         try {
             parseAttributes(activity, element, scViewPager);
-            // parseAttributes runs before copyAtrributes, so where both set the same property,
-            // copyAtrributes wins.
-            copyAtrributes(activity, scViewPager, element);
+            // parseAttributes runs before copyAttributes, so where both set the same property,
+            // copyAttributes wins.
+            copyAttributes(activity, scViewPager, element);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {

@@ -32,7 +32,7 @@ public class SCWebViewParser extends BaseLayoutParser {
 		SCWebView vw = new SCWebView(activity, eveElement);
 		try {
 			parseAttributes(activity, element, vw);
-			copyAtrributes(activity, vw, element);
+			copyAttributes(activity, vw, element);
 		} catch (IllegalAccessException e1) {
 			e1.printStackTrace();
 		} catch (InvocationTargetException e1) {

@@ -24,7 +24,7 @@ public class SampleViewParser extends BaseControlParser {
 
 		SampleView sampleview = new SampleView(parentView.getContext());
 		try {
-			copyAtrributes(activity, sampleview, element);
+			copyAttributes(activity, sampleview, element);
 			parseAttributes(activity, element, sampleview);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();

@@ -21,7 +21,7 @@ public class SeekBarParser extends BaseControlParser {
 		SCSeekBar seekBar= new SCSeekBar(parentView.getContext());
 		System.out.println("---------------3--");
 		try {
-			copyAtrributes(activity, seekBar,element);
+			copyAttributes(activity, seekBar,element);
 			parseAttributes(activity, element, seekBar);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();

@@ -20,7 +20,7 @@ public class ToggleButtonParser extends BaseControlParser{
 		SCLog.d("SCButtonParser_tag",element.getName() + "   ok");
 		SCToggleButton scbutton= new SCToggleButton(parentView.getContext());
 		try {
-			copyAtrributes(activity, scbutton,element);
+			copyAttributes(activity, scbutton,element);
 			parseAttributes(activity, element, scbutton);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();

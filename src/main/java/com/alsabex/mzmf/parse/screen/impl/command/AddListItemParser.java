@@ -26,7 +26,7 @@ public class AddListItemParser extends BaseCommandParser{
 							View parentView) {
 		final AddListItem addli=new AddListItem();
 		try {
-			copyAtrributes(activity, addli,element);
+			copyAttributes(activity, addli,element);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {

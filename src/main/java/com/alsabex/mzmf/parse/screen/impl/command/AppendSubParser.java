@@ -29,7 +29,7 @@ public class AppendSubParser extends BaseCommandParser {
 	public Commandable parseCommand(Element element, ParserActivity activity,View parentView) {
 		final AppendSub append=new AppendSub(activity);
 		try {
-			copyAtrributes(activity, append,element);
+			copyAttributes(activity, append,element);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {

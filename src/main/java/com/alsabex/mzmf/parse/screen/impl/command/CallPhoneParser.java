@@ -17,7 +17,7 @@ public class CallPhoneParser extends BaseCommandParser {
 	public Commandable parseCommand(Element element, ParserActivity activity, View parentView) {
 		CallPhone callPhone = new CallPhone(activity);
 		try {
-			copyAtrributes(activity, callPhone, element);
+			copyAttributes(activity, callPhone, element);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {

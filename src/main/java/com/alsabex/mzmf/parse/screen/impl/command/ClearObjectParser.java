@@ -17,7 +17,7 @@ public class ClearObjectParser extends BaseCommandParser{
 	public Commandable parseCommand(Element element, ParserActivity activity, View parentView) {
 		ClearObject clear=new ClearObject();
 		try {
-			copyAtrributes(activity, clear,element);
+			copyAttributes(activity, clear,element);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {

@@ -28,7 +28,7 @@ public class RequestParser extends BaseCommandParser
 	{
 		final Request request = new Request(activity);
 		try {
-			this.copyAtrributes(activity, request, element);
+			this.copyAttributes(activity, request, element);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {

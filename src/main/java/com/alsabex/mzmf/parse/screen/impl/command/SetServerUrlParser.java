@@ -17,7 +17,7 @@ public class SetServerUrlParser extends BaseCommandParser {
 	public Commandable parseCommand(Element element, ParserActivity activity, View parentView) {
 		SetServerUrl setServerUrl = new SetServerUrl(activity);
 		try {
-			copyAtrributes(activity, setServerUrl, element);
+			copyAttributes(activity, setServerUrl, element);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {

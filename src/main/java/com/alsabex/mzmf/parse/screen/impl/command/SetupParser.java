@@ -23,7 +23,7 @@ public class SetupParser extends BaseCommandParser
 	{
 		Setup setup = new Setup();
 		try {
-			this.copyAtrributes(activity, setup, element);
+			this.copyAttributes(activity, setup, element);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {

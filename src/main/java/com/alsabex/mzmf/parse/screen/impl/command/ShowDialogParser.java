@@ -31,7 +31,7 @@ public class ShowDialogParser extends BaseCommandParser
 	{
 		final ShowDialog scdialog = new ShowDialog(activity);
 		try{
-			this.copyAtrributes(activity, scdialog, element);
+			this.copyAttributes(activity, scdialog, element);
 		}catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {

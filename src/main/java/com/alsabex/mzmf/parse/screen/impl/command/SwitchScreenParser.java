@@ -29,7 +29,7 @@ public class SwitchScreenParser extends BaseCommandParser
 	{
 		final SwitchScreen command = new SwitchScreen(activity);
 		try {
-			this.copyAtrributes(activity, command, element);
+			this.copyAttributes(activity, command, element);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {

@@ -21,7 +21,7 @@ public class TreeExpandListParser extends BaseCommandParser{
 			final ParserActivity activity, View parentView) {
 		final TreeUtil tree = new TreeUtil(activity);
 		try {
-			this.copyAtrributes(activity, tree, element);
+			this.copyAttributes(activity, tree, element);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {

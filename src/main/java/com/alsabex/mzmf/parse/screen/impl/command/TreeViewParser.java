@@ -33,7 +33,7 @@ public class TreeViewParser extends BaseParser
 
 			SaveDataFromServer sdfs = new SaveDataFromServer();
 			try {
-				this.copyAtrributes(activity, sdfs, element);
+				this.copyAttributes(activity, sdfs, element);
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
 			} catch (InvocationTargetException e) {
@@ -58,7 +58,7 @@ public class TreeViewParser extends BaseParser
 					}
 				}});
 			try {
-				this.copyAtrributes(activity, setview, element);
+				this.copyAttributes(activity, setview, element);
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
 			} catch (InvocationTargetException e) {

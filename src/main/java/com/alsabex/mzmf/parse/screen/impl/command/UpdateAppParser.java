@@ -17,7 +17,7 @@ public class UpdateAppParser extends BaseCommandParser {
 	public Commandable parseCommand(Element element, ParserActivity activity, View parentView) {
 		UpdateApp updateApp = new UpdateApp(activity, activity.currApplication());
 		try {
-			copyAtrributes(activity, updateApp, element);
+			copyAttributes(activity, updateApp, element);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {
