@@ -42,17 +42,17 @@ public class SCImageTabHostParser extends BaseLayoutParser {
 		
 		Iterator<?> iterator = element.elementIterator(); 
 		while(iterator.hasNext()) {
-			Element e_pe = (Element)iterator.next();
+			Element child = (Element)iterator.next();
 			
-			SCLog.d("scimagetabscreen_tag", "scimagetabscreen   e_pe name = " + e_pe.getName());
+			SCLog.d("scimagetabscreen_tag", "scimagetabscreen   child name = " + child.getName());
 			// Each scimagetabscreen child adds only its title; every other child is parsed into
 			// the toolbar layout.
-			if("scimagetabscreen".equals(e_pe.getName())) {
-				 SCLog.d("scimagetabscreen_tag", "scimagetabscreen   title = " + e_pe.attributeValue("title"));
-				imageTabHost.getViewTitles(e_pe.attributeValue("title"));
+			if("scimagetabscreen".equals(child.getName())) {
+				 SCLog.d("scimagetabscreen_tag", "scimagetabscreen   title = " + child.attributeValue("title"));
+				imageTabHost.getViewTitles(child.attributeValue("title"));
 			}else {
 				//解析除了<scimagetabscreen>的其他元素--其实是<toolbar>元素
-				activity.parse(e_pe, layoutToolbar);
+				activity.parse(child, layoutToolbar);
 			}
 			
 		}

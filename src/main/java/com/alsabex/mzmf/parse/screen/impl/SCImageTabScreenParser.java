@@ -25,13 +25,13 @@ public class SCImageTabScreenParser extends BaseLayoutParser {
 		SCLog.d("SCImageTabScreenParser_tag", element.getName() + "   ok");
 		// Only scimagetabscreen children are handed to the activity here; parseSub then handles
 		// the children again in its own way.
-		Iterator<?> i_pe = element.elementIterator();
+		Iterator<?> iterator = element.elementIterator();
 		
-		while(i_pe.hasNext()) {
-			Element e_pe = (Element)i_pe.next();
+		while(iterator.hasNext()) {
+			Element child = (Element)iterator.next();
 			
-			if(e_pe.getName().equals("scimagetabscreen")) {
-				activity.parse(e_pe, parentView);
+			if(child.getName().equals("scimagetabscreen")) {
+				activity.parse(child, parentView);
 			}
 		}
 		parseSub(element, activity, parentView);

@@ -31,10 +31,10 @@ public class SCImageViewParser extends BaseControlParser {
 			e.printStackTrace();
 		}
 		//触发子节点的parser解析如SCButton等子控件
-		Iterator i_pe = element.elementIterator();
-		while(i_pe.hasNext()) {
-			Element e_pe = (Element) i_pe.next();
-			activity.parse(e_pe, scimage);
+		Iterator iterator = element.elementIterator();
+		while(iterator.hasNext()) {
+			Element child = (Element) iterator.next();
+			activity.parse(child, scimage);
 		}
 		// The id is set only when the attribute is present; otherwise the view keeps its default
 		// id.

@@ -39,18 +39,18 @@ public class SCListViewParser extends BaseLayoutParser {
 		} catch (InvocationTargetException e) {
 			e.printStackTrace();
 		}
-		Iterator i_pe = element.elementIterator();
-		while (i_pe.hasNext()) {
+		Iterator iterator = element.elementIterator();
+		while (iterator.hasNext()) {
 
-			Element e_pe = (Element) i_pe.next();
+			Element child = (Element) iterator.next();
 			// title children go to the title layout, toolbar children to the bar layout, and all
 			// the rest to the grid.
-			if (e_pe.getName().equals("title")) {
-				activity.parse(e_pe, titleLayout);
-			} else if (e_pe.getName().equals("toolbar")) {
-				activity.parse(e_pe, barLayout);
+			if (child.getName().equals("title")) {
+				activity.parse(child, titleLayout);
+			} else if (child.getName().equals("toolbar")) {
+				activity.parse(child, barLayout);
 			} else {
-				activity.parse(e_pe, girdView);
+				activity.parse(child, girdView);
 			}
 		}
 

@@ -34,17 +34,17 @@ public class SCMessageLayoutParser extends BaseLayoutParser
 			e.printStackTrace();
 		}
 		
-		Iterator<?> i_pe = element.elementIterator();
-		while(i_pe.hasNext()) {
-				Element e_pe = (Element)i_pe.next();
+		Iterator<?> iterator = element.elementIterator();
+		while(iterator.hasNext()) {
+				Element child = (Element)iterator.next();
 				//解析item
-				if(e_pe.getName().equals("scmessageitem")) {
-					activity.parse(e_pe, scMessageView);
+				if(child.getName().equals("scmessageitem")) {
+					activity.parse(child, scMessageView);
 				}else
 				{
 					//其他元素包在一个LinearLayout里再加入
 					LinearLayout ll = new LinearLayout(parentView.getContext());
-					activity.parse(e_pe, ll);
+					activity.parse(child, ll);
 					scMessageView.addView(ll);
 				}
 			}

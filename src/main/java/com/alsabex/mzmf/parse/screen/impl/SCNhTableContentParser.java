@@ -32,12 +32,12 @@ public class SCNhTableContentParser extends BaseLayoutParser{
 			e.printStackTrace();
 		}
 		
-		Iterator<?> i_pe = element.elementIterator();
-        while(i_pe.hasNext()) {
-        	Element e_pe = (Element)i_pe.next();
+		Iterator<?> iterator = element.elementIterator();
+        while(iterator.hasNext()) {
+        	Element child = (Element)iterator.next();
         		//真正处理控件 LinearLayout、EditText、
         		//Button、Normalbutton、TextView 等标记
-        		activity.parse(e_pe, scNhTableContent);
+        		activity.parse(child, scNhTableContent);
         }
         
         ((SCNhTableLayout)parentView).addChildNode(scNhTableContent);

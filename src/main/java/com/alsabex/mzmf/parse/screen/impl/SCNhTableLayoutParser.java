@@ -39,14 +39,14 @@ public class SCNhTableLayoutParser extends BaseLayoutParser {
 		//的初始化，否则这个控件得不到自己的布局文件等VIEW信息
 		//dumpNodeToChildrenTree();为了处理这个函数。
 		nhTableLayout.initialization();
-		Iterator<?> i_pe = element.elementIterator();
-		while(i_pe.hasNext()) 
+		Iterator<?> iterator = element.elementIterator();
+		while(iterator.hasNext()) 
 		{
-			Element e_pe = (Element)i_pe.next();
+			Element child = (Element)iterator.next();
 			// Only scnhtablecontent children are parsed; other children are ignored here.
-			if("scnhtablecontent".equals(e_pe.getName())) 
+			if("scnhtablecontent".equals(child.getName())) 
 			{
-				activity.parse(e_pe, nhTableLayout);
+				activity.parse(child, nhTableLayout);
 			}	
 				//解析子元素	
 		}

@@ -49,35 +49,35 @@ public class SCRelativeLayoutParser extends BaseLayoutParser {
 
 		}
 
-		for (Iterator i_pe = mElement.elementIterator(); i_pe.hasNext();) {
-			Element e_pe = (Element) i_pe.next();
+		for (Iterator iterator = mElement.elementIterator(); iterator.hasNext();) {
+			Element childview = (Element) iterator.next();
 			// Each childview becomes its own SCRelativeChild; its target, align, vertarget and
 			// veralign attributes are copied only when present.
-			if (e_pe.getName().equals("childview")) {
+			if (childview.getName().equals("childview")) {
 					
 				SCRelativeChild rc = new SCRelativeChild(parentView.getContext(),activity);
 				
-				if (e_pe.attributeValue("target") != null) {
-					rc.setTarget(e_pe.attributeValue("target"));
+				if (childview.attributeValue("target") != null) {
+					rc.setTarget(childview.attributeValue("target"));
 				}
-				if (e_pe.attributeValue("align") != null) {
-					rc.setAlign(e_pe.attributeValue("align"));
+				if (childview.attributeValue("align") != null) {
+					rc.setAlign(childview.attributeValue("align"));
 				}
-				if (e_pe.attributeValue("vertarget") != null) {
-					rc.setVertarget(e_pe.attributeValue("vertarget"));
+				if (childview.attributeValue("vertarget") != null) {
+					rc.setVertarget(childview.attributeValue("vertarget"));
 				}
-				if (e_pe.attributeValue("veralign") != null) {
-					rc.setVeralign(e_pe.attributeValue("veralign"));
+				if (childview.attributeValue("veralign") != null) {
+					rc.setVeralign(childview.attributeValue("veralign"));
 				}
 
-				if ((e_pe.attributeValue("id") != null)
+				if ((childview.attributeValue("id") != null)
 						) {
-					rc.setId(activity.createId(e_pe.attributeValue("id")));
+					rc.setId(activity.createId(childview.attributeValue("id")));
 
 				}
 				// Sub-elements are parsed into the child before it is queued, so getParams() below
 				// reflects its final attributes.
-				parseSub(e_pe, activity, rc);
+				parseSub(childview, activity, rc);
 				child.add(rc);
 			}
 		}

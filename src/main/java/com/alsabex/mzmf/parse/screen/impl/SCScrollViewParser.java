@@ -41,9 +41,9 @@ public class SCScrollViewParser extends BaseLayoutParser {
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         }
-        for (Iterator i_pe = element.elementIterator(); i_pe.hasNext(); ) {
-            Element e_pe = (Element)i_pe.next();
-            activity.parse(e_pe, layout);
+        for (Iterator iterator = element.elementIterator(); iterator.hasNext(); ) {
+            Element child = (Element)iterator.next();
+            activity.parse(child, layout);
         }
         // Without scwidth or scheight the ScrollView fills its parent in that direction.
         int width = SCParams.getLayoutparams("fill_parent");

@@ -40,13 +40,13 @@ public class SCSwitchViewParser extends BaseLayoutParser {
 			copyAttributes(activity, sw, element);
 			parseAttributes(activity, element, sw);
 			
-			for (Iterator i_pe = element.elementIterator(); i_pe.hasNext();) {
-				Element e_pe = (Element) i_pe.next();
+			for (Iterator iterator = element.elementIterator(); iterator.hasNext();) {
+				Element pageElement = (Element) iterator.next();
 				LinearLayout child = new LinearLayout(sw.getContext());
 				child.setLayoutParams(new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.FILL_PARENT,
 						LinearLayout.LayoutParams.FILL_PARENT));
-				activity.parse(e_pe, child);
+				activity.parse(pageElement, child);
 				// A reflection failure while parsing attributes skips every page and the id, but
 				// the template is still attached below.
 				sw.addchildView(child);

@@ -19,10 +19,10 @@ public class SCTabItemParser extends BaseLayoutParser {
 	public void parse(Element element, ParserActivity activity, View parentView) {
 		super.parse(element, activity, parentView);
 		SCLog.d("SCTabItemParser_tag", element.getName() + "   ok");
-		for (Iterator i_pe = element.elementIterator(); i_pe.hasNext();) {
-			Element e_pe = (Element) i_pe.next();
-			if (e_pe.getName().equals("sctabscreen")) {
-				activity.parse(e_pe, parentView);
+		for (Iterator iterator = element.elementIterator(); iterator.hasNext();) {
+			Element child = (Element) iterator.next();
+			if (child.getName().equals("sctabscreen")) {
+				activity.parse(child, parentView);
 			}
 		}
 		parseSub(element, activity, parentView);

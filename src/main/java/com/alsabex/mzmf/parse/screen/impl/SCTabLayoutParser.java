@@ -33,17 +33,17 @@ public class SCTabLayoutParser extends BaseLayoutParser {
 		try {
 			copyAttributes(activity, tabHost, element);
 		
-			for (Iterator i_pe = element.elementIterator(); i_pe.hasNext();) {
-				Element e_pe = (Element) i_pe.next();
-				SCLog.d("SCTabScreen_tag", "tabscreen   e_pe name = "
-						+ e_pe.getName());
+			for (Iterator iterator = element.elementIterator(); iterator.hasNext();) {
+				Element child = (Element) iterator.next();
+				SCLog.d("SCTabScreen_tag", "tabscreen   child name = "
+						+ child.getName());
 				// Tab screens are registered by name only; "toolbar" children are parsed into the
 				// bar; other children are ignored.
-				if (e_pe.getName().equals("sctabscreen")) {				
-					SCLog.d("sctabscreen","tabscreen  name = "+e_pe.attributeValue("name"));
-					tabHost.addScreen(e_pe.attributeValue("name"));
-				} else if (e_pe.getName().equals("toolbar")) {
-					activity.parse(e_pe, barLayout);
+				if (child.getName().equals("sctabscreen")) {				
+					SCLog.d("sctabscreen","tabscreen  name = "+child.attributeValue("name"));
+					tabHost.addScreen(child.attributeValue("name"));
+				} else if (child.getName().equals("toolbar")) {
+					activity.parse(child, barLayout);
 				}
 			}
 		} catch (IllegalAccessException e) {

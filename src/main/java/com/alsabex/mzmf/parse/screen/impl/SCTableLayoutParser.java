@@ -81,9 +81,9 @@ public class SCTableLayoutParser extends BaseLayoutParser {
 			}
 			// Every child, including "more" and "drop_down", is handed to activity.parse here as
 			// well as being handled specially below.
-			for (Iterator i_pe = element.elementIterator(); i_pe.hasNext();) {
-				Element e_pe = (Element) i_pe.next();
-				activity.parse(e_pe, layout);
+			for (Iterator iterator = element.elementIterator(); iterator.hasNext();) {
+				Element child = (Element) iterator.next();
+				activity.parse(child, layout);
 			}
 
 			int width = SCParams
@@ -184,9 +184,9 @@ public class SCTableLayoutParser extends BaseLayoutParser {
 				e.printStackTrace();
 			}
 
-			for (Iterator i_pe = element.elementIterator(); i_pe.hasNext();) {
-				Element e_pe = (Element) i_pe.next();
-				activity.parse(e_pe, layout);
+			for (Iterator iterator = element.elementIterator(); iterator.hasNext();) {
+				Element child = (Element) iterator.next();
+				activity.parse(child, layout);
 			}
 
 			int width = SCParams

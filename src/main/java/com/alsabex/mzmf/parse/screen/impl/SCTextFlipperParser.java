@@ -36,11 +36,11 @@ public class SCTextFlipperParser extends BaseControlParser {
 		}
 
 		// 解析子节点
-		for (Iterator i_pe = element.elementIterator(); i_pe.hasNext();) {
-			Element e_pe = (Element) i_pe.next();
+		for (Iterator iterator = element.elementIterator(); iterator.hasNext();) {
+			Element child = (Element) iterator.next();
 			// Children are parsed before the id is set and before the flipper joins the parent, so
 			// child parsers see a detached view.
-			activity.parse(e_pe, scimage);
+			activity.parse(child, scimage);
 		}
 		if (element.attributeValue("id") != null) {
 			scimage.setId(activity.createId(element.attributeValue("id")));

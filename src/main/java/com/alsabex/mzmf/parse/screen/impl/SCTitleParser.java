@@ -56,9 +56,9 @@ public class SCTitleParser extends BaseLayoutParser {
 			// 解析子节点
 			// The view is built before the items, which getView would clear again.
 			View titleView = title.getView();
-			for (Iterator i_pe = element.elementIterator(); i_pe.hasNext();) {
-				Element e_pe = (Element) i_pe.next();
-				activity.parse(e_pe, title);
+			for (Iterator iterator = element.elementIterator(); iterator.hasNext();) {
+				Element child = (Element) iterator.next();
+				activity.parse(child, title);
 			}
 			if (element.attributeValue("id") != null) {
 				// The id goes on the wrapped view, because the view from getView() is what the

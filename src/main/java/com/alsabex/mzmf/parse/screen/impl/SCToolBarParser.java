@@ -53,9 +53,9 @@ public class SCToolBarParser extends BaseLayoutParser {
 			}
 
 			// 解析子节点
-			for (Iterator i_pe = element.elementIterator(); i_pe.hasNext();) {
-				Element e_pe = (Element) i_pe.next();
-				activity.parse(e_pe, tb);
+			for (Iterator iterator = element.elementIterator(); iterator.hasNext();) {
+				Element child = (Element) iterator.next();
+				activity.parse(child, tb);
 			}
 
 			if (element.attributeValue("id") != null) {

@@ -33,9 +33,9 @@ public class SampleViewParser extends BaseControlParser {
 		}
 
 		// 解析子节点
-		for (Iterator i_pe = element.elementIterator(); i_pe.hasNext();) {
-			Element e_pe = (Element) i_pe.next();
-			activity.parse(e_pe, sampleview);
+		for (Iterator iterator = element.elementIterator(); iterator.hasNext();) {
+			Element child = (Element) iterator.next();
+			activity.parse(child, sampleview);
 		}
 
 		((ViewGroup) parentView).addView(sampleview);

@@ -77,43 +77,43 @@ public class ScreenParser extends BaseParser {
 				}
 			});
 			@SuppressWarnings("unchecked")
-			Iterator<Element>	i_pe = element.elementIterator();
-			while (i_pe.hasNext())
+			Iterator<Element>	iterator = element.elementIterator();
+			while (iterator.hasNext())
 			{
-				Element e_pe = i_pe.next();
+				Element child = iterator.next();
 				/**
 				 * 加入<title>节点的解析
 				 */
-				if (e_pe.getName().equals("title")){
-					activity.parse(e_pe, titleLayout);
+				if (child.getName().equals("title")){
+					activity.parse(child, titleLayout);
 					SCLog.d("ScreenParser", "titleLayout");
 					continue;
 				}
 				/**
 				 * 加入<Toolbar>节点解析
 				 */
-				if (e_pe.getName().equals("toolbar")){
-					activity.parse(e_pe, barLayout);
+				if (child.getName().equals("toolbar")){
+					activity.parse(child, barLayout);
 					continue;
 				}
 				/**
 				 * 加入<body>节点解析
 				 */
-				if (e_pe.getName().equals("body")){
-					activity.parse(e_pe, mainLayout);
+				if (child.getName().equals("body")){
+					activity.parse(child, mainLayout);
 					SCLog.d("ScreenParser", "mainLayout");
 					continue;
 				}
-				if(e_pe.getName().equals("hide_content_layer")){
-					activity.parse(e_pe, hide_content_layer);
+				if(child.getName().equals("hide_content_layer")){
+					activity.parse(child, hide_content_layer);
 					continue;
 				}
-				if(e_pe.getName().equals("hide_fill_parent_layer")){
-					activity.parse(e_pe, hide_fill_layer);
+				if(child.getName().equals("hide_fill_parent_layer")){
+					activity.parse(child, hide_fill_layer);
 					continue;
 				}
 				
-				activity.parse(e_pe, main);
+				activity.parse(child, main);
 			}
 		}
 		catch (Exception e)

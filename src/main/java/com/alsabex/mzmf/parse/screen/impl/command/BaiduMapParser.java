@@ -20,21 +20,21 @@ public class BaiduMapParser extends BaseCommandParser{
 		BaiduMap map=new BaiduMap(activity);
 		@SuppressWarnings("unchecked")
 		List<Element> eles=element.elements("point");
-		for(Element e_pe:eles)
+		for(Element point:eles)
 		{
 			Person person=new Person();
-			if(e_pe.attributeValue("title") != null)
-				person.setTitle(e_pe.attributeValue("title"));
-			if(e_pe.attributeValue("value") != null)
-				person.setText(e_pe.attributeValue("value"));
-			if(e_pe.attributeValue("x") != null)
-				person.setX(SCParams.getDouble(e_pe.attributeValue("x")));
-			if(e_pe.attributeValue("y") != null)
-				person.setY(SCParams.getDouble(e_pe.attributeValue("y")));
-			if(e_pe.attributeValue("url") != null)
-				person.setUrl(activity.getStringValue(e_pe.attributeValue("url")));
-			if(e_pe.attributeValue("screenstr") != null)
-				person.setScreenstr(activity.getStringValue(e_pe.attributeValue("screenstr")));
+			if(point.attributeValue("title") != null)
+				person.setTitle(point.attributeValue("title"));
+			if(point.attributeValue("value") != null)
+				person.setText(point.attributeValue("value"));
+			if(point.attributeValue("x") != null)
+				person.setX(SCParams.getDouble(point.attributeValue("x")));
+			if(point.attributeValue("y") != null)
+				person.setY(SCParams.getDouble(point.attributeValue("y")));
+			if(point.attributeValue("url") != null)
+				person.setUrl(activity.getStringValue(point.attributeValue("url")));
+			if(point.attributeValue("screenstr") != null)
+				person.setScreenstr(activity.getStringValue(point.attributeValue("screenstr")));
 			map.addPerson(person);
 		}
 		return map;
