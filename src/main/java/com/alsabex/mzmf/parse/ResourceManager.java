@@ -184,14 +184,14 @@ public class ResourceManager {
         return map;
     }
 
-    public InputStream findScreenXml(String ex) throws IOException {
+    public InputStream findScreenXml(String screenName) throws IOException {
     	// The ".xml" extension is optional and matched in any case, so "Home" and "home.XML"
     	// resolve to the same file stem.
-    	ex=ex.replaceAll("(?i)\\.xml$", "");
+    	screenName=screenName.replaceAll("(?i)\\.xml$", "");
         String uri=null;
-    	String defautPath="screen/";
+    	String defaultPath="screen/";
     	// The screen-specific folder is named height x width, for example "screen/800x480/".
-    	String currScreenPath=defautPath+app.getScreen_height()+"x"+app.getScreen_width()+"/";
+    	String currScreenPath=defaultPath+app.getScreen_height()+"x"+app.getScreen_width()+"/";
     	//判断是否有页面配置文件资源
     	if(hasScreenFolder==null){
     		if(directoryExists(currScreenPath)) {//存在，使用该目录下的页面资源文件
@@ -205,19 +205,19 @@ public class ResourceManager {
     	//使用页面配置文件跳转
     	if(hasScreenFolder) {
     		try {
-    			uri = currScreenPath+ex+".xml";
+    			uri = currScreenPath+screenName+".xml";
     			InputStream in = openFile(uri);
     			SCLog.parser_d("页面跳转至:"+uri);
     			return in;
     		} catch (FileNotFoundException e) {
     			// If the screen folder exists but lacks this page, the page falls back to the
     			// default folder instead of failing.
-    			SCLog.parser_d("页面"+currScreenPath+ex+".xml不存在,改跳默认目录:"+defautPath+ex+".xml");
+    			SCLog.parser_d("页面"+currScreenPath+screenName+".xml不存在,改跳默认目录:"+defaultPath+screenName+".xml");
     		}
     	}
     	//使用默认配置文件跳转
     	try {
-			uri = defautPath+ex+".xml";
+			uri = defaultPath+screenName+".xml";
 			InputStream in = openFile(uri);
 			SCLog.parser_d("页面跳转至:"+uri);
 			return in;
@@ -274,15 +274,15 @@ public class ResourceManager {
     }
 
     public void parseResString() {
-        ResStringsParseHander hander = new ResStringsParseHander();
+        ResStringsParseHandler handler = new ResStringsParseHandler();
         SAXParserFactory factory = SAXParserFactory.newInstance();
         factory.setNamespaceAware(true);
         try{
             SAXParser parser = factory.newSAXParser();
             XMLReader reader = parser.getXMLReader();
-            reader.setContentHandler(hander);
+            reader.setContentHandler(handler);
             reader.parse(new InputSource(findRes("values/strings.xml")));
-            resString = hander.getResStringMap();
+            resString = handler.getResStringMap();
         }catch(Exception e){
             // The exception is created but not thrown, so a parse failure leaves resString as it
             // was before and the remaining parses still run.
@@ -294,7 +294,7 @@ public class ResourceManager {
      * This builds keys as "group.name" for strings inside a group. For example, group "login" with
      * string "title" gives "login.title", while a string outside any group uses its bare name.
      */
-    class ResStringsParseHander extends DefaultHandler {
+    class ResStringsParseHandler extends DefaultHandler {
         Map<String,String> map = new HashMap<String,String>();
         String currGroup = "";
         String currStringName = "";
@@ -332,21 +332,21 @@ public class ResourceManager {
     }
 
     public void parseResStringArray() {
-        ResStringArraysParseHander hander = new ResStringArraysParseHander();
+        ResStringArraysParseHandler handler = new ResStringArraysParseHandler();
         SAXParserFactory factory = SAXParserFactory.newInstance();
         factory.setNamespaceAware(true);
         try{
             SAXParser parser = factory.newSAXParser();
             XMLReader reader = parser.getXMLReader();
-            reader.setContentHandler(hander);
+            reader.setContentHandler(handler);
             reader.parse(new InputSource(findRes("values/arrays.xml")));
-            resStringArray = hander.getResStringArrayMap();
+            resStringArray = handler.getResStringArrayMap();
         }catch(Exception e){
             new ParseException("解析字符串数组配置文件错误!", e);
         }
     }
 
-    class ResStringArraysParseHander extends DefaultHandler {
+    class ResStringArraysParseHandler extends DefaultHandler {
         Map<String,String[]> map = new HashMap<String,String[]>();
         List<String> items = new ArrayList<String>();
         String currName = "";
@@ -368,7 +368,7 @@ public class ResourceManager {
             if("string-array".equalsIgnoreCase(localName)) {
                 // An array with no name attribute yields null here, not "", and is still stored.
                 if(!"".equals(currName)){
-                    map.put(currName, (String[])items.toArray(new String[0]));
+                    map.put(currName, items.toArray(new String[0]));
                 }
                 currName = "";
             } else if("item".equalsIgnoreCase(localName)) {
@@ -390,21 +390,21 @@ public class ResourceManager {
     }
 
     public void parseResStringMap() {
-        ResStringMapsParseHander hander = new ResStringMapsParseHander();
+        ResStringMapsParseHandler handler = new ResStringMapsParseHandler();
         SAXParserFactory factory = SAXParserFactory.newInstance();
         factory.setNamespaceAware(true);
         try{
             SAXParser parser = factory.newSAXParser();
             XMLReader reader = parser.getXMLReader();
-            reader.setContentHandler(hander);
+            reader.setContentHandler(handler);
             reader.parse(new InputSource(findRes("values/maps.xml")));
-            resStringMap = hander.getResStringMapMap();
+            resStringMap = handler.getResStringMapMap();
         }catch(Exception e){
             new ParseException("解析字符串键值对配置文件错误!", e);
         }
     }
 
-    class ResStringMapsParseHander extends DefaultHandler {
+    class ResStringMapsParseHandler extends DefaultHandler {
         Map<String,Map<String, String>> map = new HashMap<String,Map<String, String>>();
         String currName = "";
         String currItem = "";
@@ -443,21 +443,21 @@ public class ResourceManager {
     }
 
     public void parseResStyle() {
-        ResStyleMapsParseHander hander = new ResStyleMapsParseHander();
+        ResStyleMapsParseHandler handler = new ResStyleMapsParseHandler();
         SAXParserFactory factory = SAXParserFactory.newInstance();
         factory.setNamespaceAware(true);
         try{
             SAXParser parser = factory.newSAXParser();
             XMLReader reader = parser.getXMLReader();
-            reader.setContentHandler(hander);
+            reader.setContentHandler(handler);
             reader.parse(new InputSource(findRes("values/styles.xml")));
-            resStyle = hander.getResStyleMap();
+            resStyle = handler.getResStyleMap();
         }catch(Exception e){
             new ParseException("解析字符串键值对配置文件错误!", e);
         }
     }
 
-    class ResStyleMapsParseHander extends DefaultHandler {
+    class ResStyleMapsParseHandler extends DefaultHandler {
         Map<String,Map<String, String>> map = new HashMap<String,Map<String, String>>();
         String currName = "";
         String currItem = "";

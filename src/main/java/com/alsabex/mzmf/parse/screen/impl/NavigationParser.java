@@ -63,19 +63,19 @@ public class NavigationParser extends View {
 	 */
 	public Bitmap getBitmap(String uriStr) {
 		// A malformed URL is logged and null is returned without connecting.
-		URL FileUrl = null;
+		URL fileUrl = null;
 		Bitmap bitmap = null;
 		try {
-			FileUrl = new URL(uriStr);
+			fileUrl = new URL(uriStr);
 		} catch (MalformedURLException e1) {
 			e1.printStackTrace();
 		}
-		if (FileUrl == null) {
+		if (fileUrl == null) {
 			return bitmap;
 		}
 		try {
 			// The download is synchronous and blocks the calling thread.
-			HttpURLConnection conn = (HttpURLConnection) FileUrl.openConnection();
+			HttpURLConnection conn = (HttpURLConnection) fileUrl.openConnection();
 			conn.setDoInput(true);
 			conn.connect();
 			InputStream is = conn.getInputStream();

@@ -23,14 +23,14 @@ public class SCDataWidgetParser  extends BaseControlParser{
 		// context.
 		super.parse(element, activity, parentView);
 		SCLog.d("SCDatepickerParser_tag", element.getName()+"   ok");
-		DateWidget datapicker=new DateWidget(activity, parentView.getContext());
+		DateWidget dateWidget=new DateWidget(activity, parentView.getContext());
 		try 
 		{
 			//设置位置
-			parseAttributes(activity, element, datapicker);
+			parseAttributes(activity, element, dateWidget);
 			// Here parseAttributes runs before copyAttributes, the reverse of the checkbox parser,
 			// so copied attributes are applied last.
-			copyAttributes(activity, datapicker, element);
+			copyAttributes(activity, dateWidget, element);
 		} catch (IllegalAccessException e) 
 		{
 			e.printStackTrace();
@@ -39,12 +39,12 @@ public class SCDataWidgetParser  extends BaseControlParser{
 			e.printStackTrace();
 		}
 		if (element.attributeValue("id") != null){
-			datapicker.setId(activity.createId(element.attributeValue("id")));
+			dateWidget.setId(activity.createId(element.attributeValue("id")));
 		}
 		
-		((ViewGroup) parentView).addView(datapicker);
+		((ViewGroup) parentView).addView(dateWidget);
 		// Child elements are parsed with the date widget as their parent view.
-		parseSub(element, activity, datapicker);
+		parseSub(element, activity, dateWidget);
 
 	}
 }

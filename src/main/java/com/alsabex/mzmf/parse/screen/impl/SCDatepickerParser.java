@@ -25,14 +25,14 @@ public class SCDatepickerParser extends BaseControlParser {
 		// Parses a date picker element into an SCDatepicker added to a ViewGroup parent.
 		super.parse(element, activity, parentView);
 		SCLog.d("SCDatepickerParser_tag", element.getName()+"   ok");
-		SCDatepicker datapicker = new SCDatepicker(parentView.getContext());
+		SCDatepicker datePicker = new SCDatepicker(parentView.getContext());
 		try 
 		{
 			//设置位置
-			parseAttributes(activity, element, datapicker);
+			parseAttributes(activity, element, datePicker);
 			// Attributes are positioned first, then copied; a reflection failure only prints a
 			// stack trace and parsing continues.
-			copyAttributes(activity, datapicker, element);
+			copyAttributes(activity, datePicker, element);
 		} catch (IllegalAccessException e) 
 		{
 			e.printStackTrace();
@@ -41,11 +41,11 @@ public class SCDatepickerParser extends BaseControlParser {
 			e.printStackTrace();
 		}
 		if (element.attributeValue("id") != null){
-			datapicker.setId(activity.createId(element.attributeValue("id")));
+			datePicker.setId(activity.createId(element.attributeValue("id")));
 		}
-		((ViewGroup) parentView).addView(datapicker);
+		((ViewGroup) parentView).addView(datePicker);
 		// Nested elements are parsed into the date picker itself.
-		parseSub(element, activity, datapicker);
+		parseSub(element, activity, datePicker);
 
 	}
 }

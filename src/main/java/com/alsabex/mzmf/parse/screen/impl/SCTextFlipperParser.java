@@ -25,10 +25,10 @@ public class SCTextFlipperParser extends BaseControlParser {
 
 		SCLog.d("SCSpinnerGroupParser_tag", element.getName() + "   ok");
 
-		SCTextFliper scimage = new SCTextFliper(parentView.getContext());
+		SCTextFliper flipper = new SCTextFliper(parentView.getContext());
 		try {
-			copyAttributes(activity, scimage, element);
-			parseAttributes(activity, element, scimage);
+			copyAttributes(activity, flipper, element);
+			parseAttributes(activity, element, flipper);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {
@@ -40,12 +40,12 @@ public class SCTextFlipperParser extends BaseControlParser {
 			Element child = (Element) iterator.next();
 			// Children are parsed before the id is set and before the flipper joins the parent, so
 			// child parsers see a detached view.
-			activity.parse(child, scimage);
+			activity.parse(child, flipper);
 		}
 		if (element.attributeValue("id") != null) {
-			scimage.setId(activity.createId(element.attributeValue("id")));
+			flipper.setId(activity.createId(element.attributeValue("id")));
 		}
 
-		((ViewGroup) parentView).addView(scimage);
+		((ViewGroup) parentView).addView(flipper);
 	}
 }

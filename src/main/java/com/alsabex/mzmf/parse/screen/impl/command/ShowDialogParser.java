@@ -71,10 +71,10 @@ public class ShowDialogParser extends BaseCommandParser
 				// as is; any other type adds no choices.
 				if(obj instanceof Map)
 				{
-					Map<String, Object> map_n = (Map<String, Object>) obj;
-					for(String key : map_n.keySet())
+					Map<String, Object> map = (Map<String, Object>) obj;
+					for(String key : map.keySet())
 					{
-						list.add(map_n.get(key));
+						list.add(map.get(key));
 					}
 				}
 				else if(obj instanceof List)

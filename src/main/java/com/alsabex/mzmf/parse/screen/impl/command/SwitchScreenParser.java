@@ -35,21 +35,21 @@ public class SwitchScreenParser extends BaseCommandParser
 		} catch (InvocationTargetException e) {
 			e.printStackTrace();
 		}
-		String sendDate = "";
+		String sendData = "";
 		if(element.attribute("sendData")!=null){
-			sendDate = activity.getStringValue(element.attributeValue("sendData"));
+			sendData = activity.getStringValue(element.attributeValue("sendData"));
 		}else if(element.element("A_sendData")!=null){
-			sendDate = activity.getStringValue(element.element("A_sendData").getText().trim());
+			sendData = activity.getStringValue(element.element("A_sendData").getText().trim());
 		}
 		
 		// Send data of the form "@req:method/action" turns this into a request returned in place
 		// of the switch command, which runs once the response is saved.
-		if(!"".equals(sendDate)){		
+		if(!"".equals(sendData)){		
 			final String reqRegex = "\\s*(@req:([^/]+)/(.+?))(\\s+$|$)";
-			if(!"".equals(StringUtils.findStr(sendDate, reqRegex))){
+			if(!"".equals(StringUtils.findStr(sendData, reqRegex))){
 				final Request request = new Request(activity);
-				final String method = StringUtils.findStr(sendDate, reqRegex, 2);
-				final String action = StringUtils.findStr(sendDate, reqRegex, 3);
+				final String method = StringUtils.findStr(sendData, reqRegex, 2);
+				final String action = StringUtils.findStr(sendData, reqRegex, 3);
 				// Any method but "get" posts: the action is cut at the first "?" and its query
 				// pairs go to the post map, so "post/a.do?x=1&y=2" posts x=1 and y=2 to "a.do".
 				if(!"get".equalsIgnoreCase(method)){
@@ -93,7 +93,7 @@ public class SwitchScreenParser extends BaseCommandParser
 			}
 			// Plain send data is treated as a data name and its stored object is passed to the new
 			// screen.
-			command.setSendData(activity.getDataManager().getData(sendDate));
+			command.setSendData(activity.getDataManager().getData(sendData));
 		}
 		
 		return command;	

@@ -44,14 +44,14 @@ public class TreeViewParser extends BaseParser
 			
 			
 			//设置点击显示文字事件
-			final Element cEles = element.element("clickitem");
+			final Element clickItem = element.element("clickitem");
 			// The clickitem child is read only when the command runs, so an element without it
 			// fails on a click, not while parsing.
 			setview.addButtonCommand(new Commandable(){
 				@Override
 				public void call() 
 				{
-					List<Element> list = cEles.elements();
+					List<Element> list = clickItem.elements();
 					for(Element e: list)
 					{
 						activity.parse(e, null);
@@ -71,10 +71,10 @@ public class TreeViewParser extends BaseParser
 				// The view gets an id only when the element has an id attribute.
 				setview.setId(activity.createId(id));
 			}
-			RelativeLayout.LayoutParams rl0 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.FILL_PARENT,
 					RelativeLayout.LayoutParams.FILL_PARENT
 					);
-			((ViewGroup)parentView).addView(setview,rl0);
+			((ViewGroup)parentView).addView(setview,params);
 	}
 }
