@@ -69,11 +69,9 @@ public class ParserManager {
         parsermap.put("screen", new ScreenParser());
         parsermap.put("body", new SCBodyParser());
         parsermap.put("linelayout", new LineLayoutParser());
-        BaseParser imgparser = new ImageViewParser();
-        parsermap.put("img", imgparser);
-        BaseParser labelparser = new SCTextViewParser();
+        parsermap.put("img", new ImageViewParser());
         // Element name is "lable" as written; XML nodes must use that spelling to match.
-        parsermap.put("lable", labelparser);
+        parsermap.put("lable", new SCTextViewParser());
         BaseParser sampleparser = new SampleViewParser();
         // The gif parser gets an extra "imgpath" attribute on top of its defaults.
         sampleparser.getAttributesMap().put("imgpath", new PAttribute("imgpath"));
@@ -91,15 +89,14 @@ public class ParserManager {
         }
         loaded = true;
         TimeRecorder.r("loadParsers");
-        SAXReader read = new SAXReader();
+        SAXReader reader = new SAXReader();
         try {
-            Document doc = read.read(this.getClass().getResourceAsStream("/config/parser.xml"));
+            Document doc = reader.read(this.getClass().getResourceAsStream("/config/parser.xml"));
             Element root = doc.getRootElement();
             TimeRecorder.rl("loadParsers", "读取parser.xml");
             String path = "";
             String clazz = "";
-            for (Object obj : root.elements("parser")) {
-                Element ele = (Element) obj;
+            for (Element ele : root.elements("parser")) {
                 try {
                     path = ele.elementText("path");
                     clazz = ele.elementText("class");

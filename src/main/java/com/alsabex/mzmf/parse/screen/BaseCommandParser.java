@@ -22,8 +22,7 @@ public abstract class BaseCommandParser extends BaseParser {
         // parseCommand must not return null; call() is invoked on the result without a check.
         Commandable command = parseCommand(element, activity, v);
         if (command instanceof BaseActivity.Callback) {
-            BaseActivity.Callback cb = (BaseActivity.Callback) command;
-            activity.addCallback(cb);
+            activity.addCallback((BaseActivity.Callback) command);
         }
         command.call();
     }

@@ -39,7 +39,7 @@ public abstract class BaseParser implements Parseable {
 		// Each child is dispatched through the activity, so the child's tag decides which parser
 		// handles it.
 		for (Iterator<Element> iterator = element.elementIterator(); iterator.hasNext();) {
-			Element child = (Element) iterator.next();
+			Element child = iterator.next();
 			activity.parse(child, parentView);
 		}
 		if (isAdapterView) {
@@ -49,12 +49,6 @@ public abstract class BaseParser implements Parseable {
 
 	public void parseItemsEvents(Element element, ParserActivity activity, View parentView) {
 		String[] itemsEvent = new String[] { "click", "longclick", "selected" };
-		@SuppressWarnings("unused")
-		Map<String, String> eventTags = new HashMap<String, String>();
-		@SuppressWarnings("unused")
-		Map<String, Object> itemsEventsMap = new HashMap<String, Object>();
-		@SuppressWarnings("unused")
-		Map<String, List<String>> eventsTargetsMap = new HashMap<String, List<String>>();
 
 		// The direct event child is taken out of the list so only item elements are walked; a
 		// missing event child leaves the list as is.
@@ -200,7 +194,7 @@ public abstract class BaseParser implements Parseable {
 	 * copied.
 	 */
 	@Override
-	public void parse(org.dom4j.Element element, ParserActivity activity, View parentView) {
+	public void parse(Element element, ParserActivity activity, View parentView) {
 		loadStyle(activity, element);
 	}
 

@@ -33,8 +33,7 @@ public class SCDigitalClockParser extends BaseControlParser {
 		}
 		// The string id is mapped to an int view id through the activity.
 		if (element.attributeValue("id") != null) {
-			int tid = activity.createId(element.attributeValue("id"));
-			time.setId(tid);
+			time.setId(activity.createId(element.attributeValue("id")));
 		}
 		
 		((ViewGroup) parentView).addView(time);

@@ -42,8 +42,7 @@ public class SCDigitalClockParser_OLD extends BaseControlParser {
 		}
 		// The clock is still added to the parent when it has no id.
 		if (element.attributeValue("id") != null) {
-			int tid = activity.createId(element.attributeValue("id"));
-			time.setId(tid);
+			time.setId(activity.createId(element.attributeValue("id")));
 		}
 		
 		((ViewGroup) parentView).addView(time);

@@ -42,8 +42,7 @@ public class SCDigitalDateParser extends BaseControlParser {
 		}
 		// No children are parsed for this view.
 		if (element.attributeValue("id") != null) {
-			int tid = activity.createId(element.attributeValue("id"));
-			time.setId(tid);
+			time.setId(activity.createId(element.attributeValue("id")));
 		}
 		
 		((ViewGroup) parentView).addView(time);

@@ -54,7 +54,7 @@ public class SCFlipperParser extends BaseControlParser {
 		// pagechanged may be null when the element has no such child.
 		flipper.StartPageListen(pagechanged);
 		//定义其是否自动跳转和间隔时间
-		String auto = element.attributeValue("auto", "flase");
+		String auto = element.attributeValue("auto", "false");
 		String intervalTime = element.attributeValue("interval", "");
 		if ("true".equalsIgnoreCase(auto)) {
 			flipper.StartAutoChange(intervalTime);
@@ -77,7 +77,7 @@ public class SCFlipperParser extends BaseControlParser {
 				SCLog.e("SCFlipperParser ","Please check the number "+e.getMessage());
 			}
 		}
-		String showIndex = element.attributeValue("showindex", "flase");
+		String showIndex = element.attributeValue("showindex", "false");
 		if("true".equalsIgnoreCase(showIndex)){
 			// The index is built from the page count after children are parsed.
 			flipper.ShowIndex(flipper.getChildCount());

@@ -34,7 +34,6 @@ public class SCRelativeLayoutParser extends BaseLayoutParser {
 		// added again.
 		child=new ArrayList<View>();
 
-		Element mElement = element;
 		try {
 			copyAttributes(activity, mainrl, element);
 			parseAttributes(activity, element, mainrl);
@@ -49,7 +48,7 @@ public class SCRelativeLayoutParser extends BaseLayoutParser {
 
 		}
 
-		for (Iterator iterator = mElement.elementIterator(); iterator.hasNext();) {
+		for (Iterator iterator = element.elementIterator(); iterator.hasNext();) {
 			Element childview = (Element) iterator.next();
 			// Each childview becomes its own SCRelativeChild; its target, align, vertarget and
 			// veralign attributes are copied only when present.

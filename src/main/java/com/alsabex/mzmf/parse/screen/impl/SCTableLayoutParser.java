@@ -99,8 +99,8 @@ public class SCTableLayoutParser extends BaseLayoutParser {
 			Element more = element.element("more");
 			if (more != null) {
 				SCLineLayout ll = new SCLineLayout(parentView.getContext());
-				// -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height of its content.
-				ll.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+				ll.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
+						ViewGroup.LayoutParams.WRAP_CONTENT));
 				if ((element.attributeValue("id") != null)) {
 					ll.setId(activity.createId(element.attributeValue("id")
 							+ "_more"));
@@ -121,7 +121,7 @@ public class SCTableLayoutParser extends BaseLayoutParser {
 				view.setOnTouchListener(new View.OnTouchListener() {
 					// Measured height of the content when drop_down last ran; it only runs again
 					// once the content has grown past it.
-					int Height = 0;
+					int lastHeight = 0;
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
 						switch (event.getAction()) {
@@ -138,8 +138,8 @@ public class SCTableLayoutParser extends BaseLayoutParser {
 							// content 1200, scrollY 700 and view height 500 give 1200 <= 1200.
 							View view = ((ScrollView) v).getChildAt(0);
 							if (view.getMeasuredHeight() <= v.getScrollY()
-									+ v.getHeight() && view.getMeasuredHeight()>Height) {
-								Height=view.getMeasuredHeight();
+									+ v.getHeight() && view.getMeasuredHeight()>lastHeight) {
+								lastHeight=view.getMeasuredHeight();
 								new Commandable() {
 									@Override
 									public void call() {

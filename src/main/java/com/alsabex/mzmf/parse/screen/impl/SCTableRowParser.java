@@ -57,7 +57,7 @@ public class SCTableRowParser extends BaseLayoutParser {
 
 		// A single column with no width fills the row and gets no weight.
 		if (element.elements().size() == 1) {
-			Element scolumn = (Element) element.elements().get(0);
+			Element scolumn = element.elements().get(0);
 			if ("".equals(scolumn.attributeValue("layout_width", ""))) {
 				scolumn.addAttribute("layout_width", "fill_parent");
 			}

@@ -205,8 +205,7 @@ public class SCTextViewParser extends BaseControlParser {
 			e.printStackTrace();
 		}
 		if (element.attributeValue("id") != null) {
-			int tid = activity.createId(element.attributeValue("id"));
-			textView.setId(tid);
+			textView.setId(activity.createId(element.attributeValue("id")));
 		}
 		((ViewGroup) parentView).addView(textView);
 		// Children are parsed only after the view is attached, so they can reach the parent

@@ -70,11 +70,10 @@ public class SCTimePickerParser extends BaseControlParser {
     	
     	temp = element.attributeValue("gravity");
 		if (temp != null) {
-			String [] split;
 			int g = 0;
 			// Gravity flags separated by "|" are ORed together, so "left|top" yields the two flags
 			// combined.
-			for(String gstr : split = temp.split("\\|")){
+			for(String gstr : temp.split("\\|")){
 				g |= SCParams.getGravity(gstr);
 			}
 			timepicker.setGravity(g);

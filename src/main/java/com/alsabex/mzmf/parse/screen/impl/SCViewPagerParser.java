@@ -38,8 +38,7 @@ public class SCViewPagerParser extends BaseControlParser {
         }
 
         if (element.attributeValue("id") != null) {
-            int id = activity.createId(element.attributeValue("id"));
-            scViewPager.setId(id);
+            scViewPager.setId(activity.createId(element.attributeValue("id")));
         }
         
         ((ViewGroup) parentView).addView(scViewPager);

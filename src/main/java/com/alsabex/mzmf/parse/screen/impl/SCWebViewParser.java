@@ -22,9 +22,6 @@ public class SCWebViewParser extends BaseLayoutParser {
 	@Override
 	public void parse(Element element, ParserActivity activity, View parentView) {
 		super.parse(element, activity, parentView);
-		final ParserActivity act = activity;
-		final Element ele = element;
-		final View parent = parentView;
 		// This field is overwritten on every parse call, so it only holds the element from the
 		// latest call.
 		eveElement = element.element("event");
@@ -62,15 +59,15 @@ public class SCWebViewParser extends BaseLayoutParser {
 					for (Element e : list) {
 						// A null parent means these onload elements are parsed as actions, not as
 						// views attached to a layout.
-						act.parse(e, null);
+						activity.parse(e, null);
 					}
 				}
 			});
 		}
 
-		((ViewGroup) parent).addView(vw);
+		((ViewGroup) parentView).addView(vw);
 		// Children are parsed after the web view is attached to the parent.
-		parseSub(ele, act, vw);
+		parseSub(element, activity, vw);
 
 	}
 }

@@ -26,10 +26,6 @@ public class ScreenParser extends BaseParser {
 	//布局方式
 	public final String[] layouts = {"linear","relative","frame", "table"};
 	private Map<String, String>	attrMap	= new HashMap<String, String>();
-	public void BaseParser()
-	{
-		
-	}
 	@Override
 	public void parse(Element element, ParserActivity activity, View parentView)
 	{

@@ -12,15 +12,13 @@ public class CloseScreenParser extends BaseCommandParser {
 
 	@Override
 	public Commandable parseCommand(Element element, ParserActivity activity,View parentView) {
-		final ParserActivity act=activity;
-		Commandable temp= new Commandable(){
+		return new Commandable(){
 			@Override
 			public void call()
 			{
-				act.finish();
+				activity.finish();
 			}
-		};		
-		return temp;
+		};
 	}
 
 }
