@@ -175,13 +175,13 @@ public class TreeExpandActivity extends Activity implements TreeExpandListView.T
 							parent_superid = superid;
 						}
 						ExpandElement expandElement = new ExpandElement(id, superid, name, type);
-                		tt.Add(expandElement);
+                		tt.add(expandElement);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
                 // 获取到根的上级编码，默认是-1
-                List<ExpandElement> root = tt.GetDataItemBySuperior("-1");
+                List<ExpandElement> root = tt.getDataItemBySuperior("-1");
                 // With no root whose superior is "-1", the method returns without sending FINISH
                 // or ERROR. The screen then stays empty and open.
                 if(root == null || root.size() == 0){

@@ -23,9 +23,9 @@ public class ExpandElement {
 	/**是否为子*/
 	public boolean isChild;
 	/**父元素*/
-	private ExpandElement mExpandElement;
+	private ExpandElement parentElement;
 	/** 该子节点在第几层*/
-	private int childCount;
+	private int level;
 	/** 是否展开*/
 	private boolean isExpand;
 	
@@ -40,10 +40,10 @@ public class ExpandElement {
 		this.superid = superid;
 		this.title = title;
 		this.type = type;
-		childCount = 0;
+		level = 0;
 		isParent = true;
 		isChild = false;
-		mExpandElement = null;
+		parentElement = null;
 	}
 
 	/**
@@ -55,10 +55,10 @@ public class ExpandElement {
 		// element, so a node that has children reports isParent false.
 		isParent = false;
 		isChild = true;
-		expandElement.mExpandElement = this;
+		expandElement.parentElement = this;
 		// The level is derived from this node's level at the time of the call: adding to a level-1
 		// node makes the child level 2. Descendants already under the child are not renumbered.
-		expandElement.childCount = childCount + 1;
+		expandElement.level = level + 1;
 	}
 	
 	public String getSuperid() {
@@ -103,20 +103,20 @@ public class ExpandElement {
 		this.isChild = isChild;
 	}
 
-	public ExpandElement getmExpandElement() {
-		return mExpandElement;
+	public ExpandElement getParentElement() {
+		return parentElement;
 	}
 
-	public void setmExpandElement(ExpandElement mExpandElement) {
-		this.mExpandElement = mExpandElement;
+	public void setParentElement(ExpandElement parentElement) {
+		this.parentElement = parentElement;
 	}
 
-	public int getChildCount() {
-		return childCount;
+	public int getLevel() {
+		return level;
 	}
 
-	public void setChildCount(int childCount) {
-		this.childCount = childCount;
+	public void setLevel(int level) {
+		this.level = level;
 	}
 
 	public boolean isExpand() {

@@ -50,14 +50,12 @@ public class MWebView extends WebView{
 	float up1_x = 0, up1_y = 0;
 	float up2_x = 0, up2_y = 0;
 	private ParserActivity act;
-	private View view;
 	private Element eventElement ; 
 	public MWebView(ParserActivity activity,
 			Element eventEle) {
 		super(activity);
     	SCLog.d("MyWebView","MyWebView is created ... ");
 		act = activity;
-		view = this;
 		// The detector receives only single-pointer events; two-finger swipes are tracked by hand
 		// in onTouchEvent.
 		detector = new GestureDetector(new SimpleGesture());
@@ -81,7 +79,7 @@ public class MWebView extends WebView{
 	public boolean onTouchEvent(MotionEvent event) {
 		// The WebView's own handling always runs first, so scrolling and zooming still work while
 		// gestures are checked.
-		boolean retr = super.onTouchEvent(event);
+		boolean handled = super.onTouchEvent(event);
 		if(isClickable()){
 			if(event.getPointerCount() == 2){
 				// Masking strips the pointer index from the action, so a second finger going down
@@ -113,13 +111,12 @@ public class MWebView extends WebView{
 		}
 		// A clickable view always reports the event as consumed, even when the WebView did not use
 		// it.
-		return retr || isClickable();
+		return handled || isClickable();
 	}
 
-	public void SinglePointAction(Element Ele){
-		Element ele = Ele;
+	public void singlePointAction(Element ele){
 		WebGesture gesture = new WebGesture();
-		gesture.parse(ele, act, view);
+		gesture.parse(ele, act, this);
 	}
 	
 	public void doublePointAction(float D1X, float D1Y,float  D2X, float D2Y,
@@ -130,25 +127,25 @@ public class MWebView extends WebView{
 			// and 90 sideways does not. Several directions are checked independently.
 			if(U1Y - D1Y > distance && U2Y - D2Y > distance && Math.abs(U1X - D1X) < inaccuracy && Math.abs(U2X - D2X) < inaccuracy){
 				WebGesture gesture = new WebGesture();
-				gesture.parse(ddEle, act, view);
+				gesture.parse(ddEle, act, this);
 			}
 		}
 		if( du){
 			if(U1Y - D1Y < -distance && U2Y - D2Y < -distance && Math.abs(U1X - D1X) < inaccuracy && Math.abs(U2X - D2X) < inaccuracy){
 				WebGesture gesture = new WebGesture();
-				gesture.parse(duEle, act, view);
+				gesture.parse(duEle, act, this);
 			}	
 		}
 		if(dl){
 			if(U1X - D1X < -distance && U2X - D2X < -distance && Math.abs(U1Y - D1Y) < inaccuracy && Math.abs(U2Y - D2Y) < inaccuracy){
 				WebGesture gesture = new WebGesture();
-				gesture.parse(dlEle, act, view);
+				gesture.parse(dlEle, act, this);
 			}	
 		}
 		if(dr){
 			if(U1X - D1X > distance && U2X - D2X > distance && Math.abs(U1Y - D1Y) < inaccuracy && Math.abs(U2Y - D2Y) < inaccuracy){
 				WebGesture gesture = new WebGesture();
-				gesture.parse(drEle, act, view);
+				gesture.parse(drEle, act, this);
 			}	
 		}
 	}
@@ -233,11 +230,11 @@ public class MWebView extends WebView{
  	 */
 	private class WebGesture extends BaseEventParser{
 		@Override
-		public void parse(Element ParElement, ParserActivity ParActivity, View ParParentView) {
+		public void parse(Element element, ParserActivity activity, View parentView) {
 			// The base parse runs before the commands of the gesture element are executed.
-			super.parse(ParElement, ParActivity, ParParentView);
+			super.parse(element, activity, parentView);
 	    	SCLog.d("MyWebView","MyWebView override ontouch event and show the gesture ");
-			parseCommands(ParElement, ParActivity, ParParentView);
+			parseCommands(element, activity, parentView);
 		}
 	}
 	
@@ -250,25 +247,25 @@ public class MWebView extends WebView{
 				// beyond the detector deciding a fling happened.
 				if (e2.getX() - e1.getX() > distance
 						&& Math.abs(e2.getY() - e1.getY()) < inaccuracy) {
-					SinglePointAction(srEle);
+					singlePointAction(srEle);
 				}
 			}
 			if(sl){
 				if (e2.getX() - e1.getX() < -distance
 						&& Math.abs(e2.getY() - e1.getY()) < inaccuracy) {
-					SinglePointAction(slEle);
+					singlePointAction(slEle);
 				}
 			}
 			if(sd){
 				if (e2.getY() - e1.getY() > distance
 						&& Math.abs(e2.getX() - e1.getX()) < inaccuracy) {
-					SinglePointAction(sdEle);
+					singlePointAction(sdEle);
 				}
 			}
 			if(su){
 				if (e2.getY() - e1.getY() < -distance
 						&& Math.abs(e2.getX() - e1.getX()) < inaccuracy) {
-					SinglePointAction(suEle);
+					singlePointAction(suEle);
 				}
 			}
 			return super.onFling(e1, e2, velocityX, velocityY);

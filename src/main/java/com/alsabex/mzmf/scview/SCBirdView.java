@@ -63,8 +63,8 @@ public class SCBirdView extends View {
     private int mSelectedPosition = -1;
     private int mSelectGrid = 0;
     // 手机屏幕的宽和高
-    private int SCREEN_WIDTH;
-    private int SCREEN_HEIGHT;
+    private int screenWidth;
+    private int screenHeight;
     private float[] gridPositionX;
     private float[] gridPositionY;
     private String mToastStr;
@@ -72,11 +72,11 @@ public class SCBirdView extends View {
     // 判断是否超过一屏
     private boolean isOverScreen = false;
     // 记录scrollbar y轴坐标
-    private float SctrollBarY;
+    private float scrollBarY;
     // 选择器
     Rect mSelectorRect = new Rect();
     // scrollbar的单次距离
-    private float mStrollbarStep;
+    private float mScrollbarStep;
     // scrollbar的高度
     private float mScrollbarHeight;
     int iconwidth = 0;
@@ -109,17 +109,17 @@ public class SCBirdView extends View {
         }
     }
 
-    public void setColumns(String ncolums) {
-        this.mNumColumns = Integer.parseInt(ncolums);
+    public void setColumns(String columns) {
+        this.mNumColumns = Integer.parseInt(columns);
         init();
         refreshDrawableState();
     }
 
     @SuppressWarnings("deprecation")
-    public SCBirdView(Context context, Element mxl) {
+    public SCBirdView(Context context, Element element) {
         super(context);
         this.mContext = context;
-        parseXml(mxl);
+        parseXml(element);
         init();
         setFocusable(true);
     }
@@ -134,19 +134,19 @@ public class SCBirdView extends View {
             // 处理各个节点
             ResourceManager res = ((SCApplication) mContext.getApplicationContext()).getResourceManager();
             int i = 0;
-            for (Iterator i_pe = scBirdView.elementIterator(); i_pe.hasNext();) {
-                Element e_pe = (Element) i_pe.next();
-                if (e_pe.getName().equals("scitem")) {
+            for (Iterator iterator = scBirdView.elementIterator(); iterator.hasNext();) {
+                Element child = (Element) iterator.next();
+                if (child.getName().equals("scitem")) {
                     Map<String, Object> map = new HashMap<String, Object>();
                     map.put("imgIndex", i);
-                    map.put("name", e_pe.attributeValue("text"));
-                    map.put("backGround", new BitmapDrawable(res.findDrawable(e_pe.attributeValue("background"))));
-                    for (Iterator i_pr = e_pe.elementIterator(); i_pr.hasNext();) {
-                        Element e_pr = (Element) i_pr.next();
-                        String e_ptr = e_pr.getName();
-                        SCLog.d("SCBirdView", "node name " + e_ptr);
-                        if (e_ptr.equals("event")) {
-                            map.put("event", SCParams.getEvent(mContext, e_pr));
+                    map.put("name", child.attributeValue("text"));
+                    map.put("backGround", new BitmapDrawable(res.findDrawable(child.attributeValue("background"))));
+                    for (Iterator nodeIterator = child.elementIterator(); nodeIterator.hasNext();) {
+                        Element node = (Element) nodeIterator.next();
+                        String nodeName = node.getName();
+                        SCLog.d("SCBirdView", "node name " + nodeName);
+                        if (nodeName.equals("event")) {
+                            map.put("event", SCParams.getEvent(mContext, node));
                         }
                     }
                     mPhotoList.add(map);
@@ -162,9 +162,9 @@ public class SCBirdView extends View {
                 setIconheight(bmp.getBitmap().getHeight());
             }
             mItemCount = i;
-        } catch (Exception E) {
+        } catch (Exception e) {
             SCLog.d("加载scbirditem", "error");
-            E.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -176,13 +176,13 @@ public class SCBirdView extends View {
         else
             isOverScreen = false;
         if (isOverScreen) {
-            SCREEN_WIDTH = Const.width - mScrollBarWidth;
+            screenWidth = Const.width - mScrollBarWidth;
         } else {
-            SCREEN_WIDTH = Const.width;
+            screenWidth = Const.width;
         }
         // The 60 pixels taken off here are added back in the scroll bar math below, so the bar
         // spans the full Const.height.
-        SCREEN_HEIGHT = Const.height - 60;
+        screenHeight = Const.height - 60;
         // 以mNumColumns＊mNumColumns个为一屏
         gridPositionX = new float[mNumColumns * mNumColumns];
         gridPositionY = new float[mNumColumns * mNumColumns];
@@ -192,30 +192,29 @@ public class SCBirdView extends View {
         // setSelectionInt reads gridPositionX and gridPositionY, so it must run after setGridView
         // has filled them.
         setSelectionInt(0);
-        SctrollBarY = 1;
+        scrollBarY = 1;
         // A background set through setScbackground before init is kept; otherwise the bundled bg
         // drawable is used.
         if (imgBack == null) {
             imgBack = (BitmapDrawable) mContext.getResources().getDrawable(R.drawable.bg);
         }
 
-        int tempCount = mItemCount;
         // A part row counts as a row: 26 to 30 items in 5 columns give 6 - 5 = 1 hidden row.
-        int strollStep = (int) (Math.ceil((double) tempCount / mNumColumns)) - mNumColumns;
+        int scrollSteps = (int) (Math.ceil((double) mItemCount / mNumColumns)) - mNumColumns;
         // The thumb is the track times the share of rows on screen: with Const.height 800, 5
         // columns and 1 hidden row, 800 * 800 / (160 * 6) = 666. There is a scroll bar only with
         // hidden rows.
-        if (strollStep > 0) {
-        mScrollbarHeight = ((SCREEN_HEIGHT + 60) * (SCREEN_HEIGHT + 60) / ((SCREEN_HEIGHT + 60) / mNumColumns * (mNumColumns + strollStep)));
+        if (scrollSteps > 0) {
+        mScrollbarHeight = ((screenHeight + 60) * (screenHeight + 60) / ((screenHeight + 60) / mNumColumns * (mNumColumns + scrollSteps)));
         // Distance the thumb moves for each scrolled row: the row height times the free track
         // length, divided by the scrollable length.
-        mStrollbarStep = ((SCREEN_HEIGHT + 60) / mNumColumns) * (SCREEN_HEIGHT + 60 - mScrollbarHeight) / ((SCREEN_HEIGHT + 60) / mNumColumns * strollStep);
+        mScrollbarStep = ((screenHeight + 60) / mNumColumns) * (screenHeight + 60 - mScrollbarHeight) / ((screenHeight + 60) / mNumColumns * scrollSteps);
         }
-        SCLog.i(strollStep + "@@@@", mScrollbarHeight + "@@@@" + mStrollbarStep);
+        SCLog.i(scrollSteps + "@@@@", mScrollbarHeight + "@@@@" + mScrollbarStep);
     }
 
-    public void setMPhotoList(List<Map<String, Object>> PhotoList) {
-        this.mPhotoList = PhotoList;
+    public void setMPhotoList(List<Map<String, Object>> photoList) {
+        this.mPhotoList = photoList;
     }
 
     /**
@@ -223,8 +222,8 @@ public class SCBirdView extends View {
      */
     private void setGridView() {
         // 根据屏幕大小初始化每格的宽度、高度
-        float sGridWidth = SCREEN_WIDTH / mNumColumns;
-        float sGridHeight = SCREEN_HEIGHT / mNumColumns;
+        float sGridWidth = screenWidth / mNumColumns;
+        float sGridHeight = screenHeight / mNumColumns;
         float sOffsetX = 0;
         float sOffsetY = 0;
         boolean initFlag = true;
@@ -256,9 +255,9 @@ public class SCBirdView extends View {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setAntiAlias(true);
         paint.setStrokeJoin(Paint.Join.ROUND);
-        // The background is only SCREEN_HEIGHT tall, which leaves the bottom 60 pixels unpainted
+        // The background is only screenHeight tall, which leaves the bottom 60 pixels unpainted
         // by it.
-        imgBack.setBounds(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
+        imgBack.setBounds(0, 0, screenWidth, screenHeight);
         imgBack.draw(canvas);
 
         /**
@@ -279,7 +278,7 @@ public class SCBirdView extends View {
         }
 
         if (isOverScreen) {
-            drawSctrollBar(canvas, paint);
+            drawScrollBar(canvas, paint);
         }
 
         isFirstLoad = false;
@@ -290,20 +289,20 @@ public class SCBirdView extends View {
     }
 
     // Scroll bar
-    private void drawSctrollBar(Canvas aCanvas, Paint aPaint) {
-        int x = SCREEN_WIDTH - mScrollBarWidth;
+    private void drawScrollBar(Canvas aCanvas, Paint aPaint) {
+        int x = screenWidth - mScrollBarWidth;
         // The canvas is shifted to the bar's x and shifted back at the end, so everything drawn
         // after the bar still uses the view's own coordinates.
         aCanvas.translate(x, 0);
         aPaint.setColor(Color.BLACK);
-        aCanvas.drawRect(0, 0, mScrollBarWidth - 1, (float) SCREEN_HEIGHT + 60, aPaint);
+        aCanvas.drawRect(0, 0, mScrollBarWidth - 1, (float) screenHeight + 60, aPaint);
         RectF sRect = new RectF();
         // This keeps the thumb 25 pixels clear of the track's bottom end.
-        if (SctrollBarY > ((float) SCREEN_HEIGHT + 60 - mScrollbarHeight) - 25) {
-            SctrollBarY = ((float) SCREEN_HEIGHT + 60 - mScrollbarHeight) - 25;
+        if (scrollBarY > ((float) screenHeight + 60 - mScrollbarHeight) - 25) {
+            scrollBarY = ((float) screenHeight + 60 - mScrollbarHeight) - 25;
         }
-        sRect.top = SctrollBarY;
-        sRect.bottom = SctrollBarY + mScrollbarHeight - 2;
+        sRect.top = scrollBarY;
+        sRect.bottom = scrollBarY + mScrollbarHeight - 2;
         sRect.left = 1;
         sRect.right = mScrollBarWidth - 2;
         aPaint.setColor(Color.LTGRAY);
@@ -336,10 +335,10 @@ public class SCBirdView extends View {
         sPaint.setStyle(Paint.Style.FILL);
         sPaint.setColor(Color.DKGRAY);
         float sStrWidth = sPaint.measureText(mToastStr);
-        RectF sRect = new RectF(((SCREEN_WIDTH >> 1) - sStrWidth / 2 - 15), SCREEN_HEIGHT - 70, ((SCREEN_WIDTH >> 1) + sStrWidth / 2 + 15), (SCREEN_HEIGHT - 35));
+        RectF sRect = new RectF(((screenWidth >> 1) - sStrWidth / 2 - 15), screenHeight - 70, ((screenWidth >> 1) + sStrWidth / 2 + 15), (screenHeight - 35));
         canvas.drawRoundRect(sRect, 10, 10, sPaint);
         sPaint.setColor(Color.WHITE);
-        canvas.drawText(mToastStr, (SCREEN_WIDTH >> 1) - sStrWidth / 2, SCREEN_HEIGHT - 50, sPaint);
+        canvas.drawText(mToastStr, (screenWidth >> 1) - sStrWidth / 2, screenHeight - 50, sPaint);
     }
 
     /**
@@ -525,7 +524,7 @@ public class SCBirdView extends View {
                     if (selectedPosition > mNumColumns - 1) {// 不在第一排的时候
                         mStartPosIndex = mStartPosIndex - mNumColumns;
                         mEndPosIndex = mEndPosIndex - mNumColumns;
-                        SctrollBarY = SctrollBarY - mStrollbarStep;
+                        scrollBarY = scrollBarY - mScrollbarStep;
                     }
                 } else
                     mSelectGrid--;
@@ -543,7 +542,7 @@ public class SCBirdView extends View {
                 else {// 向右移动到边界，索引换行
                     mSelectGrid = mNumColumns * (mNumColumns - 1);
                     mStartPosIndex = mStartPosIndex + mNumColumns;
-                    SctrollBarY = SctrollBarY + mStrollbarStep;
+                    scrollBarY = scrollBarY + mScrollbarStep;
                     if (mItemCount - 1 - mEndPosIndex >= mNumColumns) {
                         // 不在末尾，下移一行
                         mEndPosIndex = mEndPosIndex + mNumColumns;
@@ -559,10 +558,10 @@ public class SCBirdView extends View {
         case FOCUS_UP:
             if (startOfRowPos > 0) {
                 if (mSelectGrid < mNumColumns) {
-                    if (SctrollBarY - mStrollbarStep > 1)
-                        SctrollBarY = SctrollBarY - mStrollbarStep;
+                    if (scrollBarY - mScrollbarStep > 1)
+                        scrollBarY = scrollBarY - mScrollbarStep;
                     else
-                        SctrollBarY = 1;
+                        scrollBarY = 1;
 
                     // A full window spans mNumColumns * mNumColumns - 1; a shorter last window is
                     // first topped up to full before it moves up one row.
@@ -578,7 +577,7 @@ public class SCBirdView extends View {
                     mSelectGrid = mSelectGrid - mNumColumns;
                 }
                 if (mStartPosIndex == 0)
-                    SctrollBarY = 1;
+                    scrollBarY = 1;
                 int tempPos = Math.max(0, selectedPosition - numColumns);
                 setSelectionInt(tempPos);
                 moved = true;
@@ -607,8 +606,8 @@ public class SCBirdView extends View {
                     }
 
                     if (mSelectGrid >= mNumColumns * (mNumColumns - 1)) {
-                        SctrollBarY = SctrollBarY + mStrollbarStep;
-                        SCLog.i(mSelectGrid + "$$$$$" + mStrollbarStep, selectedPosition + "$$$$" + tempPos);
+                        scrollBarY = scrollBarY + mScrollbarStep;
+                        SCLog.i(mSelectGrid + "$$$$$" + mScrollbarStep, selectedPosition + "$$$$" + tempPos);
                     }
                 } else {
                     if (mSelectGrid < mNumColumns * (mNumColumns - 1)) {

@@ -100,10 +100,10 @@ public class SCLoadView extends View implements Runnable {
 	}
 
 	@Override
-	public void setOnClickListener(OnClickListener paramOnClickListener) {
+	public void setOnClickListener(OnClickListener listener) {
 		SCLog.d("setOnClickListener", "setOnClickListener"
-				+ paramOnClickListener);
-		mOnClickListener = paramOnClickListener;
+				+ listener);
+		mOnClickListener = listener;
 	}
 
 	public void update() {
@@ -130,7 +130,7 @@ public class SCLoadView extends View implements Runnable {
 	 * loop.
 	 */
 	boolean isrun = true;
-	long runtime = 50l;
+	long runtime = 50L;
 
 	public long getRuntime() {
 		return runtime;

@@ -18,9 +18,9 @@ public class SCTableLayout extends TableLayout {
 	 * Table whose border lines, one per side, are drawn over the children; a side with width 0 is
 	 * not drawn.
 	 */
-	String Bounding="";
+	String bounding="";
 	String lineColor="black";
-	int COLOR = Color.BLACK;
+	int color = Color.BLACK;
 	float topWidth =0;
 	float rightWidth =0;
 	float bottomWidth =0;
@@ -31,16 +31,16 @@ public class SCTableLayout extends TableLayout {
 	}
 	
 	public String getBounding() {
-		return Bounding;
+		return bounding;
 	}
 
 	public void setBounding(String bounding) {
-		this.Bounding = bounding;
-		if (Bounding == null || "".equalsIgnoreCase(Bounding))
+		this.bounding = bounding;
+		if (bounding == null || "".equalsIgnoreCase(bounding))
 			return;
 		// Expects exactly four space-separated numbers in the order top, right, bottom, left, e.g.
 		// "1 0 1 0" draws only the top and bottom lines.
-		String s[] = Bounding.split(" ");
+		String s[] = bounding.split(" ");
 		// Any other count leaves the earlier widths unchanged; a non-numeric part throws
 		// NumberFormatException, and widths parsed before it are kept.
 		if (s.length == 4) {
@@ -57,9 +57,9 @@ public class SCTableLayout extends TableLayout {
 
 	public void setLineColor(String lineColor) {
 		this.lineColor = lineColor;
-		// A null colour keeps the previous COLOR, which is black by default.
+		// A null colour keeps the previous color, which is black by default.
 		if(lineColor!=null) {
-			COLOR =SCParams.getColor(lineColor);
+			color =SCParams.getColor(lineColor);
 		}
 	}
 
@@ -72,7 +72,7 @@ public class SCTableLayout extends TableLayout {
 		// Drawn after the children so the border lies on top of the cell content.
 		super.dispatchDraw(canvas);
 		Paint p = new Paint();
-		p.setColor(COLOR);
+		p.setColor(color);
 		if (topWidth != 0) {
 		    //顶部横线
 			p.setStrokeWidth(topWidth * 2);

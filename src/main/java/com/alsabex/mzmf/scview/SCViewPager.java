@@ -40,17 +40,17 @@ public class SCViewPager extends ViewPager implements ViewPager.OnPageChangeList
 
     }
 
-    public void onPageScrollStateChanged(int arg0)
+    public void onPageScrollStateChanged(int state)
     {
 
     }
 
-    public void onPageScrolled(int arg0, float arg1, int arg2)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
-        super.onPageScrolled(arg0, arg1, arg2);
+        super.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
 
-    public void onPageSelected(int arg0)
+    public void onPageSelected(int position)
     {
 
     }
@@ -91,12 +91,12 @@ public class SCViewPager extends ViewPager implements ViewPager.OnPageChangeList
 
         Map<String, Object> outresult = new HashMap<String, Object>();
 
-        public void destroyItem(View arg0, int arg1, Object arg2)
+        public void destroyItem(View container, int position, Object object)
         {
-            ((ViewPager) arg0).removeView((View) arg2);
+            ((ViewPager) container).removeView((View) object);
         }
 
-        public void finishUpdate(View arg0)
+        public void finishUpdate(View container)
         {
 
         }
@@ -106,11 +106,11 @@ public class SCViewPager extends ViewPager implements ViewPager.OnPageChangeList
             return imageUrlList.size();
         }
 
-        public Object instantiateItem(View arg0, final int arg1)
+        public Object instantiateItem(View container, final int position)
         {
             final ImageZoomView zoomView = new ImageZoomView(mContext, null);
             AsyncImageLoader asyncImageLoader = AsyncImageLoader.getInstance();
-            asyncImageLoader.loadDrawable(mContext, imageUrlList.get(arg1), new AsyncImageLoader.ImageCallback()
+            asyncImageLoader.loadDrawable(mContext, imageUrlList.get(position), new AsyncImageLoader.ImageCallback()
             {
                 public void imageLoaded(Bitmap imageDrawable, final String imageUrl)
                 {
@@ -135,19 +135,19 @@ public class SCViewPager extends ViewPager implements ViewPager.OnPageChangeList
                         });
                     }
                 }
-            }, SCViewPager.this.getCurrentItem() == arg1 - 1 || SCViewPager.this.getCurrentItem() == arg1 + 1, 1);
+            }, SCViewPager.this.getCurrentItem() == position - 1 || SCViewPager.this.getCurrentItem() == position + 1, 1);
 
-            ((ViewPager) arg0).addView(zoomView, 0);
+            ((ViewPager) container).addView(zoomView, 0);
 
             return zoomView;
         }
 
-        public boolean isViewFromObject(View arg0, Object arg1)
+        public boolean isViewFromObject(View view, Object object)
         {
-            return arg0 == arg1;
+            return view == object;
         }
 
-        public void restoreState(Parcelable arg0, ClassLoader arg1)
+        public void restoreState(Parcelable state, ClassLoader loader)
         {
 
         }
@@ -157,7 +157,7 @@ public class SCViewPager extends ViewPager implements ViewPager.OnPageChangeList
             return null;
         }
 
-        public void startUpdate(View arg0)
+        public void startUpdate(View container)
         {
 
         }

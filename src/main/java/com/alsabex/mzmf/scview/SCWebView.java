@@ -189,7 +189,7 @@ public class SCWebView extends LinearLayout implements BaseActivity.Callback
     public void setData(String data)
     {
         this.data = data;
-        loaddate(webview, this.data);
+        loadData(webview, this.data);
 
     }
 
@@ -212,7 +212,7 @@ public class SCWebView extends LinearLayout implements BaseActivity.Callback
     {
         SCLog.e(script);
         javascript = script;
-        Handler angularHandler = new Handler()
+        Handler scriptHandler = new Handler()
         {
             @SuppressLint("HandlerLeak")
             public void handleMessage(Message msg)
@@ -220,7 +220,7 @@ public class SCWebView extends LinearLayout implements BaseActivity.Callback
                 webview.loadUrl("javascript:" + script);
             }
         };
-        angularHandler.sendEmptyMessage(0);
+        scriptHandler.sendEmptyMessage(0);
     }
 
     public SCWebView(final ParserActivity context, Element eventEle)
@@ -299,14 +299,14 @@ public class SCWebView extends LinearLayout implements BaseActivity.Callback
                 handler.sendEmptyMessage(1);
                 if (javascript != null)
                 {
-                    Handler Handler = new Handler()
+                    Handler scriptHandler = new Handler()
                     {
                         public void handleMessage(Message msg)
                         {
                             webview.loadUrl("javascript:" + javascript);
                         }
                     };
-                    Handler.sendEmptyMessage(0);
+                    scriptHandler.sendEmptyMessage(0);
                 }
 
                 // 页面加载完成后执行的命令
@@ -409,7 +409,7 @@ public class SCWebView extends LinearLayout implements BaseActivity.Callback
         handler.sendEmptyMessage(0);
 
         // 更新webview显示内容
-        Handler Handler = new Handler()
+        Handler loadHandler = new Handler()
         {
             public void handleMessage(Message msg)
             {
@@ -419,20 +419,20 @@ public class SCWebView extends LinearLayout implements BaseActivity.Callback
                 }
             }
         };
-        Handler.sendEmptyMessage(0);
+        loadHandler.sendEmptyMessage(0);
     }
 
-    public void loaddate(final WebView view, final String data)
+    public void loadData(final WebView view, final String data)
     {
         handler.sendEmptyMessage(0);
-        Handler Handler = new Handler()
+        Handler loadHandler = new Handler()
         {
             public void handleMessage(Message msg)
             {
                 view.loadDataWithBaseURL("about:blank", data, "text/html", "utf-8", null);
             }
         };
-        Handler.sendEmptyMessage(0);
+        loadHandler.sendEmptyMessage(0);
     }
 
     // webview不需要设置

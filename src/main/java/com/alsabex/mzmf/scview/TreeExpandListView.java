@@ -25,13 +25,13 @@ public class TreeExpandListView implements AdapterView.OnItemClickListener
 
     private List<ExpandElement> mList;
 
-    private TreeAdater mTreeAdater;
+    private TreeAdapter mTreeAdapter;
 
     public int id;
 
-    public void setId(int _id)
+    public void setId(int id)
     {
-        id = _id;
+        this.id = id;
         System.out.println("tree id" + id);
     }
 
@@ -88,17 +88,17 @@ public class TreeExpandListView implements AdapterView.OnItemClickListener
     public void loadData()
     {
 
-        mTreeAdater = new TreeAdater(mContext, R.layout.tree_expand, mList);
-        mListView.setAdapter(mTreeAdater);
+        mTreeAdapter = new TreeAdapter(mContext, R.layout.tree_expand, mList);
+        mListView.setAdapter(mTreeAdapter);
     }
 
-    class TreeAdater extends ArrayAdapter
+    class TreeAdapter extends ArrayAdapter
     {
         private LayoutInflater inflater;
 
         private List<ExpandElement> list;
 
-        public TreeAdater(Context context, int textViewResourceId, List list)
+        public TreeAdapter(Context context, int textViewResourceId, List list)
         {
             super(context, textViewResourceId, list);
             this.list = list;
@@ -129,8 +129,8 @@ public class TreeExpandListView implements AdapterView.OnItemClickListener
 
             view.setTag(treeHolder);
             ExpandElement expandElement = list.get(position);
-            int childCount = expandElement.getChildCount();
-            treeHolder.textSwitch.setPadding((childCount + 1) * 25, treeHolder.textSwitch.getPaddingTop(), 0,
+            int level = expandElement.getLevel();
+            treeHolder.textSwitch.setPadding((level + 1) * 25, treeHolder.textSwitch.getPaddingTop(), 0,
                     treeHolder.textSwitch.getPaddingBottom());
             treeHolder.title.setText(expandElement.getTitle());
 
@@ -178,10 +178,10 @@ public class TreeExpandListView implements AdapterView.OnItemClickListener
             if (i == 0)// 展开根节点
             {
                 mList.get(0).setExpand(true);
-                int length = mList.get(0).getChildCount() + 1;// 子节点的层级
+                int length = mList.get(0).getLevel() + 1;// 子节点的层级
                 for (final ExpandElement eElement : mList.get(0).getChildList())
                 {
-                    eElement.setChildCount(length);
+                    eElement.setLevel(length);
                     eElement.setExpand(false);
                     mList.add(1, eElement); // 在父节点后插入子节点
                 }
@@ -190,10 +190,10 @@ public class TreeExpandListView implements AdapterView.OnItemClickListener
             {
                 index = indexList.get(i) + index_length;
                 mList.get(index).setExpand(true);
-                int length = mList.get(index).getChildCount() + 1;// 子节点的层级
+                int length = mList.get(index).getLevel() + 1;// 子节点的层级
                 for (final ExpandElement eElement : mList.get(index).getChildList())
                 {
-                    eElement.setChildCount(length);
+                    eElement.setLevel(length);
                     eElement.setExpand(false);
                     mList.add(index + 1, eElement); // 在父节点后插入子节点
                 }
@@ -215,7 +215,7 @@ public class TreeExpandListView implements AdapterView.OnItemClickListener
             ExpandElement expandElement = mList.get(position);
             for (int i = position + 1; i < mList.size(); i++)
             { // 收集更深层级的节点，直到遇到同级或更高级的节点
-                if (expandElement.getChildCount() >= mList.get(i).getChildCount())
+                if (expandElement.getLevel() >= mList.get(i).getLevel())
                 {
                     value = mList.get(i).id;
                     break;
@@ -223,7 +223,7 @@ public class TreeExpandListView implements AdapterView.OnItemClickListener
                 temp.add(mList.get(i));
             }
             mList.removeAll(temp);
-            mTreeAdater.notifyDataSetChanged();
+            mTreeAdapter.notifyDataSetChanged();
         }
         else
         { // 展开节点
@@ -231,14 +231,14 @@ public class TreeExpandListView implements AdapterView.OnItemClickListener
             {
                 System.out.println("=========position=======++>" + position);
                 mList.get(position).setExpand(true);
-                int length = mList.get(position).getChildCount() + 1;// 子节点的层级
+                int length = mList.get(position).getLevel() + 1;// 子节点的层级
                 for (final ExpandElement element : mList.get(position).getChildList())
                 {
-                    element.setChildCount(length);
+                    element.setLevel(length);
                     element.setExpand(false);
                     mList.add(position + 1, element); // 在父节点后插入子节点
                 }
-                mTreeAdater.notifyDataSetChanged();
+                mTreeAdapter.notifyDataSetChanged();
             }
             else
             {

@@ -26,7 +26,7 @@ public class TreeExpandUtil
 	 * 
 	 * @param dataItem
 	 */
-	public void Add(ExpandElement dataItem)
+	public void add(ExpandElement dataItem)
 	{
 		List<ExpandElement> mIdListValue;
 		// Several elements may share an id, so each id maps to a list kept in insertion order.
@@ -62,7 +62,7 @@ public class TreeExpandUtil
 	 * @param id
 	 * @return
 	 */
-	public List<ExpandElement> GetDataItemById(String id)
+	public List<ExpandElement> getDataItemById(String id)
 	{
 		List<ExpandElement> mIdListValue;
 		// An unknown id yields a new empty list, never null; adding to that list does not change
@@ -84,7 +84,7 @@ public class TreeExpandUtil
 	 * @param superid
 	 * @return
 	 */
-	public List<ExpandElement> GetDataItemBySuperior(String superid)
+	public List<ExpandElement> getDataItemBySuperior(String superid)
 	{
 		List<ExpandElement> mSuperiorListValue;
 		// An unknown parent id yields a new empty list, never null; adding to it does not change
@@ -119,17 +119,17 @@ public class TreeExpandUtil
 		{
 			if (ee != null)
 			{
-				List<ExpandElement> beetell = tee.GetDataItemBySuperior(ee.id);
-				if (beetell != null || beetell.size() > 0)
+				List<ExpandElement> children = tee.getDataItemBySuperior(ee.id);
+				if (children != null || children.size() > 0)
 				{
-					for (ExpandElement eee : beetell)
+					for (ExpandElement child : children)
 					{
-						ee.addChild(eee);
+						ee.addChild(child);
 					}
 				}
 				// Recurses depth-first into the children, so the whole subtree below akids is
 				// linked. A cycle in superid values would recurse without end.
-				init(beetell, tee);
+				init(children, tee);
 			}
 		}
 	}
