@@ -220,7 +220,6 @@ public class SCExpandableListView extends ExpandableListView implements
 			// Focus is turned off on the list so child and group rows receive touch directly.
 			setFocusable(false);   
 			setFocusableInTouchMode(false);
-			final SCExpandableListView view = this;
 			this.setOnGroupExpandListener(new OnGroupExpandListener() {
 
 				@Override
@@ -229,9 +228,9 @@ public class SCExpandableListView extends ExpandableListView implements
 					// stays expanded; with 5 groups and group 2 opened, groups 0,1,3,4 are
 					// collapsed if open.
 					for (int i = 0; i < eAdapter.getGroupCount(); i++) {
-						if (view.isGroupExpanded(i)
+						if (isGroupExpanded(i)
 								&& groupPosition != i) {
-							view.collapseGroup(i);
+							collapseGroup(i);
 						}
 
 					}

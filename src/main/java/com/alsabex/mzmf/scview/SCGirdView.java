@@ -3,6 +3,7 @@ package com.alsabex.mzmf.scview;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -73,9 +74,9 @@ public class SCGirdView extends GridView implements
 		setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				SCLog.d("onListItemClick", String.valueOf(arg2));
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				SCLog.d("onListItemClick", String.valueOf(position));
 			}
 		});
 		this.setAdapter(adapter);
@@ -85,9 +86,6 @@ public class SCGirdView extends GridView implements
 	 * 设置背景图片
 	 */
 	public void setScbackground(String imgback) {
-		ResourceManager res;
-		res = ((SCApplication) mContext.getApplicationContext())
-				.getResourceManager();
 		try {
 			// On IOException imgBack keeps its previous value, which is then set again as
 			// background.
@@ -325,8 +323,7 @@ public class SCGirdView extends GridView implements
 				text.setLayoutParams(new AbsListView.LayoutParams(
 						AbsListView.LayoutParams.FILL_PARENT, s.getScbitmap().getBitmap()
 								.getHeight()));
-				// 17 is CENTER, centering the text both ways.
-				text.setGravity(17);
+				text.setGravity(Gravity.CENTER);
 				text.setPadding(5, 5, 5, 5);
 				text.setTextSize(Const.getPxInt(Const.MFont));
 				text.setText(s.getText());

@@ -37,16 +37,14 @@ public class SCLineView extends BaseLayoutParser {
 				e.printStackTrace();
 			}
 		}
-		// i_count is computed but not read.
-		int i_count = ele.elements().size();
 		@SuppressWarnings("unchecked")
-		Iterator<Element> i_pe = ele.elementIterator();
-		while (i_pe.hasNext()) {		
-			Element e_pe = i_pe.next();
-			SCLog.d("SCLineView_tag_e_pe", e_pe.getName() + "   ok");
+		Iterator<Element> iterator = ele.elementIterator();
+		while (iterator.hasNext()) {		
+			Element child = iterator.next();
+			SCLog.d("SCLineView_tag_child", child.getName() + "   ok");
 			// Each child element is parsed with this layout as parent, so children stack
 			// vertically in document order.
-			parserActivity.parse(e_pe, layout);
+			parserActivity.parse(child, layout);
 		}
 		((ViewGroup) parent).addView(layout);
 	}

@@ -29,7 +29,6 @@ public class SCRelativeChild extends LinearLayout {
 	public SCRelativeChild(Context context,ParserActivity act) {
 		super(context);
 		mActivity = act ;
-		screl = screl ;
 	}
 	
 	public String getTarget() {

@@ -72,8 +72,8 @@ public class SCTitle extends View implements AbstractSCAdapter {
 				R.layout.title, null);
 		SCLog.d("rl", rl.toString());
 		rl.setLayoutParams(new ViewGroup.LayoutParams(
-				android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
-				android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
+				ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
 		mActivity = activity;
 		left =(LinearLayout) rl.findViewById(R.id.left_text);
 		right =(LinearLayout) rl.findViewById(R.id.right_text);
@@ -330,7 +330,7 @@ public class SCTitle extends View implements AbstractSCAdapter {
 			center.setTextSize(Const.MFont);
 			center.setTextColor(textcolor);
 			// This clears the background of the SCTitle view itself, not of rl.
-			setBackgroundColor(0);
+			setBackgroundColor(Color.TRANSPARENT);
 			this.center.setGravity(Gravity.CENTER);
 			this.center.addView(center);
 			break;

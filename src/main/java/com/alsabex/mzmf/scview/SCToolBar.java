@@ -121,18 +121,18 @@ public class SCToolBar extends ViewGroup implements AbstractSCAdapter {
      * Returns the container matching the type; TYPE_LRC and unknown types give null.
      */
     public View getView() {
-        View rel = null;
+        View container = null;
         switch (type){
             case TYPE_C:
-                rel = rl;
+                container = rl;
                 break;
             case TYPE_LR:
-                rel = ll;
+                container = ll;
                 break;
             case TYPE_LAYOUT:
-                rel = ll;
+                container = ll;
         }
-        return rel;
+        return container;
     }
 
     public int getType() {
@@ -149,20 +149,20 @@ public class SCToolBar extends ViewGroup implements AbstractSCAdapter {
             case TYPE_LAYOUT:
                 ll = new LinearLayout(mContext);
                 ll.setLayoutParams(new ViewGroup.LayoutParams(
-                        android.view.ViewGroup.LayoutParams.FILL_PARENT,
-                        android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
+                        ViewGroup.LayoutParams.FILL_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT));
                 break;
             case TYPE_C:
                 rl = new RelativeLayout(mContext);
                 rl.setLayoutParams(new ViewGroup.LayoutParams(
-                        android.view.ViewGroup.LayoutParams.FILL_PARENT,
-                        android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
+                        ViewGroup.LayoutParams.FILL_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT));
                 break;
             case TYPE_LR:
                 ll = new LinearLayout(mContext);
                 ll.setLayoutParams(new ViewGroup.LayoutParams(
-                        android.view.ViewGroup.LayoutParams.FILL_PARENT,
-                        android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
+                        ViewGroup.LayoutParams.FILL_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT));
                 break;
         }
     }
