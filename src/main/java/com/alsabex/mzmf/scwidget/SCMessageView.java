@@ -154,15 +154,15 @@ public class SCMessageView  extends ListView implements AbstractSCAdapter{
 	@Override
 	public Object getValue() {
 		SCLog.e("MainActivity", "sss");
-		String tempstr = "";
+		String values = "";
 		for (int i = 0; i < adapter.getCount(); i++) {
-			SCItem temp = (SCItem) adapter.getItem(i);
-			if (((SCItem) adapter.getItem(i)).ischeckd
+			SCItem item = (SCItem) adapter.getItem(i);
+			if (item.ischeckd
 					.equals("true")) {
-				tempstr += temp.getValue()+",";
+				values += item.getValue()+",";
 			}
 		}
-		return tempstr;
+		return values;
 	}
 
 
@@ -217,14 +217,14 @@ class ListItemAdapter extends ArrayAdapter<Object> {
 					convertView = inflator.inflate(
 							android.R.layout.simple_list_item_1, parent, false);
 				}
-				TextView temp_text3 = ((TextView) convertView
+				TextView line = ((TextView) convertView
 						.findViewById(android.R.id.text1));
 				// A font size of zero or less keeps the layout's default size. The same rule holds
 				// in every case below.
 				if (s.title_fontsize > 0)
-					temp_text3.setTextSize(Const.getPxInt(s.title_fontsize));
-				temp_text3.setText(((SCItem) s).title);
-				convertView.setOnClickListener(((SCItem)s).mOnClickListener);
+					line.setTextSize(Const.getPxInt(s.title_fontsize));
+				line.setText(s.title);
+				convertView.setOnClickListener(s.mOnClickListener);
 				break;
 			case SC_TWO_TEXTVIEW1:
 
@@ -232,18 +232,18 @@ class ListItemAdapter extends ArrayAdapter<Object> {
 					convertView = inflator.inflate(
 							android.R.layout.simple_list_item_2, parent, false);
 				}
-				TextView temp_text1 = ((TextView) convertView
+				TextView titleLine = ((TextView) convertView
 						.findViewById(android.R.id.text1));
-				TextView temp_text2 = ((TextView) convertView
+				TextView textLine = ((TextView) convertView
 						.findViewById(android.R.id.text2));
 				if (s.title_fontsize > 0)
-					temp_text1.setTextSize(Const.getPxInt(s.title_fontsize));
-				temp_text1.setText(((SCItem) s).title);
+					titleLine.setTextSize(Const.getPxInt(s.title_fontsize));
+				titleLine.setText(s.title);
 				if (s.text_fontsize > 0)
-					temp_text2.setTextSize(Const.getPxInt(s.text_fontsize));
-				temp_text2.setText(((SCItem) s).text);
-				temp_text2.setTextColor(s.getTextColor());
-				convertView.setOnClickListener(((SCItem)s).mOnClickListener);
+					textLine.setTextSize(Const.getPxInt(s.text_fontsize));
+				textLine.setText(s.text);
+				textLine.setTextColor(s.getTextColor());
+				convertView.setOnClickListener(s.mOnClickListener);
 				break;
 
 			case SC_TWO_TEXTVIEW2:
@@ -253,17 +253,17 @@ class ListItemAdapter extends ArrayAdapter<Object> {
 							android.R.layout.simple_expandable_list_item_2,
 							parent, false);
 				}
-				TextView temp_text4 = ((TextView) convertView
+				TextView expTitle = ((TextView) convertView
 						.findViewById(android.R.id.text1));
-				TextView temp_text5 = ((TextView) convertView
+				TextView expText = ((TextView) convertView
 						.findViewById(android.R.id.text2));
 				if (s.title_fontsize > 0)
-					temp_text4.setTextSize(Const.getPxInt(s.title_fontsize));
-				temp_text4.setText(((SCItem) s).title);
+					expTitle.setTextSize(Const.getPxInt(s.title_fontsize));
+				expTitle.setText(s.title);
 				if (s.text_fontsize > 0)
-					temp_text5.setTextSize(Const.getPxInt(s.text_fontsize));
-				temp_text5.setText(((SCItem) s).text);
-				temp_text5.setTextColor(s.getTextColor());
+					expText.setTextSize(Const.getPxInt(s.text_fontsize));
+				expText.setText(s.text);
+				expText.setTextColor(s.getTextColor());
 				convertView.setOnClickListener(s.mOnClickListener);
 				break;
 
@@ -272,101 +272,101 @@ class ListItemAdapter extends ArrayAdapter<Object> {
 					convertView = inflator.inflate(R.layout.text_and_image,
 							parent, false);
 				}
-				ImageView temp_image4 = (ImageView) convertView
+				ImageView image = (ImageView) convertView
 						.findViewById(R.id.imageView1);
-				TextView temp_text6 = (TextView) convertView
+				TextView imageTitle = (TextView) convertView
 						.findViewById(R.id.textView1);
-				TextView temp_text7 = (TextView) convertView
+				TextView imageText = (TextView) convertView
 						.findViewById(R.id.textView2);
-				temp_image4.setImageDrawable(((SCItem) s).getScbitmap());
-				temp_text6.setText(((SCItem) s).getTitle());
+				image.setImageDrawable(s.getScbitmap());
+				imageTitle.setText(s.getTitle());
 				if (s.title_fontsize > 0)
-					temp_text6.setTextSize(Const.getPxInt(s.title_fontsize));
-				temp_text7.setText(((SCItem) s).getText());
+					imageTitle.setTextSize(Const.getPxInt(s.title_fontsize));
+				imageText.setText(s.getText());
 				if (s.text_fontsize > 0)
-					temp_text7.setTextSize(Const.getPxInt(s.text_fontsize));
-				convertView.setOnClickListener(((SCItem)s).mOnClickListener);
+					imageText.setTextSize(Const.getPxInt(s.text_fontsize));
+				convertView.setOnClickListener(s.mOnClickListener);
 				break;
 			case SC_FOUR_TEXTVIEW:
 				if (convertView == null) {
 					convertView = inflator.inflate(R.layout.item_four_textview,
 							parent, false);
 				}
-				TextView temp_text8 = (TextView) convertView
+				TextView first = (TextView) convertView
 						.findViewById(R.id.textView1);
-				TextView temp_text9 = (TextView) convertView
+				TextView second = (TextView) convertView
 						.findViewById(R.id.textView2);
-				TextView temp_text10 = (TextView) convertView
+				TextView third = (TextView) convertView
 						.findViewById(R.id.textView3);
-				TextView temp_text11 = (TextView) convertView
+				TextView fourth = (TextView) convertView
 						.findViewById(R.id.textView4);
 				if (s.title_fontsize > 0)
-					temp_text8.setTextSize(Const.getPxInt(s.title_fontsize));
-				temp_text8.setText(((SCItem) s).title);
+					first.setTextSize(Const.getPxInt(s.title_fontsize));
+				first.setText(s.title);
 				if (s.text_fontsize > 0)
-					temp_text9.setTextSize(Const.getPxInt(s.text_fontsize));
-				temp_text9.setText(((SCItem) s).text);
-				temp_text9.setTextColor(s.getTextColor());
+					second.setTextSize(Const.getPxInt(s.text_fontsize));
+				second.setText(s.text);
+				second.setTextColor(s.getTextColor());
 				if (s.threetext_fontsize > 0)
-					temp_text10.setTextSize(Const.getPxInt(s.threetext_fontsize));
-				temp_text10.setText(((SCItem) s).threetext);
+					third.setTextSize(Const.getPxInt(s.threetext_fontsize));
+				third.setText(s.threetext);
 				if (s.fourtext_fontsize > 0)
-					temp_text11.setTextSize(Const.getPxInt(s.fourtext_fontsize));
-				temp_text11.setText(((SCItem) s).fourtext);
-				convertView.setOnClickListener(((SCItem)s).mOnClickListener);
+					fourth.setTextSize(Const.getPxInt(s.fourtext_fontsize));
+				fourth.setText(s.fourtext);
+				convertView.setOnClickListener(s.mOnClickListener);
 				break;
 			case SC_TEXT_AND_IMAGE2:
 				if (convertView == null) {
 					convertView = inflator.inflate(R.layout.text_and_image2,
 							parent, false);
 				}
-				ImageView temp_image5 = (ImageView) convertView
+				ImageView image2 = (ImageView) convertView
 						.findViewById(R.id.imageView1);
-				TextView temp_text12 = (TextView) convertView
+				TextView image2Title = (TextView) convertView
 						.findViewById(R.id.textView1);
-				TextView temp_text13 = (TextView) convertView
+				TextView image2Text = (TextView) convertView
 						.findViewById(R.id.textView2);
-				temp_image5.setImageDrawable(((SCItem) s).getScbitmap());
-				temp_text12.setText(((SCItem) s).getTitle());
+				image2.setImageDrawable(s.getScbitmap());
+				image2Title.setText(s.getTitle());
 				if (s.title_fontsize > 0)
-					temp_text12.setTextSize(Const.getPxInt(s.title_fontsize));
-				temp_text13.setText(((SCItem) s).getText());
+					image2Title.setTextSize(Const.getPxInt(s.title_fontsize));
+				image2Text.setText(s.getText());
 				if (s.text_fontsize > 0)
-					temp_text13.setTextSize(Const.getPxInt(s.text_fontsize));
-				convertView.setOnClickListener(((SCItem)s).mOnClickListener);
+					image2Text.setTextSize(Const.getPxInt(s.text_fontsize));
+				convertView.setOnClickListener(s.mOnClickListener);
 				break;
 			case SC_ONE_TEXTVIEW_SMALL:
 				// Always creates a new view and returns it at once, so no recycling happens for
 				// this type. The base size is set first, then replaced by the title size when that
 				// is positive.
-				TextView temp_text14 = new TextView(mContext);
-				temp_text14.setTextSize(Const.getPxInt(Const.MFont));
+				TextView smallLine = new TextView(mContext);
+				smallLine.setTextSize(Const.getPxInt(Const.MFont));
 				if (s.title_fontsize > 0)
-					temp_text14.setTextSize(Const.getPxInt(s.title_fontsize));
-				temp_text14.setText(((SCItem) s).title);
-				temp_text14.setOnClickListener(((SCItem)s).mOnClickListener);
-				return temp_text14;
+					smallLine.setTextSize(Const.getPxInt(s.title_fontsize));
+				smallLine.setText(s.title);
+				smallLine.setOnClickListener(s.mOnClickListener);
+				return smallLine;
 			case SC_THREETEXTVIEW: {
 				// Inflates a new row on every call, even when a convertView is available.
 				convertView = inflator.inflate(
 						R.layout.list_item_threetextview, parent, false);
-				TextView temp_text16 = (TextView) convertView
+				TextView leftText = (TextView) convertView
 						.findViewById(R.id.left_text);
-				TextView temp_text17 = (TextView) convertView
+				TextView centerText = (TextView) convertView
 						.findViewById(R.id.center_text);
-				TextView temp_text18 = (TextView) convertView
+				TextView rightText = (TextView) convertView
 						.findViewById(R.id.right_text);
 				if (s.title_fontsize > 0)
-					temp_text16.setTextSize(Const.getPxInt(s.title_fontsize));
-				temp_text16.setText(((SCItem) s).title);
+					leftText.setTextSize(Const.getPxInt(s.title_fontsize));
+				leftText.setText(s.title);
 				if (s.text_fontsize > 0)
-					temp_text17.setTextSize(Const.getPxInt(s.text_fontsize));
-				temp_text17.setText(((SCItem) s).text);
-				temp_text17.setTextColor(s.getTextColor());
+					centerText.setTextSize(Const.getPxInt(s.text_fontsize));
+				centerText.setText(s.text);
+				centerText.setTextColor(s.getTextColor());
 				if (s.threetext_fontsize > 0)
-					temp_text18.setTextSize(Const.getPxInt(s.threetext_fontsize));
-				temp_text18.setText(((SCItem) s).threetext);
-				convertView.setOnClickListener(((SCItem)s).mOnClickListener);
+					rightText.setTextSize(Const.getPxInt(s.threetext_fontsize));
+				rightText.setText(s.threetext);
+				convertView.setOnClickListener(s.mOnClickListener);
 				break;
 			}
 			case SC_THREETEXTVIEW2: {
@@ -375,24 +375,24 @@ class ListItemAdapter extends ArrayAdapter<Object> {
 					convertView = inflator.inflate(R.layout.list_item_three2,
 							parent, false);
 				}
-				TextView temp_text0 = ((TextView) convertView
+				TextView boldTitle = ((TextView) convertView
 						.findViewById(R.id.textView1));
-				TextView temp_text19 = ((TextView) convertView
+				TextView plainText = ((TextView) convertView
 						.findViewById(R.id.textView2));
-				TextView temp_text20 = ((TextView) convertView
+				TextView thirdText = ((TextView) convertView
 						.findViewById(R.id.textView3));
 
 				if (s.title_fontsize > 0)
-					temp_text0.setTextSize(Const.getPxInt(s.title_fontsize));
-				temp_text0.getPaint().setFakeBoldText(true);
-				temp_text0.setText(((SCItem) s).getTitle());
+					boldTitle.setTextSize(Const.getPxInt(s.title_fontsize));
+				boldTitle.getPaint().setFakeBoldText(true);
+				boldTitle.setText(s.getTitle());
 				if (s.text_fontsize > 0)
-					temp_text19.setTextSize(Const.getPxInt(s.text_fontsize));
-				temp_text19.setText(((SCItem) s).getText());
+					plainText.setTextSize(Const.getPxInt(s.text_fontsize));
+				plainText.setText(s.getText());
 				if (s.threetext_fontsize > 0)
-					temp_text20.setTextSize(Const.getPxInt(s.threetext_fontsize));
-				temp_text20.setText(((SCItem) s).getThreetext());
-				convertView.setOnClickListener(((SCItem)s).mOnClickListener);
+					thirdText.setTextSize(Const.getPxInt(s.threetext_fontsize));
+				thirdText.setText(s.getThreetext());
+				convertView.setOnClickListener(s.mOnClickListener);
 				break;
 			}
 			case SC_FOUR_TEXTVIEW_CHECK: {
@@ -401,13 +401,13 @@ class ListItemAdapter extends ArrayAdapter<Object> {
 							parent, false);
 				}
 
-				TextView temp_text15 = (TextView) convertView
+				TextView checkTitle = (TextView) convertView
 						.findViewById(R.id.textView1);
-				TextView temp_text16 = (TextView) convertView
+				TextView checkText = (TextView) convertView
 						.findViewById(R.id.textView2);
-				TextView temp_text17 = (TextView) convertView
+				TextView checkThird = (TextView) convertView
 						.findViewById(R.id.textView3);
-				TextView temp_text18 = (TextView) convertView
+				TextView checkFourth = (TextView) convertView
 						.findViewById(R.id.textView4);
 				final CheckBox check = (CheckBox) convertView
 						.findViewById(R.id.checkBox1);
@@ -425,18 +425,18 @@ class ListItemAdapter extends ArrayAdapter<Object> {
 					}
 				}
 				if (s.title_fontsize > 0)
-					temp_text15.setTextSize(Const.getPxInt(s.title_fontsize));
-				temp_text15.setText(((SCItem) s).title);
+					checkTitle.setTextSize(Const.getPxInt(s.title_fontsize));
+				checkTitle.setText(s.title);
 				if (s.text_fontsize > 0)
-					temp_text16.setTextSize(Const.getPxInt(s.text_fontsize));
-				temp_text16.setText(((SCItem) s).text);
-				temp_text16.setTextColor(s.getTextColor());
+					checkText.setTextSize(Const.getPxInt(s.text_fontsize));
+				checkText.setText(s.text);
+				checkText.setTextColor(s.getTextColor());
 				if (s.threetext_fontsize > 0)
-					temp_text17.setTextSize(Const.getPxInt(s.threetext_fontsize));
-				temp_text17.setText(((SCItem) s).threetext);
+					checkThird.setTextSize(Const.getPxInt(s.threetext_fontsize));
+				checkThird.setText(s.threetext);
 				if (s.fourtext_fontsize > 0)
-					temp_text18.setTextSize(Const.getPxInt(s.fourtext_fontsize));
-				temp_text18.setText(((SCItem) s).fourtext);
+					checkFourth.setTextSize(Const.getPxInt(s.fourtext_fontsize));
+				checkFourth.setText(s.fourtext);
 				// The listener is set after setChecked, so restoring the state above writes back
 				// into no item. A new listener is attached each time, holding this row's position.
 				check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -450,7 +450,7 @@ class ListItemAdapter extends ArrayAdapter<Object> {
 						}
 					}
 				});
-				convertView.setOnClickListener(((SCItem)s).mOnClickListener);
+				convertView.setOnClickListener(s.mOnClickListener);
 			}
 		}
 			// An unknown type leaves convertView as it was passed in, which may be null.

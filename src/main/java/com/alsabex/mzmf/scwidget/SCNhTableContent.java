@@ -131,9 +131,9 @@ public class SCNhTableContent extends ListView implements AbstractSCAdapter{
 					convertView=inflator.inflate(android.R.layout.simple_list_item_1, parent, false);
 				}
 				
-				TextView temp_text1=(TextView) convertView.findViewById(android.R.id.text1);
+				TextView line=(TextView) convertView.findViewById(android.R.id.text1);
 				
-				temp_text1.setText(s.title);
+				line.setText(s.title);
 				
 				// The click listener is set on every bind, because a recycled row still holds the
 				// listener of the item it showed before.
@@ -149,15 +149,15 @@ public class SCNhTableContent extends ListView implements AbstractSCAdapter{
 					convertView=inflator.inflate(android.R.layout.simple_list_item_2, parent, false);
 				}
 				
-				TextView temp_text2=(TextView) convertView.findViewById(android.R.id.text1);
-				TextView temp_text3=(TextView) convertView.findViewById(android.R.id.text2);
+				TextView titleLine=(TextView) convertView.findViewById(android.R.id.text1);
+				TextView textLine=(TextView) convertView.findViewById(android.R.id.text2);
 				
-				temp_text2.setText(s.title);
+				titleLine.setText(s.title);
 				
-				temp_text3.setText(s.text);
+				textLine.setText(s.text);
 				
 				// Only this row type applies the item's text color to the second line.
-				temp_text3.setTextColor(s.getTextColor());
+				textLine.setTextColor(s.getTextColor());
 				
 				convertView.setOnClickListener(s.mOnClickListener);
 		
@@ -170,12 +170,12 @@ public class SCNhTableContent extends ListView implements AbstractSCAdapter{
 					convertView= inflator.inflate(android.R.layout.simple_expandable_list_item_2, parent, false);
 				}
 				
-				temp_text2=(TextView) convertView.findViewById(android.R.id.text1);
-				temp_text3=(TextView) convertView.findViewById(android.R.id.text2);
+				titleLine=(TextView) convertView.findViewById(android.R.id.text1);
+				textLine=(TextView) convertView.findViewById(android.R.id.text2);
 				
-				temp_text2.setText(s.title);
+				titleLine.setText(s.title);
 				
-				temp_text3.setText(s.text);
+				textLine.setText(s.text);
 
 				convertView.setOnClickListener(s.mOnClickListener);
 				
@@ -186,14 +186,14 @@ public class SCNhTableContent extends ListView implements AbstractSCAdapter{
 					convertView=inflator.inflate(R.layout.text_and_image,parent,false);
 				}
 				
-				ImageView temp_image4=(ImageView) convertView.findViewById(R.id.imageView1);
-				TextView temp_text5=(TextView) convertView.findViewById(R.id.textView1);
-				TextView temp_text6=(TextView) convertView.findViewById(R.id.textView2);
+				ImageView image=(ImageView) convertView.findViewById(R.id.imageView1);
+				TextView imageTitle=(TextView) convertView.findViewById(R.id.textView1);
+				TextView imageText=(TextView) convertView.findViewById(R.id.textView2);
 				
 				
-				temp_image4.setImageDrawable(s.getScbitmap());
-				temp_text5.setText(s.getTitle());
-				temp_text6.setText(s.getText());
+				image.setImageDrawable(s.getScbitmap());
+				imageTitle.setText(s.getTitle());
+				imageText.setText(s.getText());
 				
 				convertView.setOnClickListener(s.mOnClickListener);
 				
@@ -203,17 +203,17 @@ public class SCNhTableContent extends ListView implements AbstractSCAdapter{
 					convertView=inflator.inflate(R.layout.text_and_image2,parent,false);
 				}
 				
-				temp_text5=(TextView) convertView.findViewById(R.id.textView1);
-				temp_text6=(TextView) convertView.findViewById(R.id.textView2);
-				TextView temp_text7=(TextView) convertView.findViewById(R.id.textView3);
-				temp_image4=(ImageView) convertView.findViewById(R.id.imageView1);
+				imageTitle=(TextView) convertView.findViewById(R.id.textView1);
+				imageText=(TextView) convertView.findViewById(R.id.textView2);
+				TextView imageThird=(TextView) convertView.findViewById(R.id.textView3);
+				image=(ImageView) convertView.findViewById(R.id.imageView1);
 				
-				temp_image4.setImageDrawable(s.getScbitmap());
-				temp_text5.setText(s.getTitle());
+				image.setImageDrawable(s.getScbitmap());
+				imageTitle.setText(s.getTitle());
 				// All three text views show the title here; the item's text is not used in this
 				// layout.
-				temp_text6.setText(s.getTitle());
-				temp_text7.setText(s.getTitle());
+				imageText.setText(s.getTitle());
+				imageThird.setText(s.getTitle());
 				
 				convertView.setOnClickListener(s.mOnClickListener);
 				
