@@ -107,8 +107,8 @@ public class ParserActivity extends BaseActivity{
 	static int createIdCount = 0;
 	
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		if(SCSwitchView.intent!=null && isToutch){
-			SCSwitchView.intent.onTouchEvent(ev);
+		if(SCSwitchView.gestureDetector!=null && isToutch){
+			SCSwitchView.gestureDetector.onTouchEvent(ev);
 		}
         return super.dispatchTouchEvent(ev);
     }

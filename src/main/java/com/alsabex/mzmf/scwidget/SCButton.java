@@ -87,7 +87,7 @@ public class SCButton extends Button implements AbstractSCWidget {
 			try {
 				// The state background is rebuilt only when a pressed image path is set.
 				if (this.schoverbitmappath != null) {
-					this.setBackgroundDrawable(setbg());
+					this.setBackgroundDrawable(stateBackground());
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -117,15 +117,14 @@ public class SCButton extends Button implements AbstractSCWidget {
 	public void setScbitmap(BitmapDrawable bitmap) {
 		this.scbitmap = bitmap;
 
-		BitmapDrawable bd = scbitmap;
-		if (bd != null) {
-			bd.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-			bd.setDither(true);
+		if (scbitmap != null) {
+			scbitmap.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+			scbitmap.setDither(true);
 		}
 		try {
 			// Rebuilds the state background so the new image takes effect.
 			if (this.scbitmap != null) {
-				this.setBackgroundDrawable(setbg());
+				this.setBackgroundDrawable(stateBackground());
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -137,7 +136,7 @@ public class SCButton extends Button implements AbstractSCWidget {
 		this.scbitmap = new BitmapDrawable(bitmap);
 	}
 
-	public BitmapDrawable geticonbitmap() {
+	public BitmapDrawable getIconBitmap() {
 		return iconbitmap;
 	}
 
@@ -283,7 +282,7 @@ public class SCButton extends Button implements AbstractSCWidget {
 	 * @return
 	 * @throws IOException
 	 */
-	public StateListDrawable setbg() throws IOException {
+	public StateListDrawable stateBackground() throws IOException {
 		// StateListDrawable uses the first state that matches, so pressed is added first and the
 		// empty state last as the fallback.
 		StateListDrawable bg = new StateListDrawable();
@@ -291,7 +290,7 @@ public class SCButton extends Button implements AbstractSCWidget {
 		BitmapDrawable normal = res.findBitmapDrawable(this.bitmapPath);
 		// The enabled and empty states share one drawable object; the focused image is loaded
 		// separately.
-		BitmapDrawable activite = normal;
+		BitmapDrawable active = normal;
 		BitmapDrawable selected = res.findBitmapDrawable(this.bitmapPath);
 
 		if (this.schoverbitmappath != null) {
@@ -299,9 +298,9 @@ public class SCButton extends Button implements AbstractSCWidget {
 			bg.addState(View.PRESSED_ENABLED_STATE_SET, on);
 		}
 		bg.addState(View.ENABLED_FOCUSED_STATE_SET, selected);
-		bg.addState(View.ENABLED_STATE_SET, activite);
+		bg.addState(View.ENABLED_STATE_SET, active);
 		bg.addState(View.FOCUSED_STATE_SET, selected);
-		bg.addState(View.EMPTY_STATE_SET, activite);
+		bg.addState(View.EMPTY_STATE_SET, active);
 		return bg;
 	}
 

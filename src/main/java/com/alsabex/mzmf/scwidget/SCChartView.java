@@ -38,7 +38,7 @@ import org.achartengine.renderer.SimpleSeriesRenderer;
 import org.dom4j.Element;
 
 /**
- * Chart view that holds a chart and reacts to taps. For a dial chart it rebuilds its data from a
+ * chart view that holds a chart and reacts to taps. For a dial chart it rebuilds its data from a
  * dataset named by updateData.
  */
 public class SCChartView extends GraphicalView implements  AbstractSCWidget{
@@ -46,11 +46,11 @@ public class SCChartView extends GraphicalView implements  AbstractSCWidget{
 	private String updateData;
 	private CategorySeries dialCategory;
 	private DialRenderer dialRenderer;
-	private Context CTX;
-	private AbstractChart Chart;
+	private Context mContext;
+	private AbstractChart chart;
 	 /** 数据来源 **/
     private List<Object> dialChartData;
-    private Element EventElement;
+    private Element eventElement;
     private List<String> tlist;
     private String series_field;
     private String y_field;
@@ -71,8 +71,8 @@ public class SCChartView extends GraphicalView implements  AbstractSCWidget{
 
 	public SCChartView(Context context, AbstractChart chart,List<Object> dialChartData) {
 		super(context, chart);
-		CTX = context;
-		Chart = chart;
+		mContext = context;
+		this.chart = chart;
 		this.dialChartData = dialChartData;
 		detector= new GestureDetector(new SimpleGesture());
 	}
@@ -110,7 +110,7 @@ public class SCChartView extends GraphicalView implements  AbstractSCWidget{
 	}
 
 	@Override
-	public void setSCValue(String SCValue) {
+	public void setSCValue(String value) {
 	}
 
 	@Override
@@ -128,10 +128,10 @@ public class SCChartView extends GraphicalView implements  AbstractSCWidget{
 	 */
 	public void setUpdateData(String updateData) {
 		this.updateData = updateData;
-		ClearOldDatas(dialChartData);
-		if (Chart instanceof DialChart&&dialChartData!=null&&updateData!=null) {
+		clearOldDatas(dialChartData);
+		if (chart instanceof DialChart&&dialChartData!=null&&updateData!=null) {
 			// This cast requires the view's context to be a ParserActivity.
-			ParserActivity activity = (ParserActivity) CTX;
+			ParserActivity activity = (ParserActivity) mContext;
 			List<Map<String, Object>> datalist = new ArrayList<Map<String, Object>>();
 			Object objdata = activity.getDataValue(updateData);
 			if (objdata instanceof LinkedHashMap) {
@@ -150,7 +150,7 @@ public class SCChartView extends GraphicalView implements  AbstractSCWidget{
 				}
 			}
 			// The values array has one slot per entry in tlist, so tlist must already be set by
-			// ClearOldDatas. Series that get no row stay at 0.
+			// clearOldDatas. Series that get no row stay at 0.
 			double[] values = new double[tlist.size()];
 			for (Map<String, Object> map : datalist) {
 				String seriesStr = StringUtils.notNull(
@@ -163,8 +163,7 @@ public class SCChartView extends GraphicalView implements  AbstractSCWidget{
 				// name, the later row wins.
 				int seriesIndex = tlist.indexOf(seriesStr);
 				if(seriesIndex!=-1){
-					double tpd = Double.parseDouble(yvalue);
-					values[seriesIndex] = tpd;
+					values[seriesIndex] = Double.parseDouble(yvalue);
 				}
 			}
 			int[] colors = getColors(tlist.size());
@@ -186,7 +185,7 @@ public class SCChartView extends GraphicalView implements  AbstractSCWidget{
 	 * every series renderer is removed from the DialRenderer. Any other list size leaves all the
 	 * fields unchanged.
 	 */
-	public void ClearOldDatas(List<Object> fromList){
+	public void clearOldDatas(List<Object> fromList){
 		if(fromList!=null&&fromList.size()==3){
 			for (int i=0;i<fromList.size();i++) {
 				if(fromList.get(i) instanceof Map){
@@ -216,11 +215,11 @@ public class SCChartView extends GraphicalView implements  AbstractSCWidget{
 	}
 
 	public Element getEventElement() {
-		return EventElement;
+		return eventElement;
 	}
 
 	public void setEventElement(Element eventElement) {
-		EventElement = eventElement;
+		this.eventElement = eventElement;
 	}
 
 
@@ -268,12 +267,12 @@ public class SCChartView extends GraphicalView implements  AbstractSCWidget{
 		@Override
 		public boolean onSingleTapUp(MotionEvent e) {
 			Point p = new Point(e.getX(), e.getY());
-			SeriesSelection s = Chart.getSeriesAndPointForScreenCoordinate(p);
+			SeriesSelection s = chart.getSeriesAndPointForScreenCoordinate(p);
 			if(s != null)
 			{
 				// In a pie chart each slice is a point, so the point index is stored as the series
 				// index and its name comes from titleList.
-				if(Chart instanceof PieChart){
+				if(chart instanceof PieChart){
 					setCurrentSeriesIndex(String.valueOf(s.getPointIndex()));
 					// Index checks keep a name list that is too short from throwing. In that case
 					// the previous name stays.
@@ -302,11 +301,11 @@ public class SCChartView extends GraphicalView implements  AbstractSCWidget{
 
 					@Override
 					public void call() {
-						if (EventElement != null) {
-							List<Element> commands = EventElement.elements();
+						if (eventElement != null) {
+							List<Element> commands = eventElement.elements();
 							if (commands != null) {
 								for (int i = 0; i < commands.size(); i++) {
-									((ParserActivity) CTX).parse(commands.get(
+									((ParserActivity) mContext).parse(commands.get(
 											i), null);
 								}
 							}
@@ -321,13 +320,13 @@ public class SCChartView extends GraphicalView implements  AbstractSCWidget{
 
 		@Override
 		public void onLongPress(MotionEvent e) {
-			LinearLayout layout = new LinearLayout(CTX);
+			LinearLayout layout = new LinearLayout(mContext);
 			layout.setPadding(10, 5, 10, 5);
-			final EditText insertName = new EditText(CTX);
+			final EditText insertName = new EditText(mContext);
 			layout.addView(insertName,
 					new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 							LinearLayout.LayoutParams.FILL_PARENT));
-			AlertDialog.Builder builder = new AlertDialog.Builder(CTX);
+			AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 			builder.setTitle("请输入图表文件名 ..");
 			builder.setView(layout);
 			builder.setPositiveButton("确定",
@@ -364,7 +363,7 @@ public class SCChartView extends GraphicalView implements  AbstractSCWidget{
 											public void handleMessage(
 													Message msg) {
 												Toast
-														.makeText(CTX,
+														.makeText(mContext,
 																toastname
 																		+ "保存成功",
 																Toast.LENGTH_SHORT)

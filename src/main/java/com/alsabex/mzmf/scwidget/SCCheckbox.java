@@ -19,7 +19,7 @@ public class SCCheckbox extends CheckBox {
 	 * Installs a listener that does nothing, which replaces any listener set before.
 	 */
 	public void callCheckBox() {
-		OnCheckedChangeListener ListenerCheckBox = new OnCheckedChangeListener() {
+		OnCheckedChangeListener listener = new OnCheckedChangeListener() {
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
@@ -28,7 +28,7 @@ public class SCCheckbox extends CheckBox {
 
 		};
 
-		setOnCheckedChangeListener(ListenerCheckBox);
+		setOnCheckedChangeListener(listener);
 	}
 	public String getValue() {
 		return value;

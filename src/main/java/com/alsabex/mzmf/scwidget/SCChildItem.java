@@ -122,7 +122,7 @@ public class SCChildItem extends View {
 	 * The listener is only stored, not registered with View, so a normal click will not call it.
 	 */
 	@Override
-	public void setOnClickListener(OnClickListener _l) {
-		this.mOnClickListener = _l;
+	public void setOnClickListener(OnClickListener listener) {
+		this.mOnClickListener = listener;
 	}
 }

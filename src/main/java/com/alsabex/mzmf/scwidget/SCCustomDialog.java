@@ -62,8 +62,8 @@ public class SCCustomDialog extends Dialog {
 		this.type = type;
 	}
 
-	public void setSCTitle(String Title) {// 设置标题
-		title = Title;
+	public void setSCTitle(String title) {// 设置标题
+		this.title = title;
 	}
 
 	public void setSCIcon(Drawable bmp) {// 设置图标
@@ -102,7 +102,7 @@ public class SCCustomDialog extends Dialog {
 	/**
 	 * Kept for onCreate, and shown at once when onCreate has already run.
 	 */
-	public void setSCMeggage(String text) {// 设置弹出窗内容
+	public void setSCMessage(String text) {// 设置弹出窗内容
 		message = text;
 		if (this.text != null) {
 			this.text.setText(text);
@@ -213,7 +213,7 @@ public class SCCustomDialog extends Dialog {
 				public boolean onTouch(View v, MotionEvent event) {
 					// Any touch, including the down event, records the chosen position and closes
 					// the dialog.
-					setValue(sc.onTouchEvent1(event));
+					setValue(sc.touchedIndex(event));
 					dismiss();
 					return false;
 				}

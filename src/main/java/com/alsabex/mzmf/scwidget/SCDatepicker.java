@@ -22,8 +22,8 @@ public class SCDatepicker extends DatePicker implements AbstractSCWidget  {
 	}
 
 	@Override
-	public void setSCValue(String SCValue) {
-		// Only reads the day, so SCValue is ignored.
+	public void setSCValue(String value) {
+		// Only reads the day, so value is ignored.
 		super.getDayOfMonth();
 	}
 	

@@ -60,7 +60,7 @@ public class SCDigitalClock extends TextView implements AbstractSCWidget {
 	}
 
 	@Override
-	public void setSCValue(String SCValue) {
+	public void setSCValue(String value) {
 
 	}
 

@@ -41,7 +41,7 @@ public class SCDigitalDate extends TextView implements AbstractSCWidget {
 	}
 
 	@Override
-	public void setSCValue(String SCValue) {
-		setText(SCValue);
+	public void setSCValue(String value) {
+		setText(value);
 	}
 }

@@ -65,14 +65,14 @@ public class SCFlipper extends ViewFlipper {
 	/**
 	 * From now on, each page change runs the commands in pagechanged (null: none).
 	 */
-	public void StartPageListen(Element pagechanged) {
+	public void startPageListen(Element pagechanged) {
 		this.pagechanged = pagechanged;
 	}
 
 	/**
 	 * Turns to the next page every interval ms ("" or not a number: DEFAULT_INTERVAL).
 	 */
-	public void StartAutoChange(String interval) {
+	public void startAutoChange(String interval) {
 		try {
 			setFlipInterval(Integer.parseInt(interval.trim()));
 		} catch (NumberFormatException e) {
@@ -82,7 +82,7 @@ public class SCFlipper extends ViewFlipper {
 		startFlipping();
 	}
 
-	public int getmCurrentScreen() {
+	public int getCurrentScreen() {
 		return getDisplayedChild();
 	}
 
@@ -125,7 +125,7 @@ public class SCFlipper extends ViewFlipper {
 	/**
 	 * Shows a dot a page under the pages, the current one highlighted.
 	 */
-	public void ShowIndex(int count) {
+	public void showIndex(int count) {
 		if (index == null) {
 			index = new LinearLayout(getContext());
 			((RelativeLayout) getParent()).addView(index);

@@ -34,8 +34,8 @@ public class SCGifImage extends View{
 		return collc;
 	}
 
-	public void setColl(int tColl) {
-		this.collc = tColl;
+	public void setColl(int coll) {
+		this.collc = coll;
 	}
 	
 	public int getRow() {
@@ -95,7 +95,7 @@ public class SCGifImage extends View{
 	/**
 	 * 获取当前索引的图片
 	 */
-	public Bitmap Bitmap() {
+	public Bitmap getCurrentImage() {
         return img.getBmp(index);
 	}
 	

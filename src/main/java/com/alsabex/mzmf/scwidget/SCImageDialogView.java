@@ -46,12 +46,12 @@ public class SCImageDialogView extends View
 	 */
 	List<Map<String, Object>> mPhotoList;
 	private Drawable imgBack = null;
-	private int mStrollBarWidth = 6;// 滚动条宽度
-	private float mStrollbarHeight;
-	private float mStrollbarStep;
+	private int mScrollBarWidth = 6;// 滚动条宽度
+	private float mScrollbarHeight;
+	private float mScrollbarStep;
 	private int mStartPosIndex;// 起始点索引
     private int mEndPosIndex;// 终结点索引
-    private float SctrollBarY;// 滚动条位置
+    private float scrollBarY;// 滚动条位置
     private int mItemCount = 15;// 项目总数
     private int mNumColumns = 8;// 每行列数
     private int mSelectedPosition = -1;// 选中点位置
@@ -121,7 +121,7 @@ public class SCImageDialogView extends View
 		}
 		if (isOverScreen)
 		{
-			SCREEN_WIDTH = screenW - mStrollBarWidth;
+			SCREEN_WIDTH = screenW - mScrollBarWidth;
 		}
 		else
 		{
@@ -167,27 +167,26 @@ public class SCImageDialogView extends View
 		mSelectGrid = 0;
 		setSelectionInt(0);
 
-		SctrollBarY = 1;
+		scrollBarY = 1;
 
 		imgBack = mContext.getResources().getDrawable(R.drawable.bg);
 		// 滚动条高度
-		int tempCount = mItemCount;
 		// A part row counts as a row: 15 items in 8 columns give 2 - 8 = -6, no hidden row.
-		int strollStep = (int) Math.ceil((double) tempCount / mNumColumns)
+		int scrollSteps = (int) Math.ceil((double) mItemCount / mNumColumns)
 				- mNumColumns;
 		// There is a scroll bar only with hidden rows; its thumb is the track times the share of
 		// rows on screen.
-		if (strollStep > 0)
+		if (scrollSteps > 0)
 		{
-		mStrollbarHeight = (SCREEN_HEIGHT+60) * (SCREEN_HEIGHT+60)
-				/ ((SCREEN_HEIGHT+60) / mNumColumns * (mNumColumns + strollStep));
-		mStrollbarStep = (SCREEN_HEIGHT+60) / mNumColumns
-				* (SCREEN_HEIGHT + 60 - mStrollbarHeight)
-				/ ((SCREEN_HEIGHT+60) / mNumColumns * strollStep);
+		mScrollbarHeight = (SCREEN_HEIGHT+60) * (SCREEN_HEIGHT+60)
+				/ ((SCREEN_HEIGHT+60) / mNumColumns * (mNumColumns + scrollSteps));
+		mScrollbarStep = (SCREEN_HEIGHT+60) / mNumColumns
+				* (SCREEN_HEIGHT + 60 - mScrollbarHeight)
+				/ ((SCREEN_HEIGHT+60) / mNumColumns * scrollSteps);
 		}
 
-		SCLog.i(strollStep + "@@@@", mStrollbarHeight + "@@@@"
-				+ mStrollbarStep);
+		SCLog.i(scrollSteps + "@@@@", mScrollbarHeight + "@@@@"
+				+ mScrollbarStep);
 	}
 
 	public void setMPhotoList(List<Map<String, Object>> photoList)
@@ -255,7 +254,7 @@ public class SCImageDialogView extends View
 		drawSelector(canvas);
 		if (isOverScreen)
 		{
-			drawSctrollBar(canvas, paint);
+			drawScrollBar(canvas, paint);
 		}
 		if (isDrawToast)
 		{
@@ -264,24 +263,24 @@ public class SCImageDialogView extends View
 	}
 	
 	// 绘制滚动条
-	private void drawSctrollBar(Canvas aCanvas, Paint aPaint)
+	private void drawScrollBar(Canvas aCanvas, Paint aPaint)
 	{
 		// 平移到右边
-		int x = SCREEN_WIDTH - mStrollBarWidth;
+		int x = SCREEN_WIDTH - mScrollBarWidth;
 		aCanvas.translate(x, 0);
 		aPaint.setColor(Color.BLACK);
-		aCanvas.drawRect(0, 0, mStrollBarWidth - 1, (SCREEN_HEIGHT+60), aPaint);
+		aCanvas.drawRect(0, 0, mScrollBarWidth - 1, (SCREEN_HEIGHT+60), aPaint);
 		RectF sRect = new RectF();
 		//滚动条Y坐标一定，否则滚动条就跑出屏幕外了
-		if (SctrollBarY > (SCREEN_HEIGHT+60) - mStrollbarHeight-25)
+		if (scrollBarY > (SCREEN_HEIGHT+60) - mScrollbarHeight-25)
 		{
-			SctrollBarY =(SCREEN_HEIGHT+60) - mStrollbarHeight-25;
+			scrollBarY =(SCREEN_HEIGHT+60) - mScrollbarHeight-25;
 		}
-		sRect.top = SctrollBarY;
-		sRect.bottom = SctrollBarY + mStrollbarHeight - 2;
+		sRect.top = scrollBarY;
+		sRect.bottom = scrollBarY + mScrollbarHeight - 2;
 
 		sRect.left = 1;
-		sRect.right = mStrollBarWidth - 2;
+		sRect.right = mScrollBarWidth - 2;
 		aPaint.setColor(Color.LTGRAY);
 		//圆角
 		aCanvas.drawRoundRect(sRect, 5, 5, aPaint);
@@ -374,7 +373,7 @@ public class SCImageDialogView extends View
 	 * Same hit test as onTouchEvent, but returns the matched slot index, or -1 when nothing is
 	 * hit.
 	 */
-	public int onTouchEvent1(MotionEvent event)
+	public int touchedIndex(MotionEvent event)
 	{
 		for (int i = 0; mStartPosIndex + i < mItemCount; i++)
 		{
@@ -537,7 +536,7 @@ public class SCImageDialogView extends View
 						{
 							mStartPosIndex -= mNumColumns;
 							mEndPosIndex -= mNumColumns;
-							SctrollBarY -= mStrollbarStep;
+							scrollBarY -= mScrollbarStep;
 						}
 					}
 					else
@@ -560,7 +559,7 @@ public class SCImageDialogView extends View
 					{
 						mSelectGrid = mNumColumns - 2;
 						mStartPosIndex += numColumns;
-						SctrollBarY += mStrollbarStep;
+						scrollBarY += mScrollbarStep;
 						if (mItemCount - 1 - mEndPosIndex >= numColumns)
 						{
 							mEndPosIndex += numColumns;
@@ -579,10 +578,10 @@ public class SCImageDialogView extends View
 			if (startOfRowPos > 0) {
 				if (mSelectGrid < numColumns) {
 					// Bar position never goes below 1, the same value init uses as the top.
-					if (SctrollBarY - mStrollbarStep > 1) {
-						SctrollBarY -= mStrollbarStep;
+					if (scrollBarY - mScrollbarStep > 1) {
+						scrollBarY -= mScrollbarStep;
 					} else {
-						SctrollBarY = 1;
+						scrollBarY = 1;
 					}
 					// 8 is the visible window span that the end index is measured against.
 					if (mEndPosIndex - mStartPosIndex == 8) {
@@ -599,7 +598,7 @@ public class SCImageDialogView extends View
 					mSelectGrid -= numColumns;
 				}
 				if (mStartPosIndex == 0) {
-					SctrollBarY = 1;
+					scrollBarY = 1;
 				}
 				// Math.max keeps the target at 0 or above when moving up from the first row.
 				setSelectionInt(Math.max(0, selectedPosition - numColumns));
@@ -629,8 +628,8 @@ public class SCImageDialogView extends View
 						mSelectGrid -= (numColumns - (mItemCount - 1 - selectedPosition));
 					}
 					if(mSelectGrid > numColumns - 3) {
-						SctrollBarY += mStrollbarStep;
-						SCLog.i(mSelectGrid + "$$$$$" + mStrollbarStep, selectedPosition + "$$$$" + tempPos);
+						scrollBarY += mScrollbarStep;
+						SCLog.i(mSelectGrid + "$$$$$" + mScrollbarStep, selectedPosition + "$$$$" + tempPos);
 					}
 				
 				} else {

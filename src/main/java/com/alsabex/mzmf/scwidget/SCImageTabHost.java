@@ -130,22 +130,22 @@ public class SCImageTabHost implements AdapterView.OnItemSelectedListener
 
 		// Old content is cleared first so each tab selection shows only one parsed screen.
 		this.mLinearLayoutForContent.removeAllViews();
-		for (Iterator<?> i_pe = mElement.elementIterator(); i_pe.hasNext();)
+		for (Iterator<?> iterator = mElement.elementIterator(); iterator.hasNext();)
 		{
-			Element e_pe = (Element) i_pe.next();
+			Element child = (Element) iterator.next();
 
-			if (viewIndex == contentViewId && e_pe.getName().equals(viewType))
+			if (viewIndex == contentViewId && child.getName().equals(viewType))
 			{
-				String backColorString = e_pe.attributeValue("backcolor");
+				String backColorString = child.attributeValue("backcolor");
 				if (backColorString != null)
 				{
 					int backColorInt = Color.parseColor(backColorString);
 					this.mLinearLayoutForContent.setBackgroundColor(backColorInt);
 				}
 
-				String viewTitle = e_pe.attributeValue("title");
+				String viewTitle = child.attributeValue("title");
 				this.mTextViewForTitle.setText(viewTitle);
-				this.mActivity.parse(e_pe, this.mLinearLayoutForContent);
+				this.mActivity.parse(child, this.mLinearLayoutForContent);
 				break;
 			}
 			viewIndex++;

@@ -38,7 +38,6 @@ public class SCImageView extends LinearLayout implements AbstractSCAdapter,Runna
 	 * bitmap; otherwise it cycles the SCItem pictures added through addItem.
 	 */
 	ParserActivity mActivity;
-	SCImageView myview;
 	ImageView imageview;
 	public BitmapDrawable bitmap;
 	public int scrow = 1, coll = 1;
@@ -89,7 +88,6 @@ public class SCImageView extends LinearLayout implements AbstractSCAdapter,Runna
 		imageview=new ImageView(activity);
 		imagelist=new ArrayList<SCItem>();
 		mActivity=activity;
-		myview=this;
 		res = ((SCApplication)activity.getApplicationContext()).getResourceManager();
 		new TestThread(mActivity).start();
 		
@@ -100,9 +98,9 @@ public class SCImageView extends LinearLayout implements AbstractSCAdapter,Runna
 	 * wrap_content size. getBitmap blocks on the network, so this runs off the UI thread and posts
 	 * the change of the view.
 	 */
-	public void dowonImage(String url){
+	public void downloadImage(String url){
 		final Bitmap image = this.getBitmap(url);
-		myview.post(new Runnable() {
+		post(new Runnable() {
 			@Override
 			public void run() {
 				imageview.setImageBitmap(image);
@@ -125,7 +123,7 @@ public class SCImageView extends LinearLayout implements AbstractSCAdapter,Runna
 			public void run() {
 				for(int i=0;i<urllist.size();i++){
 					String url = urllist.get(i);
-					dowonImage(url);
+					downloadImage(url);
 				}
 			}
 		}.start();
@@ -135,16 +133,16 @@ public class SCImageView extends LinearLayout implements AbstractSCAdapter,Runna
 	 * decodable image.
 	 */
 	public Bitmap getBitmap(String url) { 
-        URL FileUrl = null; 
+        URL fileUrl = null; 
         Bitmap bitmap = null; 
         try { 
-                FileUrl = new URL(url); 
+                fileUrl = new URL(url); 
         } catch (MalformedURLException e) { 
 			e.printStackTrace(); 
 			return null;
         } 
             try { 
-            	HttpURLConnection conn = (HttpURLConnection) FileUrl 
+            	HttpURLConnection conn = (HttpURLConnection) fileUrl 
                     .openConnection(); 
             conn.setDoInput(true); 
             conn.connect(); 
@@ -320,13 +318,13 @@ public class SCImageView extends LinearLayout implements AbstractSCAdapter,Runna
 				public void run() {
 				}
 			});
-			myview.post(new Runnable(){
+			SCImageView.this.post(new Runnable(){
 				@Override
 				public void run() {
 					getUrlImage();
 				}
 			});
-			myview.postDelayed(new Runnable() {
+			SCImageView.this.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 				}

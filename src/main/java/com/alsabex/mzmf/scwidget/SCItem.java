@@ -106,7 +106,7 @@ public class SCItem extends View{
 		this.schoverbitmap = schoverbitmap;
 	}
 
-	public BitmapDrawable geticonbitmap() {
+	public BitmapDrawable getIconBitmap() {
 		return iconbitmap;
 	}
 

@@ -147,14 +147,14 @@ public class SCLineLayout extends LinearLayout {
 				}});
 		} else if (v!=null){
 			// 父布局不是滚动视图时，尝试滚动祖父布局
-			final View v1 = (View)v.getParent();
-			if(v1!=null&&v1.getParent()!=null&&(v1 instanceof ScrollView || v1 instanceof HorizontalScrollView)){
+			final View grandparent = (View)v.getParent();
+			if(grandparent!=null&&grandparent.getParent()!=null&&(grandparent instanceof ScrollView || grandparent instanceof HorizontalScrollView)){
 			// Posted on this view rather than on the grandparent; either way it runs on the UI
 			// thread after layout.
 			post( new Runnable() {
 			@Override
 				public void run() {
-					v1.scrollTo(v1.getScrollX(),getScroll_Y());
+					grandparent.scrollTo(grandparent.getScrollX(),getScroll_Y());
 				}});
 			}
 		}

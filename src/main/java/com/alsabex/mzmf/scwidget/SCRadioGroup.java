@@ -21,7 +21,7 @@ import org.dom4j.Element;
 public class SCRadioGroup extends RadioGroup {
 
 	Context mContext;
-	Element mElemrnt;
+	Element mElement;
 	/**
 	 * Starts empty, so getValue returns "" until a button is checked.
 	 */
@@ -30,7 +30,7 @@ public class SCRadioGroup extends RadioGroup {
 	public SCRadioGroup(Context context, Element element) {
 		super(context);
 		mContext = context;
-		mElemrnt = element;
+		mElement = element;
 		init();
 		SCLog.d("SCRadioGroup", "ok");
 	}
@@ -62,7 +62,7 @@ public class SCRadioGroup extends RadioGroup {
 
 	private void init() {
 		
-		parseXml(mElemrnt);
+		parseXml(mElement);
 
 	}
 
@@ -75,36 +75,36 @@ public class SCRadioGroup extends RadioGroup {
 			if (element.attributeValue("scorientations") != null) {
 				setScorientations(element.attributeValue("scorientations"));
 			}
-			for (Iterator i_pe = element.elementIterator(); i_pe.hasNext();) {
-				Element e_pe = (Element) i_pe.next();
-				String e_str = e_pe.getName();
-				SCLog.d("SCRadioGroup", e_str);
-				if (e_str.equals("scitem")) {
+			for (Iterator iterator = element.elementIterator(); iterator.hasNext();) {
+				Element child = (Element) iterator.next();
+				String name = child.getName();
+				SCLog.d("SCRadioGroup", name);
+				if (name.equals("scitem")) {
 
 					SCRadioButton radiobutton = new SCRadioButton(mContext);
-					SCLog.d("SCRadioGroup", e_pe.attributeValue("text"));
-					if (e_pe.attributeValue("text") != null) {
-						radiobutton.setText(e_pe.attributeValue("text"));
+					SCLog.d("SCRadioGroup", child.attributeValue("text"));
+					if (child.attributeValue("text") != null) {
+						radiobutton.setText(child.attributeValue("text"));
 					}
-					if (e_pe.attributeValue("value") != null) {
-						radiobutton.setValue(e_pe.attributeValue("value"));
+					if (child.attributeValue("value") != null) {
+						radiobutton.setValue(child.attributeValue("value"));
 						// The value also becomes the view id, so values must be integers and
 						// unique within the group for findViewById to return the right button.
-						radiobutton.setId(Integer.parseInt(e_pe
+						radiobutton.setId(Integer.parseInt(child
 								.attributeValue("value")));
 					}
 					// The value is set directly because the change listener is only attached after
 					// the loop.
-					if ("true".equalsIgnoreCase(e_pe.attributeValue("checked"))) {
+					if ("true".equalsIgnoreCase(child.attributeValue("checked"))) {
 						radiobutton.setChecked(true);
-						setValue(e_pe.attributeValue("value"));
+						setValue(child.attributeValue("value"));
 					}
-					if (e_pe.attributeValue("background") != null) {
+					if (child.attributeValue("background") != null) {
 						ResourceManager res = ((SCApplication) mContext
 								.getApplicationContext()).getResourceManager();
 						radiobutton
 								.setBackgroundDrawable(res
-										.findBitmapDrawable(e_pe
+										.findBitmapDrawable(child
 												.attributeValue("background")));
 
 					}

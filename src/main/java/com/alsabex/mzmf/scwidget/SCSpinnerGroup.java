@@ -128,19 +128,19 @@ public class SCSpinnerGroup extends LinearLayout implements
 	private void parseXml(Element element) {
 		try {
 
-			Iterator i_pe = (Iterator) element.elementIterator();
-			while (i_pe.hasNext()) {
-				Element e_pe = (Element) i_pe.next();
-				String e_str = e_pe.getName();
-				SCLog.d("SCSpinnerGroup_e_pe", e_str);
-				if (e_str.equals("scitem")) {
+			Iterator iterator = element.elementIterator();
+			while (iterator.hasNext()) {
+				Element child = (Element) iterator.next();
+				String name = child.getName();
+				SCLog.d("SCSpinnerGroup_child", name);
+				if (name.equals("scitem")) {
 
-					SCLog.d("SCSpinnerGroup_item", e_pe.attributeValue("text"));
+					SCLog.d("SCSpinnerGroup_item", child.attributeValue("text"));
 
-					this.addItem(e_pe.attributeValue("text"));
+					this.addItem(child.attributeValue("text"));
 					// A missing value attribute stores an empty string so vlist stays the same
 					// length as list.
-					vlist.add(e_pe.attributeValue("value", ""));
+					vlist.add(child.attributeValue("value", ""));
 
 				}
 

@@ -12,17 +12,17 @@ import com.alsabex.mzmf.activity.ParserActivity;
 
 /**
  * Pages in a ViewFlipper, switched by a horizontal fling anywhere on the screen: ParserActivity
- * hands its touches to the static gesture detector intent while isToutch is set.
+ * hands its touches to the static gestureDetector while isToutch is set.
  */
 public class SCSwitchView extends LinearLayout {
 
-	public static GestureDetector intent;
+	public static GestureDetector gestureDetector;
 
 	private ViewFlipper flipper;
 
 	public SCSwitchView(Context context, ParserActivity activity) {
 		super(context);
-		intent = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+		gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
 			@Override
 			public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 				if (flipper == null || Math.abs(velocityX) < Math.abs(velocityY)) {

@@ -24,13 +24,12 @@ import org.dom4j.Element;
  */
 public class SCTabHost {
 	private static final String TAG = "-->BuddyActivity";
-	private static final int DEFAULT_TABWIDHT = 54;
+	private static final int DEFAULT_TABWIDTH = 54;
 	private static final int DEFAULT_TABHEIGHT = 38;
-	private static final int CLICK_TABWIDT = 96;
+	private static final int CLICK_TABWIDTH = 96;
 	private static final int CLICK_TABHEIGHT = 39;
 	private static final int TAB_OUT = 0;
 	private static final int TAB_ON = 1;
-	private static final String LinearLayout = null;
 	/**
 	 * tabHost组件
 	 */
@@ -108,26 +107,26 @@ public class SCTabHost {
 		((LinearLayout) mActivity.findViewById(Const.TAB_LAYOUT[cursorid]))
 				.removeAllViews();
 
-		Iterator i_pe;
+		Iterator iterator;
 
 		// i counts every child element, not just sctabscreen ones, so cursorid matches a screen
 		// only when non-screen children do not come before it.
 		int i = 0;
 
-		for (i_pe = (Iterator) mElement.elementIterator(); i_pe.hasNext();) {
-			Element e_pe = (Element) i_pe.next();
+		for (iterator = mElement.elementIterator(); iterator.hasNext();) {
+			Element child = (Element) iterator.next();
 
-			SCLog.d("SCTabScreen_tag", "tabscreen   e_pe name = "
-					+ e_pe.getName());
+			SCLog.d("SCTabScreen_tag", "tabscreen   child name = "
+					+ child.getName());
 
-			if (e_pe.getName().equals("sctabscreen")) {
+			if (child.getName().equals("sctabscreen")) {
 
 				if (i == cursorid) {
 					SCLog
 							.d("sctabscreen", "tabscreen  name = "
-									+ e_pe.attributeValue("name"));
+									+ child.attributeValue("name"));
 
-					mActivity.parse(e_pe, (LinearLayout) mActivity
+					mActivity.parse(child, (LinearLayout) mActivity
 							.findViewById(Const.TAB_LAYOUT[cursorid]));
 				}
 			}
@@ -136,7 +135,7 @@ public class SCTabHost {
 		}
 	}
 
-	public void TabStyle(int cursorid) {
+	public void tabStyle(int cursorid) {
 
 		int tabCount = tabWidget.getChildCount();
 		for (int i = 0; i < tabCount; i++) {

@@ -12,11 +12,11 @@ import com.alsabex.mzmf.model.SCParams;
  * Layout that draws optional borders over its children in the configured line color.
  */
 public class SCTableColumn extends LinearLayout {
-	String Bounding = "";
+	String bounding = "";
 
 	String lineColor = "black";
 
-	int COLOR = Color.BLACK;
+	int color = Color.BLACK;
 	float borderTop = 0, borderRight = 0, borderBottom = 0, borderLeft = 0;
 
 	public SCTableColumn(Context context) {
@@ -31,13 +31,13 @@ public class SCTableColumn extends LinearLayout {
 	public void setLineColor(String lineColor) {
 		this.lineColor = lineColor;
 		if (lineColor != null) {
-			COLOR = SCParams.getColor(lineColor);
+			color = SCParams.getColor(lineColor);
 		}
 
 	}
 
 	public String getBounding() {
-		return Bounding;
+		return bounding;
 	}
 
 	/**
@@ -45,9 +45,9 @@ public class SCTableColumn extends LinearLayout {
 	 * for top and bottom lines; any other count keeps the previous widths.
 	 */
 	public void setBounding(String bounding) {
-		Bounding = bounding;
-		if (Bounding != null && !"".equalsIgnoreCase(Bounding)) {
-			String[] s = Bounding.split(" ");
+		bounding = bounding;
+		if (bounding != null && !"".equalsIgnoreCase(bounding)) {
+			String[] s = bounding.split(" ");
 			if (s.length == 4) {
 				borderTop = Float.parseFloat(s[0]);
 				borderRight = Float.parseFloat(s[1]);
@@ -62,7 +62,7 @@ public class SCTableColumn extends LinearLayout {
 		// Borders are drawn after the children so they stay on top.
 		super.dispatchDraw(canvas);
 		Paint p = new Paint();
-		p.setColor(COLOR);
+		p.setColor(color);
 		if (borderTop != 0) {
 			p.setStrokeWidth(borderTop);
 			canvas.drawLine(0, 0, this.getWidth(), 0, p);

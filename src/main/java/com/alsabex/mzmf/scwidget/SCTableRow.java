@@ -22,14 +22,14 @@ public class SCTableRow extends LinearLayout{
 	/**
 	 * 边框位置，在xml解析时自动调用该属性的set函数
 	 */
-	String Bounding="";
+	String bounding="";
 	
 	public String backcolor;
 	
 	String lineColor = "black";
 	public String scbackground;
 	
-	int COLOR = Color.BLACK;
+	int color = Color.BLACK;
 	
 	float borderTop=0,borderRight=0,borderBottom=0,borderLeft=0;
 	
@@ -43,14 +43,14 @@ public class SCTableRow extends LinearLayout{
 	}
 
 	public String getBounding() {
-		return Bounding;
+		return bounding;
 	}
 
 
 	public void setBounding(String bounding) {
-		Bounding = bounding;
-		if(Bounding != null && !"".equalsIgnoreCase(Bounding)){
-			String[] s = Bounding.split(" ");
+		bounding = bounding;
+		if(bounding != null && !"".equalsIgnoreCase(bounding)){
+			String[] s = bounding.split(" ");
 			// Four widths in top, right, bottom, left order; other counts leave earlier values in
 			// place.
 			if(s.length == 4){
@@ -69,7 +69,7 @@ public class SCTableRow extends LinearLayout{
 	public void setLineColor(String lineColor) {
 		this.lineColor = lineColor;
 		if(lineColor != null){
-			COLOR = SCParams.getColor(lineColor);
+			color = SCParams.getColor(lineColor);
 		}
 	}
 	
@@ -78,7 +78,7 @@ public class SCTableRow extends LinearLayout{
 		// Children are drawn first so the border lines overlay them.
 		super.dispatchDraw(canvas);
 		Paint p = new Paint();
-		p.setColor(COLOR);
+		p.setColor(color);
 		if(borderTop!=0){
 			p.setStrokeWidth(borderTop);
 			canvas.drawLine(0, 0, this.getWidth(), 0, p);

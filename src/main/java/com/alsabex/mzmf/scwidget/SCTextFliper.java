@@ -39,7 +39,7 @@ public class SCTextFliper extends LinearLayout implements AbstractSCAdapter, Run
     public SCTextFliper(Context context){
     	super(context);
     	this.context = context;
-    	this.initCompoments();
+    	this.initComponents();
         this.initDataAndListener();
         this.addView(flipper);
     }
@@ -74,10 +74,10 @@ public class SCTextFliper extends LinearLayout implements AbstractSCAdapter, Run
 		
 	}
 
-	private void initCompoments() {
+	private void initComponents() {
         flipper = (ViewFlipper) inflate(context, R.layout.viewflipper, null);
         for (int i = 0; i <3; i++) {
-        	view[i] = (View) flipper.findViewById(getResources().getIdentifier("page_"+i, "id", this.context.getPackageName()));
+        	view[i] = flipper.findViewById(getResources().getIdentifier("page_"+i, "id", this.context.getPackageName()));
 			for (int j = 0; j < 3; j++) {
 				titleTextView[i][j] = (TextView) view[i].findViewById(getResources().getIdentifier("title_id_"+j, "id", this.context.getPackageName()));
 			}

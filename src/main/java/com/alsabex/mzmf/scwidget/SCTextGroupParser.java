@@ -13,7 +13,7 @@ import org.dom4j.Element;
 
 public class SCTextGroupParser extends BaseLayoutParser {
 	@Override
-	public void parse(Element element, ParserActivity context,
+	public void parse(Element element, ParserActivity activity,
 			View parentView) {
 
 		SCLog.d("SCTextGroupParser_tag", element.getName() + "   ok");
@@ -23,7 +23,7 @@ public class SCTextGroupParser extends BaseLayoutParser {
 		try {
 			// Attributes are copied from the XML onto the widget's setters before it is laid out
 			// and added.
-			copyAttributes(context, sctextGroup, element);
+			copyAttributes(activity, sctextGroup, element);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {
@@ -34,11 +34,11 @@ public class SCTextGroupParser extends BaseLayoutParser {
 				ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 
 		if (element.attributeValue("id") != null) {
-			sctextGroup.setId(context.createId(element.attributeValue("id")));// 设置组件的id
+			sctextGroup.setId(activity.createId(element.attributeValue("id")));// 设置组件的id
 		}
 
 		((ViewGroup) parentView).addView(sctextGroup);
 
-		parseSub(element, context, sctextGroup);
+		parseSub(element, activity, sctextGroup);
 	}
 }

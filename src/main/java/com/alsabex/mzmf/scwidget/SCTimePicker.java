@@ -41,7 +41,7 @@ public class SCTimePicker extends TextView {
 		// Throws NullPointerException when passed null; only the exact string "true" fills in the
 		// current date.
 		if (this.isdefault.equals("true")) {
-			updatastr(new Date());
+			updateText(new Date());
 		}
 	}
 
@@ -63,8 +63,8 @@ public class SCTimePicker extends TextView {
 	}
 
 	/**
-	 * Only stores the string; the visible text is set through super.setText in updata and
-	 * updatastr.
+	 * Only stores the string; the visible text is set through super.setText in update and
+	 * updateText.
 	 */
 	public void setText(String text) {
 		this.text = text;
@@ -76,43 +76,43 @@ public class SCTimePicker extends TextView {
 	private int mMonth;
 	private int mDay;
 
-	public int getmHour() {
+	public int getHour() {
 		return mHour;
 	}
 
-	public void setmHour(int mHour) {
+	public void setHour(int mHour) {
 		this.mHour = mHour;
 	}
 
-	public int getmMinute() {
+	public int getMinute() {
 		return mMinute;
 	}
 
-	public void setmMinute(int mMinute) {
+	public void setMinute(int mMinute) {
 		this.mMinute = mMinute;
 	}
 
-	public int getmYear() {
+	public int getYear() {
 		return mYear;
 	}
 
-	public void setmYear(int mYear) {
+	public void setYear(int mYear) {
 		this.mYear = mYear;
 	}
 
-	public int getmMonth() {
+	public int getMonth() {
 		return mMonth;
 	}
 
-	public void setmMonth(int mMonth) {
+	public void setMonth(int mMonth) {
 		this.mMonth = mMonth;
 	}
 
-	public int getmDay() {
+	public int getDay() {
 		return mDay;
 	}
 
-	public void setmDay(int mDay) {
+	public void setDay(int mDay) {
 		this.mDay = mDay;
 	}
 
@@ -158,7 +158,7 @@ public class SCTimePicker extends TextView {
 									mDay = dayOfMonth;
 									// The deprecated Date constructor takes years since 1900 and a
 									// 0-based month, so 2024, 0, 5 becomes January 5, 2024.
-									updatastr(new Date(year - 1900, monthOfYear,
+									updateText(new Date(year - 1900, monthOfYear,
 											dayOfMonth));
 								}
 							};
@@ -172,7 +172,7 @@ public class SCTimePicker extends TextView {
 										int hourOfDay, int minute) {
 									mHour = hourOfDay;
 									mMinute = minute;
-									updata();
+									update();
 								}
 							};
 							new TimePickerDialog(context, mTimeSetListener,
@@ -251,7 +251,7 @@ public class SCTimePicker extends TextView {
 	}
 
 	/** 更新日期显示 **/
-	public void updata() {
+	public void update() {
 		String data = new StringBuilder().append(mYear).append("/")
 				.append(mMonth + 1).append("/").append(mDay).append(" ")
 				.append(String.format("%02d:%02d", mHour, mMinute)).toString();
@@ -259,10 +259,10 @@ public class SCTimePicker extends TextView {
 		setTime(data);
 	}
 
-	public void updatastr(Date date) {
+	public void updateText(Date date) {
 		if (date != null) {
-			SimpleDateFormat format11 = new SimpleDateFormat(getFomatstr());
-			super.setText(format11.format(date));
+			SimpleDateFormat format = new SimpleDateFormat(getFomatstr());
+			super.setText(format.format(date));
 			// Reads back the text just set so time always matches what is displayed.
 			setTime(super.getText().toString());
 		} else {

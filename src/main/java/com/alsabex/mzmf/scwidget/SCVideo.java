@@ -63,7 +63,7 @@ public class SCVideo extends LinearLayout implements ViewSwitcher.ViewFactory {
 		
 		forward.setOnClickListener(new OnClickListener() {  
 			@Override 
-			public void onClick(View arg0) { 
+			public void onClick(View v) { 
 				// With no item there is nothing to show.
 				if (list.isEmpty()) {
 					return;
@@ -75,9 +75,8 @@ public class SCVideo extends LinearLayout implements ViewSwitcher.ViewFactory {
 				}
 				ImageView s = list.get(index);  
 				BitmapDrawable bd= ((BitmapDrawable)s.getDrawable());
-				Bitmap bit = null;
 				// Every image is scaled to 280 by 371 before being shown.
-				bit = Const.resizeImage(bd.getBitmap(), 280, 371);
+				Bitmap bit = Const.resizeImage(bd.getBitmap(), 280, 371);
 				if(bit!=null){
 					try {
 						// Navigation shows the reflected image, while the first item added is
@@ -91,7 +90,7 @@ public class SCVideo extends LinearLayout implements ViewSwitcher.ViewFactory {
 		});
 		next.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (list.isEmpty()) {
 					return;
 				}
@@ -102,8 +101,7 @@ public class SCVideo extends LinearLayout implements ViewSwitcher.ViewFactory {
 				}
 				ImageView s = list.get(index);
 				BitmapDrawable bd= ((BitmapDrawable)s.getDrawable());
-				Bitmap bit = null;
-				bit = Const.resizeImage(bd.getBitmap(), 280, 371);
+				Bitmap bit = Const.resizeImage(bd.getBitmap(), 280, 371);
 				if(bit!=null){
 					try { 
 						switcher.setImageDrawable(res.findBitmapDrawable(Const.createReflectedImage(bit)));
@@ -151,8 +149,7 @@ public class SCVideo extends LinearLayout implements ViewSwitcher.ViewFactory {
 			if (s.getDrawable() != null) {
 				 
 				BitmapDrawable bd= ((BitmapDrawable)s.getDrawable());
-				Bitmap bit = null;
-				bit = Const.resizeImage(bd.getBitmap(), 280, 371);
+				Bitmap bit = Const.resizeImage(bd.getBitmap(), 280, 371);
 				try {
 					switcher.setImageDrawable(res.findBitmapDrawable(bit));
 				} catch (IOException e) {

@@ -52,12 +52,12 @@ public class SCFlipperParser extends BaseControlParser {
 		//当页面改变后 执行子节点的命令
 		Element pagechanged = element.element("pagechanged");
 		// pagechanged may be null when the element has no such child.
-		flipper.StartPageListen(pagechanged);
+		flipper.startPageListen(pagechanged);
 		//定义其是否自动跳转和间隔时间
 		String auto = element.attributeValue("auto", "false");
 		String intervalTime = element.attributeValue("interval", "");
 		if ("true".equalsIgnoreCase(auto)) {
-			flipper.StartAutoChange(intervalTime);
+			flipper.startAutoChange(intervalTime);
 		}
 		
 		ViewGroup.LayoutParams relParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
@@ -80,7 +80,7 @@ public class SCFlipperParser extends BaseControlParser {
 		String showIndex = element.attributeValue("showindex", "false");
 		if("true".equalsIgnoreCase(showIndex)){
 			// The index is built from the page count after children are parsed.
-			flipper.ShowIndex(flipper.getChildCount());
+			flipper.showIndex(flipper.getChildCount());
 		}
 		String position = element.attributeValue("position", "center");
 		

@@ -59,7 +59,7 @@ public class SCFlipperParser_bak extends BaseControlParser {
 		final Element pagechanged = element.element("pagechanged");
 		if (pagechanged != null) {
 			final ParserActivity thisActivity = activity;
-			beforeScreen = flipper.getmCurrentScreen();
+			beforeScreen = flipper.getCurrentScreen();
 
 			// The Handler runs commands on the thread that created it, since the timer thread only
 			// posts a message.
@@ -89,7 +89,7 @@ public class SCFlipperParser_bak extends BaseControlParser {
 				public void run() {
 					// Polls the page every 200 ms after a 50 ms delay; a change between polls
 					// sends one message.
-					currentScreen = flipper.getmCurrentScreen();
+					currentScreen = flipper.getCurrentScreen();
 					if (currentScreen != beforeScreen)
 						parseHandler.sendMessage(new Message());
 					beforeScreen = currentScreen;

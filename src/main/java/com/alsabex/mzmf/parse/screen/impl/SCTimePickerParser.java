@@ -57,11 +57,11 @@ public class SCTimePickerParser extends BaseControlParser {
     			// Two-digit padding makes the text read, for example, 2024/03/05 09:07; the year
     			// is not padded.
     			DecimalFormat df = new DecimalFormat("00");
-    			String year=String.valueOf(timepicker.getmYear());
-    			String month=df.format(timepicker.getmMonth());
-    			String day=df.format(timepicker.getmDay());
-    			String hour=df.format(timepicker.getmHour());
-    			String minute=df.format(timepicker.getmMinute());
+    			String year=String.valueOf(timepicker.getYear());
+    			String month=df.format(timepicker.getMonth());
+    			String day=df.format(timepicker.getDay());
+    			String hour=df.format(timepicker.getHour());
+    			String minute=df.format(timepicker.getMinute());
     			String time = year+"/"+month+"/"+day + " "+hour+":"+minute;
     			timepicker.setText(time+"");
     		}
