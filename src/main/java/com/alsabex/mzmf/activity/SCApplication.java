@@ -69,25 +69,25 @@ public class SCApplication extends Application {
      * 如果assets中的配置更新，则更新缓存到SharedPreferences，若不更新，则表的配置已经读到了内存appMap
      */
     public void initAppsResource() {
-		TimeRecorder.r("initSys");
+		TimeRecorder.start("initSys");
 
         // Cached copy of resource.xml; UPDATETIME holds the "update" attribute of the last parsed
         // file, empty on first run.
         SharedPreferences resSp = this.getSharedPreferences(resource_pref_name, Context.MODE_PRIVATE);
         String updateTime = resSp.getString(PNAME_UPDATETIME, "");
 
-        TimeRecorder.rl("initSys", "读取resource配置文件");
+        TimeRecorder.lap("initSys", "读取resource配置文件");
 
         SAXReader reader = new SAXReader();
         try {
             InputStream inStream = getAssets().open("configs/resource.xml");
             Document document = reader.read(inStream);
 
-            TimeRecorder.rl("initSys", "打开resource.xml");
+            TimeRecorder.lap("initSys", "打开resource.xml");
 
             Element root = document.getRootElement();
 		  
-            TimeRecorder.rl("initSys", "读取resource.xml");
+            TimeRecorder.lap("initSys", "读取resource.xml");
 
             // Fresh collections each call, so a repeat call never leaves duplicates; if parsing
             // throws after this, both stay empty.
@@ -178,7 +178,7 @@ public class SCApplication extends Application {
             SCLog.e("初始化resource.xml错误", e);
         }
 
-		TimeRecorder.rml("initSys", "初始化资源文件resource.xml");
+		TimeRecorder.stop("initSys", "初始化资源文件resource.xml");
     }
 
 

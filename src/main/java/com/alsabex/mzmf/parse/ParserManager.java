@@ -88,12 +88,12 @@ public class ParserManager {
             return;
         }
         loaded = true;
-        TimeRecorder.r("loadParsers");
+        TimeRecorder.start("loadParsers");
         SAXReader reader = new SAXReader();
         try {
             Document doc = reader.read(this.getClass().getResourceAsStream("/config/parser.xml"));
             Element root = doc.getRootElement();
-            TimeRecorder.rl("loadParsers", "读取parser.xml");
+            TimeRecorder.lap("loadParsers", "读取parser.xml");
             String path = "";
             String clazz = "";
             for (Element ele : root.elements("parser")) {
@@ -134,7 +134,7 @@ public class ParserManager {
             // A missing or unreadable file leaves only the built-in parsers.
             SCLog.e(TAG_NAME, "读取解析器配置文件/config/parser.xml错误!");
         }
-        TimeRecorder.rml("loadParsers", "配置请求");
+        TimeRecorder.stop("loadParsers", "配置请求");
     }
 
     /**

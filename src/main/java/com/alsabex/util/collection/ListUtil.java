@@ -15,8 +15,8 @@ import java.util.List;
  * 集合类型工具类<br>这里存放一些对List,Map等集合类型操作的工具方法；
  * <br>
  * <br>包含{@link ArrayList} 或{@link LinkedHashMap} 的相关工具方法.有序，无重复
- * @see StringSplit2List
- * @see List2SplitString
+ * @see stringSplitToList
+ * @see listToSplitString
  *
  */
 public class ListUtil {
@@ -90,7 +90,7 @@ public class ListUtil {
 	 * @return 以集合内对象为key,以其子节点Map为Value的树;存在Id为null的对象时返回null
 	 */
 	@Deprecated
-	public static LinkedHashMap<Object,LinkedHashMap> listToHasMapAsTree(List list, String idField, String parentIdField){
+	public static LinkedHashMap<Object,LinkedHashMap> listToHashMapAsTree(List list, String idField, String parentIdField){
 		LinkedHashMap<Object,LinkedHashMap> map = new LinkedHashMap<Object,LinkedHashMap>();
 		//以id为键的对象map,以及以id为键的子节点map
 		LinkedHashMap<String,Object> objmap = new LinkedHashMap<String,Object>();
@@ -410,7 +410,7 @@ public class ListUtil {
 	 * @param flag 分割标志
 	 * @return List<String>
 	 */
-	public static List<String> StringSplit2List(String str, String flag){
+	public static List<String> stringSplitToList(String str, String flag){
 		// The limit -1 keeps trailing empty strings, so "a,b," gives three items; a null str
 		// throws.
 		String[] strs = str.split(StringUtils.noRegexSpecialChar(flag == null ? "," : flag), -1);
@@ -424,7 +424,7 @@ public class ListUtil {
 	 * @param flag 字符串标记
 	 * @return String
 	 */
-	public static String List2SplitString(List list, String flag){
+	public static String listToSplitString(List list, String flag){
 		if(list == null || list.size() == 0)
 			return "";
 		String str = "";

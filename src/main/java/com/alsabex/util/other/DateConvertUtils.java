@@ -14,7 +14,7 @@ public class DateConvertUtils {
 	 * @return Date
 	 * @throws ParseException
 	 */
-	public static Date StringToDate(String datestr,String formatstr) throws ParseException{
+	public static Date stringToDate(String datestr,String formatstr) throws ParseException{
 		// A new formatter is made per call because SimpleDateFormat is not thread-safe; parsing is
 		// lenient, so "2020-13-01" rolls into the next year.
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(formatstr);
@@ -35,13 +35,13 @@ public class DateConvertUtils {
 		return dateToString(date, "yyyy-MM-dd HH:mm:ss");
 	}
 	public static Date dateTimeStringToDate(String datestr) throws ParseException{
-		return StringToDate(datestr, "yyyy-MM-dd HH:mm:ss");
+		return stringToDate(datestr, "yyyy-MM-dd HH:mm:ss");
 	}
 	/**
 	 * Same pattern as dateTimeStringToDate.
 	 */
 	public static Date simpleDateTimeStringToDate(String datestr) throws ParseException{
-		return StringToDate(datestr, "yyyy-MM-dd HH:mm:ss");
+		return stringToDate(datestr, "yyyy-MM-dd HH:mm:ss");
 	}
 	/**
 	 * dateToSimpleDateString:yyyy-MM-dd 格式
@@ -52,7 +52,7 @@ public class DateConvertUtils {
 		return dateToString(date, "yyyy-MM-dd");
 	}
 	public static Date simpleDateStringToDate(String datestr) throws ParseException{
-		return StringToDate(datestr, "yyyy-MM-dd");
+		return stringToDate(datestr, "yyyy-MM-dd");
 	}
 	public static String dateToFullChineseDateTimeString(Date date){
 		return dateToString(date, "yyyy年MM月dd日 HH时mm分ss秒");

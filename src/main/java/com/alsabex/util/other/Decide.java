@@ -26,7 +26,7 @@ public class Decide {
 			}else if(obj.getClass().isArray()){
 				flag = Array.getLength(obj)==0;
 			}else{
-				flag = !(obj != null);
+				flag = false;
 			}
 		}
 		return flag;
@@ -34,8 +34,8 @@ public class Decide {
 	public static boolean isNull(Object obj){
 		return obj == null;
 	}
-	public static boolean isInstanceOf(Class<?> _class,Object obj){
-		return obj == null ? false : _class.isInstance(obj);
+	public static boolean isInstanceOf(Class<?> type,Object obj){
+		return obj == null ? false : type.isInstance(obj);
 	}
 
 	public static void main(String[] args) {
