@@ -78,15 +78,15 @@ public class BaseActivity extends Activity {
         return true;
     }
 
-    protected void LogInfo(String tag, String msg) {
+    protected void logInfo(String tag, String msg) {
         SCLog.i(tag, msg);
     }
 
-    protected void LogDebug(String tag, String msg) {
+    protected void logDebug(String tag, String msg) {
         SCLog.d(tag, msg);
     }
 
-    protected void LogError(String tag, String msg) {
+    protected void logError(String tag, String msg) {
         SCLog.e(tag, msg);
     }
 

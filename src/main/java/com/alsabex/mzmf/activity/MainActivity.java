@@ -1,6 +1,5 @@
 package com.alsabex.mzmf.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -9,7 +8,6 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.alsabex.mzmf.R;
@@ -48,8 +46,6 @@ public class MainActivity extends BaseActivity {
         //存储参数
         currApplication().setScreen_height(disp.getHeight());
         currApplication().setScreen_width(disp.getWidth());
-        //获取输入法
-        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         //加载SCApplication
         new Thread(new LoadAppThread()).start();// 加载本地文件
     }
@@ -107,7 +103,7 @@ public class MainActivity extends BaseActivity {
      * Shows a toast per message: what values 1 and 2 report progress, and any other value reports
      * completion.
      */
-    final Handler handler1 = new Handler() {
+    final Handler toastHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {

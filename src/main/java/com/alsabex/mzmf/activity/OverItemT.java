@@ -33,7 +33,7 @@ import java.util.List;
  * mapText, webUrl and screenStr share one index per point.
  */
 class OverItemT extends ItemizedOverlay<OverlayItem> {
-	private List<OverlayItem> GeoList = new ArrayList<OverlayItem>();
+	private List<OverlayItem> geoList = new ArrayList<OverlayItem>();
 	private Drawable marker;
 	private SCMapActivity mContext;
 	GeoPoint mpoint;
@@ -75,14 +75,14 @@ class OverItemT extends ItemizedOverlay<OverlayItem> {
 	public void addGeoListOverlay(GeoPoint[] mGeoList) {
 		for (GeoPoint mGeo : mGeoList) {
 			// Titles are empty, so the text drawn in draw() is blank.
-			GeoList.add(new OverlayItem(mGeo, "", ""));
+			geoList.add(new OverlayItem(mGeo, "", ""));
 		}
 
 	}
 
 	@Override
 	protected OverlayItem createItem(int i) {
-		return GeoList.get(i);
+		return geoList.get(i);
 
 	}
 
@@ -92,7 +92,7 @@ class OverItemT extends ItemizedOverlay<OverlayItem> {
 
 	@Override
 	public int size() {
-		return GeoList.size();
+		return geoList.size();
 	}
 
 	@Override
@@ -108,10 +108,10 @@ class OverItemT extends ItemizedOverlay<OverlayItem> {
 			paint.setColor(Color.RED);
 			canvas.drawCircle(point.x, point.y, 3.0f, paint);
 			canvas.drawBitmap(bitmap, point.x - 13, point.y - 24, paint);
-			Paint p1 = new Paint();
-			p1.setColor(Color.BLACK);
-			p1.setTextSize(Const.getPxInt(15));
-			canvas.drawText(title, point.x, point.y - 25, p1);
+			Paint textPaint = new Paint();
+			textPaint.setColor(Color.BLACK);
+			textPaint.setTextSize(Const.getPxInt(15));
+			canvas.drawText(title, point.x, point.y - 25, textPaint);
 
 		}
 		// Base drawing runs last, so the default marker is painted over the custom bitmap.
@@ -121,12 +121,12 @@ class OverItemT extends ItemizedOverlay<OverlayItem> {
 	@Override
 	protected boolean onTap(int i) {
 		// The tap index i also indexes the activity's title, text, URL and screen arrays.
-		setFocus(GeoList.get(i));
+		setFocus(geoList.get(i));
 
 		MapView.LayoutParams geoLP = (MapView.LayoutParams) mContext.popView
 				.getLayoutParams();
 		// Moves the shared popup to the tapped point instead of creating one per item.
-		geoLP.point = GeoList.get(i).getPoint();
+		geoLP.point = geoList.get(i).getPoint();
 
 		mContext.mapview.updateViewLayout(mContext.popView, geoLP);
 		mContext.popView.setVisibility(View.VISIBLE);

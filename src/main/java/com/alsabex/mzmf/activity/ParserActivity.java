@@ -29,7 +29,6 @@ import com.alsabex.mzmf.scwidget.AbstractSCWidget;
 import com.alsabex.mzmf.scwidget.SCItem;
 import com.alsabex.mzmf.scwidget.SCMessageView;
 import com.alsabex.mzmf.scwidget.SCSwitchView;
-import com.alsabex.mzmf.service.NahaiSysTimeerService;
 import com.alsabex.mzmf.util.log.SCLog;
 import com.alsabex.util.beans.beanutils.BeanUtils;
 import com.alsabex.util.collection.ListUtil;
@@ -48,6 +47,7 @@ import java.util.Map;
 
 import org.dom4j.Document;
 import org.dom4j.Element;
+import org.dom4j.Node;
 import org.dom4j.io.SAXReader;
 
 public class ParserActivity extends BaseActivity{
@@ -55,7 +55,7 @@ public class ParserActivity extends BaseActivity{
 	public static final String TAG_NAME = "ParserActivity";
 	public static final String EXTRA_NAME_START_APP_NAME = "START_APP_NAME";
 	
-	public static boolean isToutch = false;
+	public static boolean isTouch = false;
 	
 	private List<Commandable> onloadCommandList = new ArrayList<Commandable>();
 	
@@ -107,7 +107,7 @@ public class ParserActivity extends BaseActivity{
 	static int createIdCount = 0;
 	
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		if(SCSwitchView.gestureDetector!=null && isToutch){
+		if(SCSwitchView.gestureDetector!=null && isTouch){
 			SCSwitchView.gestureDetector.onTouchEvent(ev);
 		}
         return super.dispatchTouchEvent(ev);
@@ -129,7 +129,7 @@ public class ParserActivity extends BaseActivity{
         boolean result;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-            	isToutch = false;
+            	isTouch = false;
         		if(currApplication().isHomeScreen(getScreenName())){
             		Exit exit = new Exit(this);
         			exit.setWarning(true);
@@ -216,10 +216,8 @@ public class ParserActivity extends BaseActivity{
 			initApp(currApplication().getName());
 			long st = System.currentTimeMillis();
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
-			if (req != null) {
-				if(req.getRequestData() != null){
-					getDataManager().setData("REQ_DATA", req.getRequestData());
-				}
+			if(req.getRequestData() != null){
+				getDataManager().setData("REQ_DATA", req.getRequestData());
 			}
 	        
 			final String screen = req.getScreen();
@@ -251,7 +249,7 @@ public class ParserActivity extends BaseActivity{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-		        LogError(TAG_NAME, screen+" 页面加载错误");
+		        logError(TAG_NAME, screen+" 页面加载错误");
 			}
 			if(currApplication().isSplashScreen(getScreenName())&&!currApplication().isFirstScreen(getScreenName())){//如果首页面不是logo
 				new Thread(new Runnable(){
@@ -351,7 +349,7 @@ public class ParserActivity extends BaseActivity{
 					result = "";
 				}else{
 					try{
-						result = (String) getResourceManager().findMap(infos[1]).get(infos[2]);
+						result = getResourceManager().findMap(infos[1]).get(infos[2]);
 					}catch(Exception e){
 						SCLog.e("getStringValue【"+path+"】错误", e);
 					}
@@ -465,7 +463,7 @@ public class ParserActivity extends BaseActivity{
 		return "";
 	}
 	
-	public String[] getStringArarryValue(String path){
+	public String[] getStringArrayValue(String path){
 		String[] result;
 		if(path.startsWith("@def:array/")){
 			result = getResourceManager().findArray(path);
@@ -554,7 +552,7 @@ public class ParserActivity extends BaseActivity{
 	 * 将元素节点交给同名的Parser解析
 	 */
 	public void parse(Element element, View parentView){
-		if(1 == element.getNodeType() && getParserManager().containsParser(element.getName())){
+		if(Node.ELEMENT_NODE == element.getNodeType() && getParserManager().containsParser(element.getName())){
 			getParserManager().getParser(element.getName()).parse(element, this, parentView);
 		}
 	}
@@ -663,8 +661,6 @@ public class ParserActivity extends BaseActivity{
 			try {
 				currApplication().parse(getResourceManager(), getResourceManager().findRes("application.xml"));
 				currApplication().parsed = true;
-				
-				boolean serviceStarted = NahaiSysTimeerService.ServiceStarted;
 			} catch (ParseException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

@@ -691,14 +691,14 @@ public class UpdateApp implements Commandable {
 				in = context.openFileInput(app
 						.getName() + ".zip");
 			}
-			File appfolder = this.app.getStorageFloder(this.context);
+			File appfolder = this.app.getStorageFolder(this.context);
 			//更新之前,增量包发布：将应用目录下的所有文件都进行相同文件的覆盖更新；
 			//整包发布：删除目录下所有的文件,然后将zip文件中的内容更新到应用目录下面；
 			if(allUpdate){
 				//删除整个应用目录
 				FileUtils.deleteQuietly(appfolder);
 				//重新创建应用目录
-				appfolder = this.app.getStorageFloder(this.context);
+				appfolder = this.app.getStorageFolder(this.context);
 				if((this.app.isStoreInFiles() || this.app.isStoreInPhone()) && !appfolder.exists()){
 					appfolder.mkdirs();
 				}

@@ -46,7 +46,7 @@ public class Const {
 		return Math.round(size * t_scale);
 	}
 
-	public static float getPxInt1(float size) {
+	public static float getPxFloat(float size) {
 		return size * t_scale;
 	}
 

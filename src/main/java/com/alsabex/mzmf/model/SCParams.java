@@ -130,20 +130,20 @@ public final class SCParams {
 	public static Map<String,Object> getEvent(final Context context,Element element){
 		final SwitchScreen command=new SwitchScreen(context);
 		Map<String,Object> map=new HashMap<String,Object>();
-		Iterator i_pe =element.elementIterator();//解析参数属性
-		while(i_pe.hasNext()){
-			Element e_pe=(Element)i_pe.next();
-			String e_str=e_pe.getName();
-			SCLog.d("SCParams", "SwitchScreen"+e_str);
-			if(e_str.equals("onclick")){
-				Iterator i_pr =e_pe.elementIterator();//解析参数属性
-				while(i_pr.hasNext()){
-					 Element e_pr=(Element)i_pr.next();
-					 String r_str=e_pr.getName();
-					 SCLog.d("SCParams", "onclick"+r_str);
-						if(r_str.equals("switchScreen")){
-							SCLog.d("SCParams", e_pr.attributeValue("screen"));
-							command.setScreen(e_pr.attributeValue("screen"));
+		Iterator iterator =element.elementIterator();//解析参数属性
+		while(iterator.hasNext()){
+			Element child=(Element)iterator.next();
+			String name=child.getName();
+			SCLog.d("SCParams", "SwitchScreen"+name);
+			if(name.equals("onclick")){
+				Iterator commandIterator =child.elementIterator();//解析参数属性
+				while(commandIterator.hasNext()){
+					 Element commandElement=(Element)commandIterator.next();
+					 String commandName=commandElement.getName();
+					 SCLog.d("SCParams", "onclick"+commandName);
+						if(commandName.equals("switchScreen")){
+							SCLog.d("SCParams", commandElement.attributeValue("screen"));
+							command.setScreen(commandElement.attributeValue("screen"));
 						}
 				}
 				 // The same command object is shared by every onclick element, so the last

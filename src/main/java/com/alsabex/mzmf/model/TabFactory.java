@@ -13,7 +13,7 @@ public class TabFactory implements TabHost.TabContentFactory{
     /**
      * Every tab gets its own new EditText holding the same fixed text; the tag is ignored.
      */
-    public View createTabContent(String arg0)
+    public View createTabContent(String tag)
     {
             EditText et = new EditText(con);
             et.setText("text1");

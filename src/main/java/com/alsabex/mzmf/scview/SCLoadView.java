@@ -174,7 +174,7 @@ public class SCLoadView extends View implements Runnable {
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		Paint paintForText = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paintForText.setFakeBoldText(true);//设置是否为粗体文字  
-		paintForText.setTextSize(Const.getPxInt1(25f));
+		paintForText.setTextSize(Const.getPxFloat(25f));
 		// text must be set before the first draw; measureText on null throws.
 		float strwid = paintForText.measureText(text);
 		if (imgBack != null) {

@@ -12,7 +12,7 @@ import com.alsabex.mzmf.activity.ParserActivity;
 
 /**
  * Pages in a ViewFlipper, switched by a horizontal fling anywhere on the screen: ParserActivity
- * hands its touches to the static gestureDetector while isToutch is set.
+ * hands its touches to the static gestureDetector while isTouch is set.
  */
 public class SCSwitchView extends LinearLayout {
 
@@ -40,7 +40,7 @@ public class SCSwitchView extends LinearLayout {
 				return true;
 			}
 		});
-		ParserActivity.isToutch = true;
+		ParserActivity.isTouch = true;
 	}
 
 	/**

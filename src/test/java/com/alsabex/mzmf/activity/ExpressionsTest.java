@@ -37,7 +37,7 @@ public class ExpressionsTest {
 		screen.currApplication().setServiceUrl("http://localhost:81/x");
 
 		assertEquals("欢迎使用 MZMF", screen.getStringValue("@def:string/welcome"));
-		assertArrayEquals(new String[] { "红", "绿" }, screen.getStringArarryValue("@def:array/colors"));
+		assertArrayEquals(new String[] { "红", "绿" }, screen.getStringArrayValue("@def:array/colors"));
 		assertEquals("高", screen.getStringValue("@def:map/levels[2]"));
 		assertEquals(new SimpleDateFormat("yyyy").format(new Date()), screen.getStringValue("@def:system/date[yyyy]"));
 		assertEquals("u7", screen.getStringValue("@def:prefs/userid"));
@@ -102,6 +102,6 @@ public class ExpressionsTest {
 		screen.getResourceManager().parseResStringArray();
 
 		assertEquals("Tom & Jerry", screen.getStringValue("@def:string/amp"));
-		assertArrayEquals(new String[] { "A & B", "C" }, screen.getStringArarryValue("@def:array/pair"));
+		assertArrayEquals(new String[] { "A & B", "C" }, screen.getStringArrayValue("@def:array/pair"));
 	}
 }

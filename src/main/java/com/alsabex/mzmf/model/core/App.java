@@ -252,9 +252,7 @@ public class App implements Serializable {
 			
 			try {
 				PackageInfo pi=context.getContext().getPackageManager().getPackageInfo(context.getContext().getPackageName(), 0);
-				String av=pi.versionName;
-				
-				setApkversion(av);
+				setApkversion(pi.versionName);
 			} catch (Exception e) {
 				
 			}
@@ -322,22 +320,22 @@ public class App implements Serializable {
 			try {
 				// The old storage folder is removed before the assets are copied in, so files that
 				// are no longer in assets do not survive.
-				FileUtils.deleteQuietly(getStorageFloder(context));
+				FileUtils.deleteQuietly(getStorageFolder(context));
 			} catch (Exception e) {
 				SCLog.e("初始化资源删除资源错误！", e);
 			}
 			copyAssets(context, ASSETS_SAVE_ROOT_FOLDER + File.separator + getName(),
-					getStorageFloder(context).getAbsolutePath());
+					getStorageFolder(context).getAbsolutePath());
 
 			SharedPreferences resSp = context.getSharedPreferences(
-					"RESOURCE_PREF_NAME",
+					SCApplication.resource_pref_name,
 					Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = resSp.edit();
 			// Keys are prefixed with the app name, e.g. "demo.STORAGE", so several apps can share
 			// one preferences file. commit writes synchronously, so the ResourceManager re-init
 			// that follows sees the new storage.
-			edit.putString(getName() + ".STORAGE", getStorage()); // 更新配置文件所在存储位置
-			edit.putString(getName() + ".NEXTSTORAGE", "");
+			edit.putString(getName() + SCApplication.PNAME_APP_STORAGE, getStorage()); // 更新配置文件所在存储位置
+			edit.putString(getName() + SCApplication.PNAME_APP_NEXTSTORAGE, "");
 			edit.commit();
 			((SCApplication) context.getApplicationContext())
 					.getResourceManager().init();
@@ -355,7 +353,7 @@ public class App implements Serializable {
 	public void copyAssets(Context context, String assetDir, String filePath) {
 		// A trailing separator is required because children are appended as filePath + name.
 		if (!filePath.endsWith("/") && !filePath.endsWith("\\")) {
-			filePath = filePath + java.io.File.separator;
+			filePath = filePath + File.separator;
 		}
 		String[] fileList = null;
 		try {
@@ -402,7 +400,7 @@ public class App implements Serializable {
 					if (assetDir.length() == 0) {
 						copyAssets(context, fileList[i], filePath + fileList[i]);
 					} else {
-						copyAssets(context, assetDir + java.io.File.separator
+						copyAssets(context, assetDir + File.separator
 								+ fileList[i], filePath + fileList[i]);
 					}
 				}
@@ -559,7 +557,7 @@ public class App implements Serializable {
 		return getStorage().equalsIgnoreCase(STORAGE_TYPE_URL);
 	}
 
-	public File getStorageFloder(Context context) {
+	public File getStorageFolder(Context context) {
 		File root = null;
 		// This returns null for assets and url storage, so callers such as init must not reach it
 		// in those modes.

@@ -46,7 +46,7 @@ public class ScreenParser extends BaseParser {
 				activity.setCanback(false);
 			if(!"".equalsIgnoreCase(element.attributeValue("systemkeyback", "")))
 				activity.setKeybackScreen(element.attributeValue("systemkeyback", ""));
-			ParserActivity.isToutch = false;
+			ParserActivity.isTouch = false;
 			Class<?> layoutclass = Class.forName("android.widget." + StringUtils.toUpperFirstCase(layout) + "Layout");
 			Constructor<?> layoutConstructor = layoutclass.getConstructor(new Class<?>[] { Context.class });
 			ViewGroup group = (ViewGroup) layoutConstructor.newInstance(activity);
